@@ -1,0 +1,61 @@
+package app.game;
+
+import fi.ralberel.zpinball.ZPinball;
+
+import collections.PixmapFormats;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Reads the response body line by line. Each line replaces owner.note and the title, so the last
+ * line read is what stays shown.
+ */
+public final class LineReaderTask implements r.ResponseListener {
+    public final HighScoreScreen owner;
+    public final String label;
+
+    @Override
+    public final void onResponse(r.Response result) {
+        w.Color preset = w.Color.STANDARD;
+        x.ColorValue color = owner.buttonStyle.defaultColor;
+        // The cast sits outside the try blocks, so a ClassCastException is not caught here.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(((c0.c.ConnectionResponse) result).getInputStream()));
+        try {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                float scale = ZPinball.scaleFactor;
+                owner.note = line;
+                owner.titleLabel.setText(label + " (" + "time left" + ":" + owner.note + ")");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // loading is cleared once reading ends, whether or not reading threw. A close error is
+        // only printed.
+        try {
+            owner.loading = false;
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+        // On failure loading is cleared as well, and only the message is logged.
+        owner.loading = false;
+        app.core.Services.app.log("ZPinball", PixmapFormats.startBuilder("read global failed:").append(t.getMessage()).toString());
+    }
+
+    public LineReaderTask(HighScoreScreen screen, String s) {
+        owner = screen;
+        label = s;
+    }
+
+
+}

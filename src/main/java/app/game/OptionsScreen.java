@@ -1,0 +1,342 @@
+package app.game;
+
+import app.core.AppContext;
+import app.core.Cell;
+import app.core.NumberUtil;
+import app.core.Spacing;
+import app.core.Table;
+import app.core.TextButton;
+import app.core.TextButton.TextButtonStyle;
+import app.core.UiSkin;
+import app.graphics.Color;
+import app.runtime.InputChain;
+import app.runtime.KeyInputHandler;
+import app.runtime.ScreenBase;
+import app.scene.SceneNode;
+import fi.ralberel.zpinball.ZPinball;
+
+import java.util.Objects;
+
+/**
+ * Options menu screen. It also collects the typed nickname while the on-screen keyboard is shown.
+ */
+public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
+
+    public PinballInputListener optionsStage;
+    public TextButton soundButton;
+    public TextButton musicButton;
+    public TextButton vibraButton;
+    public TextButton creditsButton;
+
+    public ZPinball pinball;
+
+    public OptionsScreen(ZPinball game) {
+        pinball = game;
+    }
+
+    public static CreditsScreen overlay;
+    public static InputChain inputHandler;
+
+    public static TextButtonStyle buttonStyle;
+
+    public static float stageWidth;
+    public static float stageHeight;
+
+
+    @Override
+    public final void showStage() {
+
+        // A new input chain is built on every show, so the stage is added to it once per show
+        // further down.
+        inputHandler = new InputChain(this);
+        // The back key is captured so it reaches onKeyDown, which saves the nickname and returns
+        // to the menu.
+        AppContext.keyboard.catchBackKey = true;
+
+        // The stage and buttons are built only on the first show. Later shows only reapply the
+        // font scale and update the viewport.
+        if (optionsStage == null) {
+            if (ZPinball.debugEnabled)
+                AppContext.logger.log("ZPinball", "Options - createStage");
+
+            // buttonStyle is static, so every instance shares it and it is created only once.
+            if (buttonStyle == null)
+                buttonStyle = new TextButtonStyle();
+            // The font scale is 80% of the global scale, e.g. scaleX 1.5 gives 1.2. It is kept in
+            // statics so later shows reapply the same value.
+            stageWidth = ZPinball.scaleX * 0.8f;
+            stageHeight = ZPinball.scaleY * 0.8f;
+            pinball.menuScreen.font.data.setScale(stageWidth, stageHeight);
+            pinball.menuScreen.font.applyScale();
+
+            buttonStyle.font = pinball.menuScreen.font;
+            buttonStyle.fontColor = Color.valueOf("ff2222");
+            buttonStyle.pressedOffsetY = 10;
+            UiSkin btnAtlas = new UiSkin();
+            btnAtlas.addRegions(ZPinball.assets.uiAtlas);
+            buttonStyle.up = btnAtlas.getDrawable("button_up");
+            buttonStyle.down = btnAtlas.getDrawable("button_down");
+            // The minimum button size follows the global scale, e.g. at scale 2 a button is at
+            // least 1300 wide and 300 high.
+            buttonStyle.up.setMinWidth(650 * ZPinball.scaleX);
+            buttonStyle.down.setMinWidth(650 * ZPinball.scaleX);
+            buttonStyle.up.setMinHeight(150 * ZPinball.scaleY);
+            buttonStyle.down.setMinHeight(150 * ZPinball.scaleY);
+
+            // The constructor text is replaced straight away from the saved flag, so only the
+            // setText value is ever shown.
+            musicButton = new TextButton("SoundFX On", buttonStyle);
+            musicButton.setText(ZPinball.musicOn ? "Music On" : "Music Off");
+            musicButton.addListener(new MusicToggleButton(this));
+            soundButton = new TextButton("SoundFX On", buttonStyle);
+            soundButton.setText(ZPinball.soundOn ? "SoundFX On" : "SoundFX Off");
+            soundButton.addListener(new SoundToggleButton(this));
+            vibraButton = new TextButton("Vibra On", buttonStyle);
+            vibraButton.setText(ZPinball.vibraOn ? "Vibra On" : "Vibra Off");
+            vibraButton.addListener(new VibrationToggleButton(this));
+            SceneNode enterNick = new TextButton("NickName", buttonStyle);
+            enterNick.addListener(new BackToMenuButton(this));
+            SceneNode toggleDarkMode = null,
+                    activatePlayer = null;
+            // These two buttons exist only when debugging is enabled. The same flag guards their
+            // rows below, so the null values are never added.
+            if (ZPinball.debugEnabled) {
+                toggleDarkMode = new TextButton("Dark Mode", buttonStyle);
+                toggleDarkMode.addListener(new ShowScoresButton());
+                activatePlayer = new TextButton("DestroyEmAll", buttonStyle);
+                activatePlayer.addListener(new ResetScoresButton());
+
+            }
+            SceneNode postTwitter = new TextButton("Rate", buttonStyle);
+            postTwitter.addListener(new RateAppButton(this));
+            creditsButton = new TextButton("Credits", buttonStyle);
+            creditsButton.addListener(new CreditsButton(this));
+            SceneNode backToMenu = new TextButton("Back", buttonStyle);
+            backToMenu.addListener(new ResetTouchListenerBack(this));
+            Table buttonTable = new Table();
+
+            buttonTable.setWidth(AppContext.viewport.width / 2);
+            buttonTable.setPosition(AppContext.viewport.width / 2 - buttonTable.height / 2f, AppContext.viewport.height / 2);
+            Spacing.Fixed buttonPad = new Spacing.Fixed(10f);
+            buttonTable.padTop = buttonPad;
+            buttonTable.padLeft = buttonPad;
+            buttonTable.padBottom = buttonPad;
+            buttonTable.padRight = buttonPad;
+            buttonTable.fillParent = true;
+
+
+            // Spacing between rows scales with scaleY, e.g. 17 at scale 1.
+            buttonTable.cellDefaults.space(17 * ZPinball.scaleY);
+            // Each row() call opens a row whose cell fills the width and centers, and the
+            // following add() puts one button in it. The order here is the order on screen.
+            Cell buttonCellCenter = buttonTable.row();
+            buttonCellCenter.fillX();
+            buttonCellCenter.align = Cell.CENTER;
+            buttonTable.add(musicButton);
+            Cell buttonCellCenter2 = buttonTable.row();
+            buttonCellCenter2.fillX();
+            buttonCellCenter2.align = Cell.CENTER;
+            buttonTable.add(soundButton);
+            Cell buttonCellCenter3 = buttonTable.row();
+            buttonCellCenter3.fillX();
+            buttonCellCenter3.align = Cell.CENTER;
+            buttonTable.add(vibraButton);
+
+            Cell buttonCellCenter6 = buttonTable.row();
+            buttonCellCenter6.fillX();
+            buttonCellCenter6.align = Cell.CENTER;
+            buttonTable.add(creditsButton);
+            Cell buttonCellCenter4 = buttonTable.row();
+            buttonCellCenter4.fillX();
+            buttonCellCenter4.align = Cell.CENTER;
+            buttonTable.add(enterNick);
+
+
+            if (ZPinball.debugEnabled) {
+                Cell buttonCellCenter5 = buttonTable.row();
+                buttonCellCenter5.fillX();
+                buttonCellCenter5.align = Cell.CENTER;
+                buttonTable.add(toggleDarkMode);
+                Cell buttonCellCenter55 = buttonTable.row();
+                buttonCellCenter55.fillX();
+                buttonCellCenter55.align = Cell.CENTER;
+                buttonTable.add(activatePlayer);
+            }
+
+            Cell buttonCellCenter6h = buttonTable.row();
+            buttonCellCenter6h.fillX();
+            buttonCellCenter6h.align = Cell.CENTER;
+            buttonTable.add(postTwitter);
+            Cell buttonCellCenter6g = buttonTable.row();
+            buttonCellCenter6g.fillX();
+            buttonCellCenter6g.align = Cell.CENTER;
+            buttonTable.add(backToMenu);
+
+            Cell buttonCellCenter6h2 = buttonTable.row();
+            buttonCellCenter6h2.fillX();
+            buttonCellCenter6h2.align = Cell.CENTER;
+
+            optionsStage = new PinballInputListener(this);
+            optionsStage.addActor(buttonTable);
+
+        } else {
+            if (ZPinball.debugEnabled) AppContext.logger.log("ZPinball", "Options - updateStage");
+            pinball.menuScreen.font.data.setScale(stageWidth, stageHeight);
+            optionsStage.viewport.update(pinball.viewWidth, pinball.viewHeight, false);
+        }
+
+        // Alpha is reset on every show so the fade-in plays each time the screen appears.
+        optionsStage.root.color.alpha = 0;
+        optionsStage.root.addAction(NumberUtil.fadeIn(0.9f));
+
+
+        Objects.requireNonNull(optionsStage, "processor cannot be null");
+        inputHandler.processors.add(optionsStage);
+
+        // The chain replaces the current input processor, so the stage receives touches only
+        // through it.
+        AppContext.keyboard.setInputProcessor(inputHandler);
+    }
+
+    @Override
+    public final void onMouseMoved(int screenX, int screenY) {
+        pinball.refreshLayout();
+        if (optionsStage != null && optionsStage.viewport != null)
+            optionsStage.viewport.update(screenX, screenY, false);
+        if (overlay != null) {
+            overlay.onMouseMoved(screenX, screenY);
+        }
+    }
+
+    /**
+     * The nickname is stored only when it is non-empty. An empty entry leaves the saved name
+     * unchanged, and the screen still returns to the menu.
+     */
+    public final void saveNickAndExit() {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "keyback");
+        if (!"".equals(nickName)) {
+            ZPinball.playerName = nickName;
+            ZPinball.prefs.putString("nick", ZPinball.playerName);
+            ZPinball.prefs.flush();
+        }
+        pinball.setScreen(pinball.menuScreen);
+    }
+
+    public String nickName = "";
+    public boolean nickNameMode = false;
+
+    /**
+     * Starts editing from the current player name and shows the on-screen keyboard. With nickMode
+     * true, Enter later goes on to the high score screen and HighScoreScreen.sendOk is cleared.
+     */
+    public final void beginNickEntry(boolean nickMode) {
+        ZPinball.setCameraZoom(true);
+
+        if (nickMode) {
+            HighScoreScreen.sendOk = false;
+        }
+        nickNameMode = nickMode;
+        nickName = ZPinball.playerName;
+        TableController.showMessage("NAME:" + nickName, 40000);
+        AppContext.keyboard.setOnscreenKeyboardVisible(true);
+    }
+
+    @Override
+    public final void updateScreen(float delta) {
+        // While tilt is enabled, only the game is rendered. The options stage is neither updated
+        // nor drawn.
+        if (!ScoreTracker.tiltEnabled) {
+            pinball.render(delta);
+
+            if (optionsStage != null) {
+                optionsStage.act(AppContext.viewport.getDeltaTime());
+                optionsStage.draw();
+            }
+        } else {
+            pinball.render(delta);
+
+        }
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
+    }
+
+    /**
+     * optionsStage is set to null so the next show rebuilds the whole stage.
+     */
+    @Override
+    public final void dispose() {
+        ZPinball.flipperMoveState = 1;
+        ScoreTracker.tiltEnabled = false;
+        if (optionsStage != null) optionsStage.dispose();
+        optionsStage = null;
+    }
+
+    /**
+     * Returns false for every key, so the event is not marked as handled.
+     */
+    @Override
+    public final boolean onKeyDown(int keycode) {
+        if (ZPinball.debugEnabled)
+            AppContext.logger.log("zpinball", "keyDown:" + keycode);
+        // 4 is the back key
+        if (keycode == 4) {
+            saveNickAndExit();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onKeyTyped(char character) {
+        if (ZPinball.debugEnabled)
+            AppContext.logger.log("zpinball", "keyTyped:" + ((int) character));
+        // Backspace removes the last character. On an empty name it does nothing and plays no
+        // sound.
+        if ((character == '\b')) {
+            if (nickName.length() >= 1) {
+                if (ZPinball.debugEnabled)
+                    AppContext.logger.log("zpinball", "keyTyped /b");
+                nickName = nickName.substring(0, nickName.length() - 1);
+                TableController.playSound(TableController.dropTargetSound, 0.5f);
+            }
+        } else if ((character == '\n') || (character == '\r') || (character == '\012')) {
+            if (ZPinball.debugEnabled)
+                AppContext.logger.log("zpinball", "keyTyped /n");
+            ZPinball.playerName = nickName;
+            ZPinball.prefs.putString("nick", ZPinball.playerName);
+            ZPinball.prefs.flush();
+            AppContext.keyboard.setOnscreenKeyboardVisible(false);
+            TableController.playSound(TableController.wallSound, 0.5f);
+            // Enter moves to the high score screen only in nickname mode. Otherwise the options
+            // screen stays.
+            if (nickNameMode) {
+                pinball.refreshLayout();
+                pinball.setScreen(pinball.highScoreScreen);
+                pinball.highScoreScreen.onNickNameEntered();
+            }
+
+        } else if (character == 27) {
+            saveNickAndExit();
+        } else {
+            TableController.playSound(TableController.dropTargetSound, 0.8f);
+            nickName = nickName + character;
+        }
+        // The name is shown again after every key, including Escape.
+        TableController.showMessage(nickName, 10000);
+
+        return false;
+    }
+
+    @Override
+    public final boolean onKeyUp(int keycode) {
+        if (ZPinball.debugEnabled)
+            AppContext.logger.log("zpinball", "keyUp:" + keycode);
+        return false;
+    }
+
+}

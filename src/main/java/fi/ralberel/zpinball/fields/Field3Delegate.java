@@ -1,0 +1,143 @@
+package fi.ralberel.zpinball.fields;
+
+import app.core.AppContext;
+import app.game.BodyStepListener;
+import app.game.TableController;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import fi.ralberel.zpinball.ZPinball;
+
+import pinball.element.DropTargetGroupElement;
+import pinball.element.Rollover;
+import pinball.element.SensorElement;
+import pinball.element.WallElement;
+
+/**
+ * Table delegate with no save or top-rollover combo. Only the extra-ball lit state is kept, static
+ * and shared by every instance.
+ */
+public class Field3Delegate
+		extends BodyStepListener {
+
+	public static boolean extraBallLit = false;
+
+	@Override
+	public void onStart() {
+		ZPinball.currentGame.camera.setZoom(1.1f);
+	}
+
+	@Override
+	public void onFlipperEvent(Rollover rollover) {
+		int output = 0;
+		if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "allRolloversInGroupActivated: elementid:"+rollover.id);
+		TableController.activateIndicators(output);
+		TableController.addTime(1200);
+		TableController.bumpSound.play(TableController.soundVolume);
+		rollover.finish();
+		TableController.gameState.increaseMultiplier();
+		TableController.increaseSpeed();
+		// The log text says TopRollovers, but this branch handles GravityRollovers. Each
+		// completion advances DestroyemallRollovers by one step.
+		if ("GravityRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "TopRollovers activated");
+			}
+			TableController.delayTimers(10000L);
+			TableController.showMessage("Getting darker", 2000);
+			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+				rolloverElement.advance();
+				if (rolloverElement.isDone()) {
+					TableController.startDarkMode();
+					rolloverElement.finish();
+					// increaseSpeed ran above for this same event. Once dark mode starts, the
+					// speed is reset back.
+					TableController.resetSpeed();
+					TableController.gameState.update();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
+		TableController.activateIndicators(0);
+		TableController.addTime(1200);
+		TableController.dropTargetSound.play(TableController.soundVolume);
+		String elementId = dropTargetGroupElement.id;
+		if ("DropTargetLeftSave".equals(elementId)) {
+			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			TableController.showMessage("Left Save On", 2000);
+		} else if ("GravityTopLeft".equals(elementId)) {
+			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			TableController.showMessage("Extra Ball + 80k", 3000);
+			TableController.delayTimers(80000L);
+			TableController.gameState.awardExtraBall();
+			TableController.startDarkMode();
+		}
+		// Any drop-target group advances this. Completion alternates between lighting and awarding
+		// through extraBallLit.
+		Rollover rolloverElement = (Rollover) TableController.findObject("ExtraBallRollovers");
+		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			rolloverElement.advance();
+			boolean extrabalLitByGroup = rolloverElement.isDone();
+			if (extrabalLitByGroup) {
+				rolloverElement.finish();
+				if (extraBallLit) {
+					TableController.showMessage("EXTRABALL + 50k", 3000);
+					TableController.delayTimers(50000L);
+					TableController.gameState.awardExtraBall();
+					rolloverElement.lit = false;
+					extraBallLit = false;
+				} else {
+					TableController.showMessage("extraball ready", 3000);
+					TableController.delayTimers(300000L);
+					extraBallLit = true;
+					rolloverElement.refresh();
+				}
+				TableController.gameState.update();
+			}
+		}
+	}
+
+	@Override
+	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+		if (ZPinball.debugEnabled
+				) {
+			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);
+		}
+		if (sensorElement.output > 0) {
+			TableController.vibrate(25);
+			TableController.ballOutput(body, sensorElement.output);
+		} else if ("LaunchBarrierSensor".equals(sensorElement.id)) {
+			WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+			if (wallElement != null) {
+				wallElement.setEnabled(true);
+			}
+			// After 600 ms the wall is disabled only if the ball that hit the sensor is still the
+			// last in balls. The size check guards against an empty list.
+			TableController.scheduleTimed(600, new Runnable() {
+				public void run() {
+					if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
+					int size= TableController.balls.size();
+					if (size > 0) {
+						Body body2 = (Body) TableController.balls.get(size -1);
+						if (body2.equals(body)) {
+							WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+							if (wallElement != null) {
+								wallElement.setEnabled(false);
+							}
+						}
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onEngaged(boolean started) {
+	}
+
+}

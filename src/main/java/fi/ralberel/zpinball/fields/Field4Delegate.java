@@ -1,0 +1,218 @@
+package fi.ralberel.zpinball.fields;
+
+import app.core.AppContext;
+import app.game.BodyStepListener;
+import app.game.TableController;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import fi.ralberel.zpinball.ZPinball;
+
+import pinball.element.DropTargetGroupElement;
+import pinball.element.FlasherElement;
+import pinball.element.Rollover;
+import pinball.element.SensorElement;
+import pinball.element.WallElement;
+
+/**
+ * Table delegate where ExtraBallRollovers award directly with no lit stage. The multiball combo
+ * needs a positive multiplier instead of the top-left rollovers. The flags are static and shared.
+ */
+public class Field4Delegate
+		extends BodyStepListener {
+
+	public static boolean topRolloverHit = false;
+	public static boolean leftSaveArmed = false;
+	public static boolean rightSaveArmed = false;
+
+	@Override
+	public void onStart() {
+		// setLaunchBarrier passes the inverse to setEnabled, so false here enables the
+		// LaunchBarrier wall.
+		setLaunchBarrier(false);
+	}
+
+	@Override
+	public void onFlipperEvent(Rollover rollover) {
+		if (ZPinball.debugEnabled) {
+			AppContext.logger.log("zpinball", "Field4Delegate:allRolloversInGroupActivated: elementid:" + rollover.id);
+		}
+		TableController.activateIndicators(0);
+		TableController.addTime(1200);
+		TableController.bumpSound.play(TableController.soundVolume);
+		rollover.finish();
+		TableController.gameState.increaseMultiplier();
+		TableController.increaseSpeed();
+		if ("ExtraBallRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
+			TableController.showMessage("Extra Ball + 30k", 3000);
+			TableController.delayTimers(30000);
+			TableController.gameState.awardExtraBall();
+		} else if ("TopLeftRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "TopLeftRollovers rollovers activated");
+			}
+			TableController.showMessage("- Multiball -", 3000);
+			TableController.startMultiball(60000);
+			// The early returns skip gameState.update at the end. Among the groups handled here,
+			// only ExtraBallRollovers and TopRightRollovers reach it.
+			return;
+		} else if ("TopRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "TopRollovers activated");
+			}
+			TableController.showMessage("- 20000 points -", 3000);
+			TableController.delayTimers(20000);
+			topRolloverHit = true;
+			return;
+		} else if ("BottomRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "TopRollovers activated");
+			}
+			TableController.delayTimers(10000L);
+			TableController.showMessage("Getting darker", 2000);
+			// Each completion advances DestroyemallRollovers one step. Dark mode and the speed
+			// reset happen only on the step that finishes it.
+			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+				rolloverElement.advance();
+				if (rolloverElement.isDone()) {
+					TableController.startDarkMode();
+					rolloverElement.finish();
+					TableController.resetSpeed();
+				}
+			}
+			return;
+		} else if ("RampRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "RampRollovers activated");
+			}
+			TableController.showMessage("- 10000 points -", 3000);
+			TableController.delayTimers(10000);
+			return;
+		} else if ("TopRightRollovers".equals(rollover.id)) {
+			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			TableController.showMessage("Extra Ball + 80k", 3000);
+			TableController.delayTimers(80000L);
+			TableController.gameState.awardExtraBall();
+			TableController.startDarkMode();
+		} else if ("BottomRollovers".equals(rollover.id)) {
+			if (ZPinball.debugEnabled) {
+				AppContext.logger.log("zpinball", "BottomRollovers activated");
+			}
+			TableController.showMessage("- 30000 points -", 3000);
+			TableController.delayTimers(30000);
+		} else {
+			return;
+		}
+		TableController.gameState.update();
+	}
+
+	@Override
+	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
+		if (ZPinball.debugEnabled) {
+			AppContext.logger.log("zpinball", "Field4Delegate:allDropTargetsInGroupHit: elementid:"+dropTargetGroupElement.id);
+		}
+		TableController.addTime(1200);
+		TableController.activateIndicators(0);
+		TableController.dropTargetSound.play(TableController.soundVolume);
+		String elementId = dropTargetGroupElement.id;
+		if ("DropTargetLeftSave".equals(elementId)) {
+			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			TableController.showMessage("Left Save On", 2000);
+			leftSaveArmed = true;
+		} else if ("DropTargetRightSave".equals(elementId)) {
+			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			TableController.showMessage("Right Save On", 2000);
+			rightSaveArmed = true;
+		} else if ("Multiplier".equals(elementId)) {
+			// A raised multiplier is one of the conditions the combo check below requires.
+			TableController.gameState.increaseMultiplier();
+		} else if ("LightTheBall".equals(elementId)) {
+			TableController.showMessage("Getting darker", 2000);
+			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+				rolloverElement.advance();
+				if (rolloverElement.isDone()) {
+					TableController.startDarkMode();
+					rolloverElement.finish();
+					TableController.gameState.update();
+				}
+			}
+		}
+		// Every drop-target group advances ExtraBallRollovers. On completion the extra ball is
+		// awarded immediately, with no lit step.
+		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
+		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			rolloverElement.advance();
+			boolean extrabalLitByGroup = rolloverElement.isDone();
+			if (extrabalLitByGroup) {
+				TableController.showMessage("Extra Ball + 50k", 3000);
+				TableController.delayTimers(50000L);
+				TableController.gameState.awardExtraBall();
+				rolloverElement.finish();
+				TableController.gameState.update();
+			}
+		}
+		// Requires both saves, the top rollover and multiplier > 0. Only the three flags are
+		// cleared, so the multiplier keeps counting toward later combos.
+		if ((!leftSaveArmed) || (!rightSaveArmed) || (!topRolloverHit) || (TableController.gameState.multiplier <= 0)) {
+			return;
+		} {
+			leftSaveArmed = false;
+			rightSaveArmed = false;
+			topRolloverHit = false;
+			TableController.startMultiball(60000);
+			TableController.gameState.update();
+		}
+	}
+
+	@Override
+	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+		if (ZPinball.debugEnabled) {
+			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);
+		}
+		if (sensorElement.output > 0) {
+			TableController.vibrate(25);
+			TableController.ballOutput(body, sensorElement.output);
+		} else if ("LaunchBarrierSensor".equals(sensorElement.id)) {
+			// No delay here: the barrier call happens at once when the triggering ball is the
+			// newest entry in balls.
+			int size = TableController.balls.size();
+			Body body2 = (Body) TableController.balls.get(size -1);
+			if (body2.equals(body)) {
+				setLaunchBarrier(true);
+			}
+		}
+	}
+
+	/**
+	 * The hidden walls and flashers follow the started flag: enabled while engaged, disabled
+	 * otherwise.
+	 */
+	@Override
+	public void onEngaged(boolean started) {
+		((WallElement)TableController.findObject("hiddenWE1")).setEnabled(started);
+		((WallElement)TableController.findObject("hiddenWE2")).setEnabled(started);
+		((FlasherElement)TableController.findObject("hiddenFE1")).setEnabled(started);
+		((FlasherElement)TableController.findObject("hiddenFE2")).setEnabled(started);
+	}
+
+	@Override
+	public void onPause() {
+		// false enables the LaunchBarrier wall because setLaunchBarrier inverts its argument.
+		setLaunchBarrier(false);
+	}
+
+	/**
+	 * setLaunchBarrier(true) disables the wall and false enables it. A missing LaunchBarrier
+	 * object is skipped.
+	 */
+	public void setLaunchBarrier(boolean enabled) {
+		WallElement wallElement = (WallElement)TableController.findObject("LaunchBarrier");
+		if (wallElement != null) {
+			wallElement.setEnabled(!enabled);
+		}
+	}
+}
