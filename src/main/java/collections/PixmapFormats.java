@@ -24,7 +24,7 @@ public final class PixmapFormats {
             case 4:
                 return 7;
             default:
-                throw new EngineException(app.game.StringUtil.concat("Unknown Gdx2DPixmap Format: ", format));
+                throw new EngineException(app.game.TextUtils.concat("Unknown Gdx2DPixmap Format: ", format));
         }
     }
 
