@@ -96,14 +96,14 @@ public final class CreditsScreen implements InputProcessor, Screen {
         if (exitMode) {
             // A shader stored in settings takes precedence; the bundled file is loaded only when
             // the stored string is empty.
-            shaderSource = ZPinball.settings.getString("exit-shader");
+            shaderSource = ZPinball.prefs.getString("exit-shader");
             if (shaderSource.isEmpty()) {
                 FileLoader exitShaderLoader =
                         new FileLoader(AppContext.fileSystem.root, "graphics/grid4.glsl", 2);
                 shaderSource = exitShaderLoader.load();
             }
         } else {
-            shaderSource = ZPinball.settings.getString("credit-shader");
+            shaderSource = ZPinball.prefs.getString("credit-shader");
             if (shaderSource.isEmpty()) {
                 FileLoader creditShaderLoader =
                         new FileLoader(AppContext.fileSystem.root, "graphics/hs-shader3.glsl", 2);
@@ -132,7 +132,7 @@ public final class CreditsScreen implements InputProcessor, Screen {
         spriteBatch = new Batch();
         // This is the main menu's own font object, so the filter, scale and color set here apply
         // there as well.
-        textRenderer = game.mainMenu.fontSkin;
+        textRenderer = game.mainMenu.skin;
         textRenderer.fontData.getRegion().texture.setFilter(2, 1);
         textRenderer.rebuild();
         textRenderer.font.setScale(0.005F, 0.005F);
@@ -144,8 +144,8 @@ public final class CreditsScreen implements InputProcessor, Screen {
     @Override
     public final void resize(int width, int height) {
         // Relies on show having created the shader first.
-        ZPinball.displayHeight = height;
-        ZPinball.displayWidth = width;
+        ZPinball.viewHeight = height;
+        ZPinball.viewWidth = width;
         screenWidth = width;
         screenHeight = height;
         shader.begin();

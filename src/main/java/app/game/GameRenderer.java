@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import fi.ralberel.zpinball.ZPinball;
 
 import pinball.element.Rollover;
+import pinball.element.GameElement;
 import pinball.element.WallArcElement;
 import files.FileLoader;
 import gl.DebugRenderer;
@@ -72,7 +73,7 @@ public final class GameRenderer implements Context2 {
    public int spriteIndex = 0;
 
    public ArrayList sprites = new ArrayList<>();
-   public ArrayList flashers = new ArrayList<>();
+   public ArrayList<WallArcElement> flashers = new ArrayList<>();
    public ArrayList rolloverElements = new ArrayList<>();
 
    public final String logTag = GameRenderer.class.getName();
@@ -87,7 +88,12 @@ public final class GameRenderer implements Context2 {
     */
    public static int spriteSlotCount = 39;
    public ElementVisual[] spritePool = new ElementVisual[GameRenderer.spriteSlotCount];
-   public ElementVisual[] visualPool;
+   public ElementVisual[] spriteBuffer;
+
+   public ElementVisual[] bumperVisuals = new ElementVisual[64];
+   public int bumperCount = 0;
+   public float fontScale = 1.0F;
+   public y.m_2 debugLineRenderer;
 
    /**
     * The atlas is read from graphics/atlas.png as soon as the renderer is built. tableSize is
@@ -95,7 +101,7 @@ public final class GameRenderer implements Context2 {
     */
    public GameRenderer(ZPinball game) {
       tableSize = new Dimensions();
-      this.visualPool = new ElementVisual[500];
+      this.spriteBuffer = new ElementVisual[500];
       this.game = game;
       FileLoader atlasLoader = new FileLoader(AppContext.context.assets, "graphics/atlas.png", 2);
       this.atlas = new Pixmap(atlasLoader);
@@ -119,14 +125,14 @@ public final class GameRenderer implements Context2 {
          }
 
          if (stage != null) {
-            if (ZPinball.shader != null) {
+            if (ZPinball.shaderProgram != null) {
                // The flush must come before setShader. Otherwise sprites already queued would be
                // drawn with the stage shader.
                this.spriteBatch.flush();
-               this.spriteBatch.setShader(ZPinball.shader);
+               this.spriteBatch.setShader(ZPinball.shaderProgram);
                // The shader time is milliseconds since lastFpsTime divided by 800. For example,
                // 1600 ms gives 2.0.
-               ZPinball.shader.setTime((System.currentTimeMillis() - ZPinball.lastFpsTime) / 800.0F);
+               ZPinball.shaderProgram.setTime((System.currentTimeMillis() - ZPinball.lastFpsTime) / 800.0F);
                stage.draw(this.spriteBatch);
                // Resets to the default shader so that bodies and the table drawer are drawn
                // without the stage shader.
@@ -399,9 +405,9 @@ public final class GameRenderer implements Context2 {
          int width = this.toScreenX(((Rollover.Entry) rollovers.get(i)).x + radius) - this.toScreenX(((Rollover.Entry) rollovers.get(i)).x - radius);
          float otherLights = ((Rollover.Entry) rollovers.get(i)).y;
          float screenY = TableController.table.height;
-         int viewportSize = game.viewportWidth;
+         int viewportSize = game.screenWidth;
          otherLights = ((Rollover.Entry) rollovers.get(i)).y;
-         viewportSize = game.viewportHeight;
+         viewportSize = game.screenHeight;
          float tableExtent = TableController.table.width;
          int cx = this.toScreenX(((Rollover.Entry) rollovers.get(i)).x) - width / 2;
          otherLights = ((Rollover.Entry) rollovers.get(i)).y;
@@ -432,10 +438,10 @@ public final class GameRenderer implements Context2 {
          int r = ((Rollover.Entry) rollovers.get(i)).color[0];
          int g = ((Rollover.Entry) rollovers.get(i)).color[1];
          int b = ((Rollover.Entry) rollovers.get(i)).color[2];
-         // id indexes ZPinball.lamps directly, so it must be within that array. The lamp reach is
+         // id indexes ZPinball.ballLights directly, so it must be within that array. The lamp reach is
          // the radius plus 1.1.
-         ZPinball.lamps[((Rollover.Entry) rollovers.get(i)).id].setColor(r, g, b, 1.0F);
-         ZPinball.lamps[((Rollover.Entry) rollovers.get(i)).id].setDistance(radius + 1.1F);
+         ZPinball.ballLights[((Rollover.Entry) rollovers.get(i)).id].setColor(r, g, b, 1.0F);
+         ZPinball.ballLights[((Rollover.Entry) rollovers.get(i)).id].setDistance(radius + 1.1F);
       }
    }
 
@@ -456,6 +462,7 @@ public final class GameRenderer implements Context2 {
       int resetValue = 0;
       this.activeSpriteCount = resetValue;
       this.spriteIndex = resetValue;
+      this.bumperCount = resetValue;
       this.sprites.clear();
       this.flashers.clear();
       this.rolloverElements.clear();
@@ -523,5 +530,31 @@ public final class GameRenderer implements Context2 {
          ((WallArcElement) this.flashers.get(i)).setEnabled(false);
       }
 
+   }
+
+   /**
+    * Gives every element of the table its visuals: the table's textures are looked up (unless
+    * reload keeps the ones found before), then each element is prepared and initialized. An
+    * empty texture cache is first filled from graphics/atlas.pack.
+    */
+   public final void prepareTable(Defaults defaults, boolean reload) {
+      if (this.textureCache.regions.isEmpty()) {
+         this.textureCache.load(AppContext.context.loadFile("graphics/atlas.pack"));
+      }
+      this.createTextures(defaults, reload);
+      for (GameElement element : defaults.elements) {
+         element.prepare(this);
+      }
+      for (GameElement element : defaults.elements) {
+         element.initialize(this);
+      }
+   }
+
+   /**
+    * Shows the prepared table: its background on the stage at the table's size, and the renderer
+    * ready.
+    */
+   public final void showTable(Defaults defaults) {
+      this.readyToGo(defaults);
    }
 }

@@ -30,6 +30,12 @@ import java.util.Map;
 public final class HighScoreScreen extends r.f implements r.n_2 {
     public static boolean sendOk = true;
 
+    // Set once a game has been started in this run; Retry Submit is offered only before that.
+    public static boolean gameStarted;
+
+    // Set by the stats panel so that the next BACK press reloads the list instead of leaving.
+    public boolean pendingRefresh;
+
     public x.b_2 font;
 
     public boolean spareFlag;
@@ -62,7 +68,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public boolean isLoading;
 
-    public PinballInputAdapter stage = null;
+    public PinballInputAdapter screen = null;
 
     public ArrayList scores = new ArrayList();
 
@@ -78,7 +84,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public TextButton topButton = null;
 
-    public Label mtextlabel = null;
+    public Label titleLabel = null;
 
     public int mode = 0;
 
@@ -104,7 +110,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         if (debugGpu) Gdx.b_4.j("ZPinball:ZHighScores", "show");
         this.vertexShader = (new t.i_2(Gdx.f.c, "graphics/vertex.glsl", 2))
                 .j();
-        this.backgroundFragment = ZPinball.prefs.f(PixmapFormats.builder("hs-shader").append(TableController.tableId).toString());
+        this.backgroundFragment = ZPinball.prefs.f(PixmapFormats.startBuilder("hs-shader").append(TableController.tableId).toString());
         if (this.backgroundFragment.isEmpty()) this.backgroundFragment = (
                 (TableController.tableId == 6) ?
                         new t.i_2(Gdx.f.c, "graphics/hs-shader6.glsl", 2) :
@@ -149,11 +155,11 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             Gdx.b_4.j("ZPinball:ZHighScores", "shader2 is NOT compiled");
         }
         ZPinball.setCameraZoom(false);
-        this.game.updateViewport();
+        this.game.updateLayout();
         this.offset = 0;
         if (MainMenuScreen.showAds) ((AndroidLauncher)ZPinball.launcher).hideAds();
         Gdx.e.A = true;
-        if (this.stage == null) {
+        if (this.screen == null) {
             if (this.font == null) {
                 t.i_2 fontFile = new t.i_2(Gdx.f.c, "graphics/Deathblood.fnt", 2);
                 t.i_2 fontImage = new t.i_2(Gdx.f.c, "graphics/Deathblood_0.png", 2);
@@ -164,56 +170,56 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                 this.buttonStyle = new TextButton.TextButtonStyle();
             }
             Skin skin = new Skin();
-            skin.e(ZPinball.assets.atlas);
-            this.buttonStyle.a = skin.f("button_up");
-            this.buttonStyle.b = skin.f("button_down");
-            this.buttonStyle.a.i(ZPinball.scaleX * 350.0F);
-            this.buttonStyle.b.i(ZPinball.scaleX * 350.0F);
-            this.buttonStyle.a.c(ZPinball.scaleY * 150.0F);
-            this.buttonStyle.b.c(ZPinball.scaleY * 150.0F);
-            this.buttonStyle.d = this.font;
-            this.buttonStyle.e = Color.i("ff2222");
-            this.buttonStyle.c = 10.0F;
+            skin.e(ZPinball.renderer.textureCache);
+            this.buttonStyle.up = skin.f("button_up");
+            this.buttonStyle.down = skin.f("button_down");
+            this.buttonStyle.up.i(ZPinball.scaleX * 350.0F);
+            this.buttonStyle.down.i(ZPinball.scaleX * 350.0F);
+            this.buttonStyle.up.c(ZPinball.scaleY * 150.0F);
+            this.buttonStyle.down.c(ZPinball.scaleY * 150.0F);
+            this.buttonStyle.font = this.font;
+            this.buttonStyle.fontColor = Color.i("ff2222");
+            this.buttonStyle.pressedOffsetY = 10.0F;
             this.font.j();
             Label.LabelStyle titleStyle = new Label.LabelStyle();
             titleStyle.b = Color.i("00bbbb");
-            titleStyle.a = this.buttonStyle.d;
-            if (this.mtextlabel == null) {
-                this.mtextlabel = new Label(TableController.currentTable.name, titleStyle);
+            titleStyle.a = this.buttonStyle.font;
+            if (this.titleLabel == null) {
+                this.titleLabel = new Label(TableController.currentTable.name, titleStyle);
             }
-            this.stage = new PinballInputAdapter(this);
-            this.mtextlabel.D(ZPinball.scaleX * 10.0F);
-            this.mtextlabel.E(this.stage.a.c - this.font.a.h * 2.0F);
-            this.stage.B(this.mtextlabel);
+            this.screen = new PinballInputAdapter(this);
+            this.titleLabel.D(ZPinball.scaleX * 10.0F);
+            this.titleLabel.E(this.screen.a.c - this.font.a.h * 2.0F);
+            this.screen.B(this.titleLabel);
             if (this.statsButton == null)
                 (this.statsButton = new TextButton("STATS", this.buttonStyle)).l(new ScoreTouchListener(this));
             TextButton text = this.statsButton;
-            text.y(this.stage.a.b / 2.0F - text.l / 2.0F, this.stage.a.c / 2.0F - this.font.a.h * 16.0F);
+            text.y(this.screen.a.b / 2.0F - text.l / 2.0F, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
             if (this.topButton == null)
                 (this.topButton = new TextButton("TOP", this.buttonStyle)).l(new ResetTouchListener(this));
             text = this.topButton;
-            text.y(this.stage.a.b / 2.0F - this.statsButton.l / 2.0F, this.stage.a.c / 2.0F - this.font.a.h * 13.0F);
+            text.y(this.screen.a.b / 2.0F - this.statsButton.l / 2.0F, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
             if (this.backButton == null)
                 (this.backButton = new TextButton("BACK", this.buttonStyle)).l(new ToggleTouchListener(this));
             text = this.backButton;
-            text.y(this.stage.a.b - text.l, this.stage.a.c / 2.0F - this.font.a.h * 16.0F);
+            text.y(this.screen.a.b - text.l, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
             if (this.nextButton == null)
                 (this.nextButton = new TextButton("-------->", this.buttonStyle)).l(new ScrollDownDragListener(this));
             text = this.nextButton;
-            text.y(this.stage.a.b - text.l, this.stage.a.c / 2.0F - this.font.a.h * 13.0F);
+            text.y(this.screen.a.b - text.l, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
             if (this.prevButton == null)
                 (this.prevButton = new TextButton("<--------", this.buttonStyle)).l(new ScrollUpDragListener(this));
-            this.prevButton.y(0.0F, this.stage.a.c / 2.0F - this.font.a.h * 13.0F);
+            this.prevButton.y(0.0F, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
             if (this.weeklyButton == null)
                 (this.weeklyButton = new TextButton("Weekly", this.buttonStyle)).l(new ScoreFilterListener(this));
-            this.weeklyButton.y(0.0F, this.stage.a.c / 2.0F - this.font.a.h * 16.0F);
-            addButtonsTo(this.stage);
-            Gdx.e.f(this.stage);
+            this.weeklyButton.y(0.0F, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
+            addButtonsTo(this.screen);
+            Gdx.e.f(this.screen);
             if (MainMenuScreen.showAds) {
                 ((AndroidLauncher)ZPinball.launcher).loadInterstitial();
             }
         } else {
-            Gdx.e.f(this.stage);
+            Gdx.e.f(this.screen);
         }
     }
 
@@ -228,7 +234,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         params.put("scores_ver", "1");
         req.d = HttpParametersUtils.b(params);
         float f = ZPinball.frameTime;
-        TimeLeftCallback callback = new TimeLeftCallback(screen, header);
+        LineReaderTask callback = new LineReaderTask(screen, header);
         Gdx.g.a(req, callback);
     }
 
@@ -287,7 +293,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
             @Override
             public final void b(Throwable exception) {
-                Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.builder("read failed:")
+                Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.startBuilder("read failed:")
                         .append(exception.getMessage()).toString());
             }
         };
@@ -300,28 +306,28 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         this.isLoading = true;
         this.mode = mode;
         this.batch.z(this.loadingShader);
-        this.mtextlabel.M("       --- LOADING --- ");
+        this.titleLabel.M("       --- LOADING --- ");
         String field = "today";
         switch (mode) {
             case 0:
-                header = PixmapFormats.builder("Todays Best on ")
+                header = PixmapFormats.startBuilder("Todays Best on ")
                         .append(TableController.currentTable.name).toString();
                 break;
             case 1:
-                header = PixmapFormats.builder("Weeks Best on ")
+                header = PixmapFormats.startBuilder("Weeks Best on ")
                         .append(TableController.currentTable.name).toString();
                 field = "weekly";
                 break;
             case 2:
-                header = PixmapFormats.builder("Alltime Best on ")
+                header = PixmapFormats.startBuilder("Alltime Best on ")
                         .append(TableController.currentTable.name).toString();
                 field = "all";
                 break;
             default:
                 header = "";
         }
-        this.stage.E();
-        addButtonsTo(this.stage);
+        this.screen.E();
+        addButtonsTo(this.screen);
         this.nextButton.g = 2;
         this.prevButton.g = 2;
         r.j_2 req = new r.j_2("GET");
@@ -352,11 +358,11 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
     public final void submitScore() {
         ShaderProgram shader = this.loadingShader;
         if (shader.b) this.batch.z(shader);
-        this.mtextlabel.M("       --- SENDING --- ");
-        ZPinball.totalPoints += ScoreTracker.score;
+        this.titleLabel.M("       --- SENDING --- ");
+        ZPinball.totalScore += ScoreTracker.score;
         t.r_2 prefs = ZPinball.prefs;
         String totalKey = TableController.tableId + "totalpoints";
-        long total = ZPinball.totalPoints;
+        long total = ZPinball.totalScore;
         prefs.a();
         prefs.b.putLong(totalKey, total);
         ZPinball.prefs.b();
@@ -374,7 +380,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         calendar.setTimeInMillis(now);
         this.date = "" + calendar.getTime();
         // The submission is signed with an MD5 of the salt, the date and the score.
-        String hashInput = PixmapFormats.builder("SCORE_SALT_PLACEHOLDER").append(this.date).append(ScoreTracker.score).toString();
+        String hashInput = PixmapFormats.startBuilder("SCORE_SALT_PLACEHOLDER").append(this.date).append(ScoreTracker.score).toString();
         String ret = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -403,7 +409,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                     Gdx.b_4.j("ZPinball:ZHighScores", "Send ok");
                     HighScoreScreen.sendOk = true;
                 } else {
-                    Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.builder("Send fail, statusCode:")
+                    Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.startBuilder("Send fail, statusCode:")
                             .append(response.b.a).toString());
                     HighScoreScreen.sendOk = false;
                     b(new Throwable());
@@ -432,11 +438,11 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             public final void b(Throwable exception) {
                 Gdx.b_4.j("ZPinball:ZHighScores", "send failed");
                 HighScoreScreen.sendOk = false;
-                HighScoreScreen.this.mtextlabel.M("Send failed, please check network connection and retry");
+                HighScoreScreen.this.titleLabel.M("Send failed, please check network connection and retry");
                 Gdx.b_4.j("ZPinball:ZHighScores", "send failed2");
                 setButtonsEnabled(HighScoreScreen.this, false);
                 TextButton retryButton = new TextButton("RETRY", HighScoreScreen.this.buttonStyle);
-                retryButton.y(HighScoreScreen.this.stage.a.b / 2.0F - retryButton.l / 2.0F, HighScoreScreen.this.stage.a.c / 2.0F - HighScoreScreen.this.font.a.h * 16.0F);
+                retryButton.y(HighScoreScreen.this.screen.a.b / 2.0F - retryButton.l / 2.0F, HighScoreScreen.this.screen.a.c / 2.0F - HighScoreScreen.this.font.a.h * 16.0F);
                 retryButton.l(new f0.g_2() {
                     @Override
                     public final boolean i(f0.f event, float x, float y, int pointer, int button) {
@@ -452,7 +458,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                         HighScoreScreen.continueGame(HighScoreScreen.this);
                     }
                 });
-                HighScoreScreen.this.stage.B(retryButton);
+                HighScoreScreen.this.screen.B(retryButton);
             }
         };
         Gdx.g.a(req, callback);
@@ -512,7 +518,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                     }
                     float frameTime = ZPinball.frameTime;
                     if (i_screen) {
-                        x.b_2 buttonFont = HighScoreScreen.this.buttonStyle.d;
+                        x.b_2 buttonFont = HighScoreScreen.this.buttonStyle.font;
                         Label.LabelStyle bestStyle = new Label.LabelStyle();
                         bestStyle.b = Color.E;
                         bestStyle.a = buttonFont;
@@ -527,18 +533,18 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                         Label nlabel = new Label(ZPinball.bestNickname, nameStyle);
                         Label slabel = new Label(HighScoreScreen.this.formatScore(ZPinball.bestScore), bestStyle);
                         yplabel.D(bestStyle.a.a.q * 4.0F);
-                        yplabel.E(HighScoreScreen.this.stage.a.c - HighScoreScreen.this.font.a.h * 21.0F);
+                        yplabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 21.0F);
                         rplabel.D(bestStyle.a.a.q * 4.0F);
-                        rplabel.E(HighScoreScreen.this.stage.a.c - HighScoreScreen.this.font.a.h * 22.0F);
+                        rplabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
                         nlabel.D(bestStyle.a.a.q * 20.0F * ZPinball.scaleX);
-                        nlabel.E(HighScoreScreen.this.stage.a.c - HighScoreScreen.this.font.a.h * 22.0F);
+                        nlabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
                         slabel.D(bestStyle.a.a.q * 52.0F);
-                        slabel.E(HighScoreScreen.this.stage.a.c - HighScoreScreen.this.font.a.h * 22.0F);
+                        slabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
                         bestStyle.b = rankColor;
-                        HighScoreScreen.this.stage.B(yplabel);
-                        HighScoreScreen.this.stage.B(rplabel);
-                        HighScoreScreen.this.stage.B(nlabel);
-                        HighScoreScreen.this.stage.B(slabel);
+                        HighScoreScreen.this.screen.B(yplabel);
+                        HighScoreScreen.this.screen.B(rplabel);
+                        HighScoreScreen.this.screen.B(nlabel);
+                        HighScoreScreen.this.screen.B(slabel);
                     } else {
                         // Start the list a few rows above the player's position.
                         HighScoreScreen.this.offset = Integer.valueOf(line).intValue() - 7;
@@ -560,7 +566,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             @Override
             public final void b(Throwable exception) {
                 HighScoreScreen.this.isLoading = false;
-                Gdx.b_4.j("ZPinball", PixmapFormats.builder("read global failed:")
+                Gdx.b_4.j("ZPinball", PixmapFormats.startBuilder("read global failed:")
                         .append(exception.getMessage()).toString());
             }
         };
@@ -597,14 +603,14 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             this.loadingRenderer.f();
         }
         this.batch.l();
-        ZPinball.frameRenderer.render();
+        ZPinball.renderer.renderFrame();
 
-        if (this.stage != null && !this.isLoading) {
-            this.stage.A(delta);
+        if (this.screen != null && !this.isLoading) {
+            this.screen.A(delta);
             try {
-                this.stage.G();
+                this.screen.G();
             } catch (Exception exception) {
-                ((x.g_2) this.stage.b).l();
+                ((x.g_2) this.screen.b).l();
                 Gdx.b_4.j("ZPinball", "Exception in highscores draw");
                 exception.printStackTrace();
             }
@@ -628,8 +634,8 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             this.loadingShader.z("mouse", 0.5F, 0.5F);
             this.loadingShader.j();
         }
-        if (this.stage != null) {
-            m0.a_2 viewport = this.stage.a;
+        if (this.screen != null) {
+            m0.a_2 viewport = this.screen.a;
             if (viewport != null) {
                 viewport.b(width, height, false);
             }
@@ -637,7 +643,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
     }
 
     public final void addButtonsTo(f0.h_2 target) {
-        target.B(this.mtextlabel);
+        target.B(this.titleLabel);
         target.B(this.backButton);
         target.B(this.statsButton);
         target.B(this.weeklyButton);
@@ -662,7 +668,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                 launcher.runOnUiThread(new ShowInterstitialRunnable(launcher));
             } catch (Exception ex) {}
         }
-        cp.game.d((ScoreTracker.restarted) ? cp.game.gameScreen : cp.game.menuScreen);
+        cp.game.d((ScoreTracker.restarted) ? cp.game : cp.game.mainMenu);
     }
 
     public final String formatScore(long score) {
@@ -672,6 +678,24 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         DecimalFormat formatter = new DecimalFormat("###,###.##", otherSymbols);
         System.out.println(formatter.format(bigDecimal.longValue()));
         return formatter.format(bigDecimal.longValue());
+    }
+
+    /**
+     * Called after the nickname entry in submit mode: sends the unsent score, or just shows the
+     * list when there is none.
+     */
+    public final void onNickNameEntered() {
+        if (ScoreTracker.hasUnsentScore) {
+            submitScore();
+        } else {
+            loadScores(this.mode);
+        }
+    }
+
+    // Shows the given page (pageSize rows each) of the current list.
+    public final void selectPage(int page) {
+        this.offset = page * this.pageSize;
+        loadScores(this.mode);
     }
 
     public static void retryGame(HighScoreScreen screen) {
@@ -692,9 +716,9 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
     public final void z() {
         float f = ZPinball.frameTime;
         if (this.batch != null) this.batch.z((ShaderProgram)null);
-        if (this.stage != null) {
-            this.stage.a();
-            this.stage = null;
+        if (this.screen != null) {
+            this.screen.a();
+            this.screen = null;
         }
         if (this.backgroundShader != null) {
             this.backgroundShader.a();
@@ -719,7 +743,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         this.topButton = null;
         if (this.backgroundRenderer != null) this.backgroundRenderer.a();
         if (this.loadingRenderer != null) this.loadingRenderer.a();
-        if (this.mtextlabel != null) this.mtextlabel = null;
+        if (this.titleLabel != null) this.titleLabel = null;
         if (this.font != null) {
             this.font.a();
             this.font = null;

@@ -24,7 +24,7 @@ public final class LineReaderTask implements r.ResponseListener {
         BufferedReader reader = new BufferedReader(new InputStreamReader(((c0.c.ConnectionResponse) result).getInputStream()));
         try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                float scale = ZPinball.scaleFactor;
+                float scale = ZPinball.uiScale;
                 owner.note = line;
                 owner.titleLabel.setText(label + " (" + "time left" + ":" + owner.note + ")");
             }
@@ -37,7 +37,7 @@ public final class LineReaderTask implements r.ResponseListener {
         // loading is cleared once reading ends, whether or not reading threw. A close error is
         // only printed.
         try {
-            owner.loading = false;
+            owner.isLoading = false;
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public final class LineReaderTask implements r.ResponseListener {
     @Override
     public final void onFailure(Throwable t) {
         // On failure loading is cleared as well, and only the message is logged.
-        owner.loading = false;
+        owner.isLoading = false;
         app.core.Services.app.log("ZPinball", PixmapFormats.startBuilder("read global failed:").append(t.getMessage()).toString());
     }
 

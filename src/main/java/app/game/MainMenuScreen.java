@@ -44,8 +44,8 @@ public final class MainMenuScreen extends r.f implements r.n_2
         this.game = g;
         // The message is stored per table id and defaults to empty. An empty message makes
         // updateMessage scroll the table name instead.
-        textMessage = ZPinball.settings.getString("textMessage" + TableManager.tableId, "");
-        scrollSpeed = ZPinball.settings.prefs.getFloat("scrollSpeed", 3.0F);
+        textMessage = ZPinball.prefs.getString("textMessage" + TableController.tableId, "");
+        scrollSpeed = ZPinball.prefs.prefs.getFloat("scrollSpeed", 3.0F);
         buildUi();
     }
 
@@ -64,14 +64,14 @@ public final class MainMenuScreen extends r.f implements r.n_2
      */
     public static void startGame(final MainMenuScreen o)
     {
-        TableManager.logger.text = "";
+        TableController.logger.text = "";
 
-        GameRenderer.stage.c(GameRenderer.overlay, ScoreTracker.bonusActive);
+        GameRenderer.stage.c(ZPinball.renderer.overlay, ScoreTracker.bonusActive);
 
         if (!GameRenderer.ready) return;
 
         o.game.d(o.game);
-        TableManager.continueGame();
+        TableController.continueGame();
 
         h0.x_2.e.A = true;
     }
@@ -134,18 +134,18 @@ public final class MainMenuScreen extends r.f implements r.n_2
         skin.a.i(unitWidth, unitHeight);
         skin.j();
 
-        buttonStyle.d = skin;
-        buttonStyle.e = w.b_2.i("ff2222");
-        buttonStyle.c = 10;
+        buttonStyle.font = skin;
+        buttonStyle.fontColor = w.b_2.i("ff2222");
+        buttonStyle.pressedOffsetY = 10;
         buttonAtlas = new h0.o_2();
-        buttonAtlas.e(ZPinball.currentGame.atlas);
-        buttonStyle.a = buttonAtlas.f("button_up");
-        buttonStyle.b = buttonAtlas.f("button_down");
+        buttonAtlas.e(ZPinball.renderer.textureCache);
+        buttonStyle.up = buttonAtlas.f("button_up");
+        buttonStyle.down = buttonAtlas.f("button_down");
         // Buttons are 550 by 150 scaled units. With scaleX 2 the width is 1100.
-        buttonStyle.a.i(ZPinball.scaleX * 550f);
-        buttonStyle.b.i(ZPinball.scaleX * 550f);
-        buttonStyle.a.c(ZPinball.scaleY * 150f);
-        buttonStyle.b.c(ZPinball.scaleY * 150f);
+        buttonStyle.up.i(ZPinball.scaleX * 550f);
+        buttonStyle.down.i(ZPinball.scaleX * 550f);
+        buttonStyle.up.c(ZPinball.scaleY * 150f);
+        buttonStyle.down.c(ZPinball.scaleY * 150f);
 
         tableListStyle = new h0.g_2.a_2();
 
@@ -199,11 +199,11 @@ public final class MainMenuScreen extends r.f implements r.n_2
                     return;
                 }
 
-                TableManager.showMessage("Preparing Table", 1500);
+                TableController.showMessage("Preparing Table", 1500);
 
-                if (ScoreTracker.level)
+                if (ScoreTracker.frozen)
                 {
-                    TableManager.changeTable(TableManager.tableId, true);
+                    TableController.changeTable(TableController.tableId, true);
                 }
                 else
                 {
@@ -211,7 +211,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
                     if (!GameRenderer.ready) return;
                     game.d(game);
                     ZPinball.startGame();
-                    TableManager.endDarkMode();
+                    TableController.endDarkMode();
                 }
             }
         });
@@ -223,10 +223,10 @@ public final class MainMenuScreen extends r.f implements r.n_2
             public void l(final f0.f actor, final float x)
             {
                 // The exit screen is shown before message 5 is posted to the launcher handler.
-                OptionsScreen.adsScreen = new AdsScreen(game);
-                OptionsScreen.adsScreen.exiting = true;
-                game.d(OptionsScreen.adsScreen);
-                ((AndroidLauncher) ZPinball.platform).
+                OptionsScreen.overlay = new CreditsScreen(game);
+                OptionsScreen.overlay.exitMode = true;
+                game.d(OptionsScreen.overlay);
+                ((AndroidLauncher) ZPinball.launcher).
                         handler.sendEmptyMessage(5);
             }
         });
@@ -273,17 +273,17 @@ public final class MainMenuScreen extends r.f implements r.n_2
             {
                 if (actor.j != 0) return;
 
-                if (game.highScores == null)
+                if (game.highScoreScreen == null)
                 {
-                    if (ZPinball.debug) h0.x_2.b_4.j("Z", "new ZHighScores");
-                    game.highScores = new HighScoreScreen(game);
+                    if (ZPinball.debugEnabled) h0.x_2.b_4.j("Z", "new ZHighScores");
+                    game.highScoreScreen = new HighScoreScreen(game);
                 }
 
-                game.d(game.highScores);
+                game.d(game.highScoreScreen);
 
                 // The first page is selected after switching screens, so high scores always open
                 // on page 0.
-                game.highScores.selectPage(0);
+                game.highScoreScreen.selectPage(0);
             }
         });
 
@@ -291,7 +291,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         // refresh hides adsButton. adsButton is only built when the test is false.
         if (!r.a_2.a(1, 6))
         {
-            adsText = ((AndroidLauncher) ZPinball.platform).removeAdsPrice;
+            adsText = ((AndroidLauncher) ZPinball.launcher).removeAdsPrice;
 
             // With no known price the label carries no amount.
             if (adsText != null)
@@ -304,7 +304,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
                 @Override
                 public void l(final f0.f actor, final float x)
                 {
-                    final AndroidLauncher launcher = (AndroidLauncher) ZPinball.platform;
+                    final AndroidLauncher launcher = (AndroidLauncher) ZPinball.launcher;
                     launcher.logEvent("ButtonPress", "Remove adds");
                     launcher.menuScreen = MainMenuScreen.this;
                     final Runnable action;
@@ -342,7 +342,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         int i;
 
         tableStage = new ScrollPanel();
-        if (ZPinball.debug)
+        if (ZPinball.debugEnabled)
             tableStage.S();
 
         tableStage.C(h0.x_2.c_3.b_4);
@@ -421,7 +421,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
             // One coin is lit per reached level, ten slots in all. Level 3 lights slots 0, 1 and
             // 2. Level 10 or more lights all of them, and 0 lights none.
-            int level = game.getLevel(i);
+            int level = game.getTableCoins(i);
             h0.s_2 coins = new h0.s_2();
 
             // One pad object is shared by all four sides.
@@ -448,7 +448,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
             // The card name holds its table id as text, such as "3". The click listener parses it
             // back.
-            stack.f_2 = Integer.toString(i);
+            stack.name = Integer.toString(i);
             stack.l(tableClickListener);
 
             tableList.W(stack);
@@ -457,7 +457,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         tableList.W = new h0.z_2.g_2(h0.x_2.c_3.b_4 / 2 - (385 * unitWidth) / 2 - 125 * unitWidth);
         tableList.G = true;
 
-        tableStage.t0.W(tableList);
+        tableStage.list.W(tableList);
         tableStage.x(tableList.a());
 
         tableStage.z(0, h0.x_2.c_3.c_3 - tableStage.m / 2f, 10);
@@ -506,15 +506,15 @@ public final class MainMenuScreen extends r.f implements r.n_2
         stage.B(titleLabel);
         h0.x_2.e.f(stage);
 
-        // Scrolling is delayed 3500 ms and reads TableManager.tableId when it runs, not when the
+        // Scrolling is delayed 3500 ms and reads TableController.tableId when it runs, not when the
         // UI is built.
-        TableManager.scheduleRealtime(3500L, new Runnable()
+        TableController.scheduleRealtime(3500L, new Runnable()
         {
             @Override
             public void run()
             {
-                if (ZPinball.debug) h0.x_2.b_4.j("ZPinball", "scrolltolevel:" + TableManager.tableId);
-                scrollToTable(TableManager.tableId);
+                if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZPinball", "scrolltolevel:" + TableController.tableId);
+                scrollToTable(TableController.tableId);
             }
         });
     }
@@ -568,7 +568,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         @Override
         public void b(final f0.f actor, final int pointer)
         {
-            Integer.parseInt(actor.c.f_2);
+            Integer.parseInt(actor.c.name);
         }
 
         @Override
@@ -576,17 +576,17 @@ public final class MainMenuScreen extends r.f implements r.n_2
         {
             // Taps on an actor without a name are ignored, and so are ids above 7.
             if (actor.j != 0) return;
-            String name = actor.c.f_2;
+            String name = actor.c.name;
             if (name == null) return;
             int table = Integer.parseInt(name);
 
-            if (ZPinball.debug)
-                h0.x_2.b_4.j("ZMainMenu", "clicked: " + actor.c.f_2);
+            if (ZPinball.debugEnabled)
+                h0.x_2.b_4.j("ZMainMenu", "clicked: " + actor.c.name);
 
             if (table > 7) return;
             // The first tap on another table only switches to it. A second tap on the current
             // table starts or resumes play.
-            if (TableManager.tableId != table)
+            if (TableController.tableId != table)
             {
                 changeTable(table);
                 return;
@@ -600,24 +600,24 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
             if (!GameRenderer.ready) return;
 
-            if (ScoreTracker.level)
+            if (ScoreTracker.frozen)
             {
-                TableManager.showMessage("Preparing table", 1500);
-                TableManager.changeTable(TableManager.tableId, true);
+                TableController.showMessage("Preparing table", 1500);
+                TableController.changeTable(TableController.tableId, true);
             }
             else
             {
                 // Every ball is passed to world.h before the list is cleared, so none is left out.
-                for (int i1 = 0, s = TableManager.balls.size(); i1 < s; i1++)
+                for (int i1 = 0, s = TableController.balls.size(); i1 < s; i1++)
                 {
-                    TableManager.world.h((Body) TableManager.balls.get(i1));
+                    TableController.world.h((Body) TableController.balls.get(i1));
                 }
-                TableManager.balls.clear();
-                TableManager.gameState.reset();
+                TableController.balls.clear();
+                ScoreTracker.resetState();
                 game.d(game);
-                TableManager.resetTilt();
+                TableController.resetTilt();
                 ZPinball.startGame();
-                TableManager.endDarkMode();
+                TableController.endDarkMode();
             }
         }
     };
@@ -629,7 +629,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         // 24 gives 45.
         int spaces = (int) (h0.x_2.b_4.a.b_4 / skin.a.q);
 
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "spaces:" + spaces);
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "spaces:" + spaces);
 
         for (int i = 0; i < spaces; i++)
         {
@@ -638,9 +638,9 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         sb.append("Week's top 3: ");
 
-        sb.append(ZPinball.settings.get(tableName(tableId) + "top3"));
+        sb.append(ZPinball.prefs.get(tableName(tableId) + "top3"));
 
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "top3:" + sb);
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "top3:" + sb);
 
         message = textMessage.isEmpty()
                   ? tableName(tableId) + sb
@@ -649,7 +649,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         // Label size is taken from the new text before the text itself is set.
         titleLabel.C(new x.d(skin, message).b);
 
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "messageInScreen:" + message);
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "messageInScreen:" + message);
 
         titleLabel.a0(message);
     }
@@ -670,14 +670,14 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         game.updateLayout();
 
-        scrollToTable(TableManager.tableId);
+        scrollToTable(TableController.tableId);
 
         if (ScoreTracker.gameActive)
             this.startButton.m0("Continue");
         else
             this.startButton.m0("Start");
 
-        ((AndroidLauncher) ZPinball.platform).loadAds();
+        ((AndroidLauncher) ZPinball.launcher).loadAds();
 
         // adsButton exists whenever this line is passed, because it was built under the same
         // negated test.
@@ -688,13 +688,13 @@ public final class MainMenuScreen extends r.f implements r.n_2
     @Override
     public final void b0()
     {
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "show");
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "show");
 
         ZPinball.clearColor.e(0, 0, 0, .3f);
 
-        updateMessage(TableManager.tableId);
+        updateMessage(TableController.tableId);
 
-        final Activity activity = ((AndroidLauncher) ZPinball.platform);
+        final Activity activity = ((AndroidLauncher) ZPinball.launcher);
 
         // immersive full screen, only from the UI thread
         if (Looper.myLooper() == Looper.getMainLooper())
@@ -704,33 +704,33 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         for (int i1 = 0; i1 < 7; i1++)
         {
-            game.getLevel(i1);
+            game.getTableCoins(i1);
         }
 
-        TableManager.showMessage("", Integer.MAX_VALUE);
+        TableController.showMessage("", Integer.MAX_VALUE);
 
-        if (showAds) ((AndroidLauncher) ZPinball.platform).loadAds();
+        if (showAds) ((AndroidLauncher) ZPinball.launcher).loadAds();
 
         ZPinball.setInGame(false);
 
         h0.x_2.e.A = true;
 
         // Resources are reloaded if any one of the three is missing.
-        if (TableManager.tableStage == null
-                || TableManager.tableHud == null
-                || TableManager.tableInfo == null)
+        if (TableController.tableStage == null
+                || TableController.tableHud == null
+                || TableController.tableInfo == null)
         {
-            TableManager.loadResources();
+            TableController.loadResources();
         }
         if (ZPinball.soundEnabled)
         {
             if (ZPinball.musicEnabled)
-                TableManager.playTrack(TableManager.mainTrack);
+                TableController.playTrack(TableController.mainTrack);
 
-            if (TableManager.loopSound != null)
-                TableManager.loopSound.c();
-            if (TableManager.secondTrack != null)
-                TableManager.secondTrack.c();
+            if (TableController.loopSound != null)
+                TableController.loopSound.c();
+            if (TableController.secondTrack != null)
+                TableController.secondTrack.c();
         }
 
         // An already built UI is reused. A new build gets the longer 2.9 value instead of 0.9, and
@@ -738,23 +738,23 @@ public final class MainMenuScreen extends r.f implements r.n_2
         if (stage != null && skin != null && skin.a != null)
         {
             refresh();
-            stage.d_3.p.d = 0;
+            stage.d_3.p.a = 0;
             stage.d_3.k(h0.q_2.i(.9f));
             h0.x_2.e.f(stage);
         }
         else
         {
             buildUi();
-            stage.d_3.p.d = 0;
+            stage.d_3.p.a = 0;
             stage.d_3.k(h0.q_2.i(2.9f));
         }
 
         if (showAds)
-            ((AndroidLauncher) ZPinball.platform).showAds();
+            ((AndroidLauncher) ZPinball.launcher).showAds();
 
-        if (ZPinball.currentGame.batch != null && grayscaleShader != null)
+        if (ZPinball.renderer.spriteBatch != null && grayscaleShader != null)
         {
-            ZPinball.currentGame.batch.z(grayscaleShader);
+            ZPinball.renderer.spriteBatch.z(grayscaleShader);
         }
 
         // Retry Submit is visible only until a game has started.
@@ -772,7 +772,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
                 ZPinball.tiltActive = false;
             }
 
-            game.g(delta);
+            game.render(delta);
 
             if (stage != null)
             {
@@ -808,16 +808,16 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
             if (!ScoreTracker.restarted)
             {
-                final int nextTable = ZPinball.settings.
+                final int nextTable = ZPinball.prefs.
                         getInt("startField", 1);
-                if (nextTable != TableManager.tableId)
+                if (nextTable != TableController.tableId)
                 {
-                    if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "changeTable: ");
+                    if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "changeTable: ");
 
                     changeTable(nextTable);
 
                     // Scroll speed is reread only after an actual table change.
-                    scrollSpeed = ZPinball.settings.prefs.getFloat("scrollSpeed", 3.0F);
+                    scrollSpeed = ZPinball.prefs.prefs.getFloat("scrollSpeed", 3.0F);
 
                     if (!textMessage.isEmpty())
                         h0.x_2.b_4.j("ZMainMenu", "messageInScreen: " + message + " len:" + message.length());
@@ -831,14 +831,14 @@ public final class MainMenuScreen extends r.f implements r.n_2
         {
             startPending = false;
 
-            updateMessage(TableManager.tableId);
+            updateMessage(TableController.tableId);
         }
 
     }
 
     public final void changeTable(int which)
     {
-        textMessage = ZPinball.settings.get("textMessage" + which);
+        textMessage = ZPinball.prefs.get("textMessage" + which);
         h0.x_2.e.f(null);
 
         // GameRenderer.ready is cleared before the audio is stopped and the table is switched.
@@ -847,23 +847,23 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         GameRenderer.ready = false;
 
-        if (TableManager.mainTrack != null)
+        if (TableController.mainTrack != null)
         {
-            TableManager.mainTrack.g();
-            TableManager.mainTrack.a();
+            TableController.mainTrack.g();
+            TableController.mainTrack.a();
         }
-        if (TableManager.loopSound != null)
+        if (TableController.loopSound != null)
         {
-            TableManager.loopSound.f();
-            TableManager.loopSound.a();
+            TableController.loopSound.f();
+            TableController.loopSound.a();
         }
-        if (TableManager.secondTrack != null)
+        if (TableController.secondTrack != null)
         {
-            TableManager.secondTrack.g();
-            TableManager.secondTrack.a();
+            TableController.secondTrack.g();
+            TableController.secondTrack.a();
         }
 
-        TableManager.changeTable(which, false);
+        TableController.changeTable(which, false);
     }
 
     @Override
@@ -876,7 +876,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
             stage.a.b(width, height, false);
         }
 
-        scrollToTable(TableManager.tableId);
+        scrollToTable(TableController.tableId);
 
         if (loadingShader != null)
         {
@@ -891,18 +891,18 @@ public final class MainMenuScreen extends r.f implements r.n_2
     @Override
     public final void h()
     {
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "pause");
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "pause");
     }
 
     @Override
     public final void k()
     {
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "resume");
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "resume");
     }
 
     @Override
     public final void z()
     {
-        if (ZPinball.debug) h0.x_2.b_4.j("ZMainMenu", "hide");
+        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "hide");
     }
 }

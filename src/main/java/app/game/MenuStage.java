@@ -15,15 +15,15 @@ public final class MenuStage extends f0.h_2
     @Override
     public final boolean c(int x, int y, int pointer, int button)
     {
-        // TableManager is told about each touch before default handling runs.
-        TableManager.touchStarted();
+        // TableController is told about each touch before default handling runs.
+        TableController.touchStarted();
         return super.c(x, y, pointer, button);
     }
 
     @Override
     public final boolean f(int x, int y, int pointer, int button)
     {
-        TableManager.touchEnded();
+        TableController.touchEnded();
         return super.f(x, y, pointer, button);
     }
 
@@ -37,7 +37,7 @@ public final class MenuStage extends f0.h_2
             // on to the default handling.
             ZPinball.tiltActive = false;
             ((x.g_2) b).z(owner.loadingShader);
-            ((AndroidLauncher) ZPinball.platform).handler.sendEmptyMessage(5);
+            ((AndroidLauncher) ZPinball.launcher).handler.sendEmptyMessage(5);
         }
 
         return super.u(i);

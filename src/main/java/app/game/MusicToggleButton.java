@@ -16,9 +16,9 @@ public final class MusicToggleButton extends ClickListener {
     public final void onClick(InputEvent event, float x) {
         // Settings are applied with the new value before music starts. Turning music off only
         // changes the label here.
-        ZPinball.musicOn = !ZPinball.musicOn;
+        ZPinball.musicEnabled = !ZPinball.musicEnabled;
         screen.pinball.applySettings();
-        if (ZPinball.musicOn) {
+        if (ZPinball.musicEnabled) {
             TableController.playMusic(TableController.backgroundMusic);
             screen.musicButton.setText("Music On");
         } else {

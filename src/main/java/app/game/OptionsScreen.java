@@ -66,14 +66,14 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             // statics so later shows reapply the same value.
             stageWidth = ZPinball.scaleX * 0.8f;
             stageHeight = ZPinball.scaleY * 0.8f;
-            pinball.menuScreen.font.data.setScale(stageWidth, stageHeight);
-            pinball.menuScreen.font.applyScale();
+            pinball.mainMenu.skin.data.setScale(stageWidth, stageHeight);
+            pinball.mainMenu.skin.applyScale();
 
-            buttonStyle.font = pinball.menuScreen.font;
+            buttonStyle.font = pinball.mainMenu.skin;
             buttonStyle.fontColor = Color.valueOf("ff2222");
             buttonStyle.pressedOffsetY = 10;
             UiSkin btnAtlas = new UiSkin();
-            btnAtlas.addRegions(ZPinball.assets.uiAtlas);
+            btnAtlas.addRegions(ZPinball.renderer.textureCache);
             buttonStyle.up = btnAtlas.getDrawable("button_up");
             buttonStyle.down = btnAtlas.getDrawable("button_down");
             // The minimum button size follows the global scale, e.g. at scale 2 a button is at
@@ -86,10 +86,10 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             // The constructor text is replaced straight away from the saved flag, so only the
             // setText value is ever shown.
             musicButton = new TextButton("SoundFX On", buttonStyle);
-            musicButton.setText(ZPinball.musicOn ? "Music On" : "Music Off");
+            musicButton.setText(ZPinball.musicEnabled ? "Music On" : "Music Off");
             musicButton.addListener(new MusicToggleButton(this));
             soundButton = new TextButton("SoundFX On", buttonStyle);
-            soundButton.setText(ZPinball.soundOn ? "SoundFX On" : "SoundFX Off");
+            soundButton.setText(ZPinball.soundEnabled ? "SoundFX On" : "SoundFX Off");
             soundButton.addListener(new SoundToggleButton(this));
             vibraButton = new TextButton("Vibra On", buttonStyle);
             vibraButton.setText(ZPinball.vibraOn ? "Vibra On" : "Vibra Off");
@@ -181,12 +181,12 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
         } else {
             if (ZPinball.debugEnabled) AppContext.logger.log("ZPinball", "Options - updateStage");
-            pinball.menuScreen.font.data.setScale(stageWidth, stageHeight);
+            pinball.mainMenu.skin.data.setScale(stageWidth, stageHeight);
             optionsStage.viewport.update(pinball.viewWidth, pinball.viewHeight, false);
         }
 
         // Alpha is reset on every show so the fade-in plays each time the screen appears.
-        optionsStage.root.color.alpha = 0;
+        optionsStage.root.color.a = 0;
         optionsStage.root.addAction(NumberUtil.fadeIn(0.9f));
 
 
@@ -200,11 +200,11 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
     @Override
     public final void onMouseMoved(int screenX, int screenY) {
-        pinball.refreshLayout();
+        pinball.updateLayout();
         if (optionsStage != null && optionsStage.viewport != null)
             optionsStage.viewport.update(screenX, screenY, false);
         if (overlay != null) {
-            overlay.onMouseMoved(screenX, screenY);
+            overlay.resize(screenX, screenY);
         }
     }
 
@@ -219,7 +219,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             ZPinball.prefs.putString("nick", ZPinball.playerName);
             ZPinball.prefs.flush();
         }
-        pinball.setScreen(pinball.menuScreen);
+        pinball.setScreen(pinball.mainMenu);
     }
 
     public String nickName = "";
@@ -239,6 +239,18 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
         nickName = ZPinball.playerName;
         TableController.showMessage("NAME:" + nickName, 40000);
         AppContext.keyboard.setOnscreenKeyboardVisible(true);
+    }
+
+    /**
+     * Submit mode starts the nickname entry at once; Enter then goes on to the high scores, which
+     * send the score.
+     */
+    public final void setSubmitMode(boolean submit) {
+        if (submit) {
+            beginNickEntry(true);
+        } else {
+            nickNameMode = false;
+        }
     }
 
     @Override
@@ -315,7 +327,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             // Enter moves to the high score screen only in nickname mode. Otherwise the options
             // screen stays.
             if (nickNameMode) {
-                pinball.refreshLayout();
+                pinball.updateLayout();
                 pinball.setScreen(pinball.highScoreScreen);
                 pinball.highScoreScreen.onNickNameEntered();
             }

@@ -22,7 +22,7 @@ extends i0.e_2 {
             TableController.changeTable(TableController.tableId, true);
             return;
         }
-        menu.owner.logEvent("Restart");
+        menu.owner.logEvent("ButtonPress", "Restart");
         menu.hide();
         TableController.gameOver(true);
     }

@@ -16,9 +16,9 @@ public final class ScoreFilterListener extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // These three actors are removed before any reload.
-        screen.uiStage.removeActor(screen.backButton);
-        screen.uiStage.removeActor(screen.weeklyButton);
-        screen.uiStage.removeActor(screen.titleLabel);
+        screen.screen.removeActor(screen.backButton);
+        screen.screen.removeActor(screen.weeklyButton);
+        screen.screen.removeActor(screen.titleLabel);
         // Each filter change starts again from the first page.
         screen.offset = 0;
         if (screen.mode == 0) {

@@ -27,11 +27,11 @@ public final class ScoreReadCallback implements r.l_2 {
 
     @Override
     public final void a(r.k_2 resp) {
-        this.screen.stage.E();
-        this.screen.addButtonsTo(this.screen.stage);
+        this.screen.screen.E();
+        this.screen.addButtonsTo(this.screen.screen);
         this.screen.nextButton.g = 2;
         this.screen.prevButton.g = 2;
-        x.b_2 buttonFont = this.screen.buttonStyle.d;
+        x.b_2 buttonFont = this.screen.buttonStyle.font;
         Label.LabelStyle scoreStyle = new Label.LabelStyle();
         scoreStyle.b = Color.x;
         scoreStyle.a = this.screen.font;
@@ -113,12 +113,12 @@ public final class ScoreReadCallback implements r.l_2 {
                     Gdx.b_4.b(new Runnable() {
                         @Override
                         public final void run() {
-                            ScoreReadCallback.this.screen.stage.B(label);
-                            ScoreReadCallback.this.screen.stage.B(nlabel);
-                            ScoreReadCallback.this.screen.stage.B(slabel);
-                            ScoreReadCallback.this.screen.stage.B(loclabel);
-                            ScoreReadCallback.this.screen.stage.B(datelabel);
-                            ScoreReadCallback.this.screen.stage.B(typelabel);
+                            ScoreReadCallback.this.screen.screen.B(label);
+                            ScoreReadCallback.this.screen.screen.B(nlabel);
+                            ScoreReadCallback.this.screen.screen.B(slabel);
+                            ScoreReadCallback.this.screen.screen.B(loclabel);
+                            ScoreReadCallback.this.screen.screen.B(datelabel);
+                            ScoreReadCallback.this.screen.screen.B(typelabel);
                         }
                     });
                     ctr++;
@@ -155,7 +155,7 @@ public final class ScoreReadCallback implements r.l_2 {
                             }
                         });
                     }
-                    this.screen.mtextlabel.M(this.header);
+                    this.screen.titleLabel.M(this.header);
                     break;
                 }
             }
@@ -182,10 +182,10 @@ public final class ScoreReadCallback implements r.l_2 {
     public final void b(Throwable exception) {
         this.screen.isLoading = false;
         Gdx.b_4.j("ZPinball", "read failed:");
-        this.screen.mtextlabel.M("Loading failed, please check network connection and retry");
+        this.screen.titleLabel.M("Loading failed, please check network connection and retry");
         HighScoreScreen.setButtonsEnabled(this.screen, false);
         TextButton retryButton = new TextButton("RETRY", this.screen.buttonStyle);
-        retryButton.y(this.screen.stage.a.b / 2.0F - retryButton.l / 2.0F, this.screen.stage.a.c / 2.0F - this.screen.font.a.h * 16.0F);
+        retryButton.y(this.screen.screen.a.b / 2.0F - retryButton.l / 2.0F, this.screen.screen.a.c / 2.0F - this.screen.font.a.h * 16.0F);
         retryButton.l(new f0.g_2() {
             @Override
             public final boolean i(f0.f event, float x, float y, int pointer, int button) {
@@ -201,6 +201,6 @@ public final class ScoreReadCallback implements r.l_2 {
                 HighScoreScreen.continueGame(ScoreReadCallback.this.screen);
             }
         });
-        this.screen.stage.B(retryButton);
+        this.screen.screen.B(retryButton);
     }
 }

@@ -28,12 +28,12 @@ public final class ScoreTouchListener extends SceneInputListener {
         current.pendingRefresh = true;
         final LabelStyle style = new LabelStyle();
         style.fontColor = Color.PRIMARY;
-        style.font = current.skin.labelFont;
+        style.font = current.font;
         // clear() removes every actor, so the three navigation buttons are added back before the
         // labels.
         current.screen.clear();
-        current.screen.addActor(current.menuButton);
-        current.screen.addActor(current.toggleButton);
+        current.screen.addActor(current.backButton);
+        current.screen.addActor(current.weeklyButton);
         current.screen.addActor(current.statsButton);
         style.fontColor = Color.SECONDARY;
 
@@ -43,12 +43,12 @@ public final class ScoreTouchListener extends SceneInputListener {
 
         // Totals cover tables 0 to 6 only.
         while (table < 7) {
-            allCoins += current.pinball.getTableCoins(table);
-            allScore = (int) (current.pinball.getTableScore(table) + allScore);
+            allCoins += current.game.getTableCoins(table);
+            allScore = (int) (current.game.getTableScore(table) + allScore);
             ++table;
         }
 
-        final int coins = current.pinball.getTableCoins(TableController.tableId);
+        final int coins = current.game.getTableCoins(TableController.tableId);
         long next;
         // With c coins earned, the threshold for coin c+1 is used, e.g. 2 coins selects 100000000.
         // With 10 or more coins the threshold is 0.

@@ -42,6 +42,9 @@ public final class ScoreTracker {
 
     public static boolean tiltEnabled;
 
+    // Set when a game ends with a score that has not been sent to the score server yet.
+    public static boolean hasUnsentScore;
+
     public static StringBuilder scoreText;
 
     /**
@@ -61,7 +64,7 @@ public final class ScoreTracker {
             TableController.randomLightsActive = true;
             TableController.scheduleRandomLights(10);
             TableController.scheduleTimed(8000, new TimedAction());
-            ZPinball.flashColor.set(0f, 0f, 0f, 0.6f);
+            ZPinball.clearColor.set(0f, 0f, 0f, 0.6f);
         }
         // The builder is cleared and refilled in place rather than replaced.
         scoreText.delete(0, scoreText.length());
@@ -79,6 +82,11 @@ public final class ScoreTracker {
 
     public final void addTargetHit() {
         targetHits++;
+    }
+
+    // One more ball before the game ends.
+    public final void awardExtraBall() {
+        TableController.awardBall();
     }
 
     public final void advanceLevel() {

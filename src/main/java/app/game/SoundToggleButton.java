@@ -10,9 +10,9 @@ public final class SoundToggleButton extends ClickListener {
     public final void onClick(InputEvent event, float x) {
         // Settings are applied with the new value first. The wall sound plays only when turning
         // sound on, as audible confirmation.
-        ZPinball.soundOn = !ZPinball.soundOn;
+        ZPinball.soundEnabled = !ZPinball.soundEnabled;
         screen.pinball.applySettings();
-        if (ZPinball.soundOn) {
+        if (ZPinball.soundEnabled) {
             TableController.playSound(TableController.wallSound, TableController.soundVolume);
             screen.soundButton.setText("SoundFX On");
         } else {

@@ -67,7 +67,7 @@ extends PinballScreenBase {
         t.k_2 graphics = AppContext.graphics;
         // Records the initial width; resize() compares later widths against it.
         stage.A(this.screenWidth = graphics.b_4, graphics.c_3);
-        this.splashStage.p.d = 1.0f;
+        this.splashStage.p.a = 1.0f;
         Runnable loader = new Runnable() {
             @Override
             public final void run() {
@@ -77,14 +77,14 @@ extends PinballScreenBase {
                 TableController.loadTable(startField, false);
                 ZPinball.selectField(startField);
                 (ZPinball.renderer = new GameRenderer(pinball)).loadBackground(TableController.currentTable);
-                ZPinball.soundOn = ZPinball.prefs.c("soundOn");
-                ZPinball.musicOn = ZPinball.prefs.c("musicOn");
-                TableController.setVolume(ZPinball.soundOn ? 0.6f : 0.0f);
+                ZPinball.soundEnabled = ZPinball.prefs.c("soundOn");
+                ZPinball.musicEnabled = ZPinball.prefs.c("musicOn");
+                TableController.setVolume(ZPinball.soundEnabled ? 0.6f : 0.0f);
                 ZPinball.vibraOn = ZPinball.prefs.c("vibraOn");
                 if (r.a_2.a(1, 6)) {
                     ZPinball.vibraOn = false;
                 }
-                ZPinball.nick = ZPinball.prefs.g("nick", "");
+                ZPinball.playerName = ZPinball.prefs.g("nick", "");
                 pinball.uniqueId = ZPinball.prefs.g("PREF_UNIQUE_ID", "none");
                 pinball.version = ZPinball.prefs.g("version", "none");
                 // signal the render loop once loading has finished
@@ -105,12 +105,12 @@ extends PinballScreenBase {
      * the playback thread if one exists.
      */
     public final void updateMusic() {
-        if (musicTrack != null && ZPinball.musicOn) {
+        if (musicTrack != null && ZPinball.musicEnabled) {
             ModPlayer track = musicTrack;
             int pendingIndex = ModPlayer.pendingIndex;
             int trackIndex = currentTrack;
             if (pendingIndex != trackIndex) {
-                track.playTrack(trackIndex);
+                track.play(trackIndex);
             } else {
                 ModPlayer.PlaybackThread playbackThread = track.engine;
                 if (playbackThread != null) {
@@ -172,7 +172,7 @@ extends PinballScreenBase {
         // ZPinball.renderer.
         if (this.fadeAmount <= 0.0f && !this.initialized) {
             this.initialized = true;
-            ZPinball game = this.game;
+            ZPinball game = this.pinball;
             t.k_2 graphics = AppContext.graphics;
             int width = game.screenWidth = graphics.b_4;
             int height = game.screenHeight = graphics.c_3;
@@ -283,7 +283,7 @@ extends PinballScreenBase {
             if (ZPinball.debugPhysics) {
                 renderer.debugLineRenderer = new y.m_2(500, null);
             }
-            if (ZPinball.debugDraw) {
+            if (ZPinball.debugRender) {
                 renderer.physicsDebugRenderer = new d0.b_2();
                 GameRenderer.spriteSlotCount = 40;
             }
@@ -324,7 +324,7 @@ extends PinballScreenBase {
             x.b_2.a_2 scaledData = GameRenderer.tableDrawer.a;
             float fontScale = renderer.fontScale;
             scaledData.i(fontScale, fontScale);
-            if (ZPinball.useFrameBuffer) {
+            if (ZPinball.frameBufferEnabled) {
                 t.k_2 bufferGraphics;
                 w.k_2 bufferTexture = (w.k_2) (renderer.debugRenderer = new y.b_2(4, (bufferGraphics = AppContext.graphics).b_4, bufferGraphics.c_3)).l();
                 (renderer.overlay = new x.i_2(bufferTexture)).a(false, true);
@@ -346,7 +346,7 @@ extends PinballScreenBase {
             }
             TableController.resetForStart2();
             ZPinball.renderer.showTable(TableController.currentTable);
-            ((AndroidLauncher) ZPinball.activity).setRequestedOrientation(4);
+            ZPinball.launcher.setRequestedOrientation(4);
             AppContext.input.f(game);
             AppContext.input.A = true;
             game.onTableReady();

@@ -16,10 +16,10 @@ public final class ModPlayer {
         public int playMode;
         public boolean paused = true;
         public int bufferPos, mixPos; // write position in the output buffer, read position in the mix buffers
-        public Mixer mixer;
-        public Player defaultChannel;
-        public Player activeChannel;
-        public Player pendingChannel;
+        public VoiceMixer mixer;
+        public ModPlayer2 defaultChannel;
+        public ModPlayer2 activeChannel;
+        public ModPlayer2 pendingChannel;
         public boolean fading;
         public int fadeLength;
         public int fadeSamples;
@@ -43,8 +43,8 @@ public final class ModPlayer {
                     1.0f,
                     1.0f);
 
-            this.mixer = new Mixer(this.rate);
-            Player module = new Player(
+            this.mixer = new VoiceMixer(this.rate);
+            ModPlayer2 module = new ModPlayer2(
                     this.rate,
                     1.0f);
             this.activeChannel = this.defaultChannel = this.pendingChannel = module;
@@ -60,7 +60,7 @@ public final class ModPlayer {
             this.frameCount = 0;
         }
 
-        public final void crossfadeTo(Player module, float timeMs) {
+        public final void crossfadeTo(ModPlayer2 module, float timeMs) {
             this.paused = false;
             this.pendingChannel = module;
             if (this.activeChannel == module) {
@@ -87,7 +87,7 @@ public final class ModPlayer {
             if (this.pendingChannel == null) {
                 this.pendingChannel = this.defaultChannel;
             }
-            Player pending = this.pendingChannel;
+            ModPlayer2 pending = this.pendingChannel;
             if (pending != this.defaultChannel) {
                 pending.active = true;
                 pending.looping = true;
@@ -104,13 +104,13 @@ public final class ModPlayer {
                     this.audioTrack.write(rightSamples);
                     continue;
                 }
-                Player module = this.activeChannel;
+                ModPlayer2 module = this.activeChannel;
                 if (module.active && module.currentPattern != null) {
                     for (int i1 = 0; i1 < module.channelCount; ++i1) {
                         Channel ch = module.channels[i1];
                         module.currentChannel = ch;
                         ch.prevStep = ch.step;
-                        ch.step = Player.periodToFrequency(ch.period) / module.sampleRate;
+                        ch.step = ModPlayer2.periodToFrequency(ch.period) / module.sampleRate;
                         ch = module.currentChannel;
                         ch.prevEnvelopeVolume = ch.envelopeVolume;
                         ch.envelopeVolume = 1.0f;
@@ -123,9 +123,9 @@ public final class ModPlayer {
                             DelayBuffer pattern = module.currentPattern;
                             Note note = ch.note;
                             int row = module.row;
-                            int cellBase = i1 * 5 + pattern.width * 5 * row;
+                            int cellBase = i1 * 5 + pattern.depth * 5 * row;
                             int[] cells = pattern.buffer;
-                            note.key = cells[cellBase];
+                            note.note = cells[cellBase];
                             note.instrument = cells[cellBase + 1];
                             note.volume = cells[cellBase + 2];
                             note.effect = cells[cellBase + 3];
@@ -153,9 +153,9 @@ public final class ModPlayer {
                             }
                             int effect = note.effect;
                             if (effect != 5 && effect != 6 && effect != 10) {
-                                ch.volumeSlide = 0;
+                                ch.slideAmount = 0;
                             } else {
-                                if ((ch.targetVolume += ch.volumeSlide) < 0) {
+                                if ((ch.targetVolume += ch.slideAmount) < 0) {
                                     ch.targetVolume = 0;
                                 }
                                 if (ch.targetVolume > Fixed.maxVolume) {
@@ -163,22 +163,22 @@ public final class ModPlayer {
                                 }
                             }
                             if (effect != 25 && (volumeColumn < 208 || volumeColumn > 239)) {
-                                ch.panSlide = 0;
+                                ch.panning = 0;
                             } else {
-                                int slide = ch.panSlide;
-                                int left = ch.leftLevel = ch.leftLevel - slide;
-                                int right = ch.rightLevel += slide;
+                                int slide = ch.panning;
+                                int left = ch.leftGain = ch.leftGain - slide;
+                                int right = ch.rightGain += slide;
                                 if (left < 0) {
-                                    ch.leftLevel = 0;
+                                    ch.leftGain = 0;
                                 }
-                                if (ch.leftLevel > Fixed.maxVolume) {
-                                    ch.leftLevel = Fixed.maxVolume;
+                                if (ch.leftGain > Fixed.maxVolume) {
+                                    ch.leftGain = Fixed.maxVolume;
                                 }
                                 if (right < 0) {
-                                    ch.rightLevel = 0;
+                                    ch.rightGain = 0;
                                 }
-                                if (ch.rightLevel > Fixed.maxVolume) {
-                                    ch.rightLevel = Fixed.maxVolume;
+                                if (ch.rightGain > Fixed.maxVolume) {
+                                    ch.rightGain = Fixed.maxVolume;
                                 }
                             }
                             module.advanceEnvelopes(ch, module.instruments[ch.instrument]);
@@ -203,9 +203,9 @@ public final class ModPlayer {
                                         d2.arpeggioStep = step % 3;
                                     }
                                     int arpIndex = d2.arpeggioStep;
-                                    module.arpeggioOffset = (param & Player.effectMasks[arpIndex]) >> Player.tremoloMasks[arpIndex];
-                                    float baseFrequency = Player.periodToFrequency(d2.period + d2.vibratoPeriod + d2.envelopePeriod);
-                                    d2.step = baseFrequency * (float) Math.pow(2.0, module.arpeggioOffset / 12.0) / module.sampleRate;
+                                    int arpeggioOffset = (param & ModPlayer2.effectMasks[arpIndex]) >> ModPlayer2.tremoloMasks[arpIndex];
+                                    float baseFrequency = ModPlayer2.periodToFrequency(d2.period + d2.vibratoValue + d2.lfoValue);
+                                    d2.step = baseFrequency * (float) Math.pow(2.0, arpeggioOffset / 12.0) / module.sampleRate;
                                     Channel d3 = module.currentChannel;
                                     d3.prevStep = d3.step;
                                 }
@@ -218,7 +218,7 @@ public final class ModPlayer {
                                     if ((d4.period -= slide << 2) < 0) {
                                         d4.period = 0;
                                     }
-                                    d4.step = Player.periodToFrequency(d4.period + d4.vibratoPeriod + d4.envelopePeriod) / module.sampleRate;
+                                    d4.step = ModPlayer2.periodToFrequency(d4.period + d4.vibratoValue + d4.lfoValue) / module.sampleRate;
                                 }
                             }
                             // portamento down
@@ -229,7 +229,7 @@ public final class ModPlayer {
                                     if ((d5.period += slide << 2) > 65535) {
                                         d5.period = 65535;
                                     }
-                                    d5.step = Player.periodToFrequency(d5.period + d5.vibratoPeriod + d5.envelopePeriod) / module.sampleRate;
+                                    d5.step = ModPlayer2.periodToFrequency(d5.period + d5.vibratoValue + d5.lfoValue) / module.sampleRate;
                                 }
                             }
                             // tone portamento
@@ -249,18 +249,18 @@ public final class ModPlayer {
                                         if (period > target && (d6.period = period - (portaSpeed << 2)) < target) {
                                             d6.period = target;
                                         }
-                                        d6.step = Player.periodToFrequency(d6.period + d6.vibratoPeriod + d6.envelopePeriod) / module.sampleRate;
+                                        d6.step = ModPlayer2.periodToFrequency(d6.period + d6.vibratoValue + d6.lfoValue) / module.sampleRate;
                                     }
                                 }
                             }
                             // tremolo
                             Channel tremoloChannel = module.currentChannel;
                             if (tremoloChannel.note.effect == 7) {
-                                tremoloChannel.tremoloPos += tremoloChannel.tremoloParam & 240;
+                                tremoloChannel.tremoloPos += tremoloChannel.tremoloSpeed & 240;
                                 float envelopeVolume = tremoloChannel.envelopeVolume;
-                                float[] waveform = tremoloChannel.waveforms.get(tremoloChannel.tremoloWaveform);
+                                float[] waveform = tremoloChannel.tremoloTables.get(tremoloChannel.tremoloWaveform);
                                 Channel current = module.currentChannel;
-                                tremoloChannel.envelopeVolume = envelopeVolume - waveform[current.tremoloPos & Channel.WAVE_MASK] * current.tremoloDepth;
+                                tremoloChannel.envelopeVolume = envelopeVolume - waveform[current.tremoloPos & Channel.TREMOLO_MASK] * current.tremoloDepth;
                                 if (current.envelopeVolume < 0.0f) {
                                     current.envelopeVolume = 0.0f;
                                 }
@@ -287,13 +287,13 @@ public final class ModPlayer {
                                     d7.targetVolume = 0;
                                 }
                                 // note delay
-                                if (i4 == 208 && d7.delayTick == module.tickOffset) {
+                                if (i4 == 208 && d7.noteDelay == module.tickOffset) {
                                     d7.playing = true;
                                 }
                             }
                             // global volume slide
                             if (i3 == 17) {
-                                if ((module.globalVolume += module.globalVolumeSlide) < 0) {
+                                if ((module.globalVolume += module.volumeSlide) < 0) {
                                     module.globalVolume = 0;
                                 }
                                 if (module.globalVolume > Fixed.maxVolume) {
@@ -307,7 +307,7 @@ public final class ModPlayer {
                                     d7.position = 1;
                                     d7.playing = true;
                                 }
-                                switch (d7.retrigVolumeMode) {
+                                switch (d7.retriggerMode) {
                                     case 3: {
                                         d7.targetVolume -= 1024;
                                         break;
@@ -378,49 +378,49 @@ public final class ModPlayer {
                             if (i3 == 29) {
                                 int state = d7.tremorState;
                                 if (state == 0) {
-                                    int onCount = d7.tremorOnCount;
+                                    int onCount = d7.tremorOnCounter;
                                     if (onCount <= 0) {
-                                        d7.tremorOffCount = d7.tremorOffTicks - 1;
+                                        d7.tremorOffCounter = d7.tremorOff - 1;
                                         d7.tremorState = 1;
                                         d7.targetVolume = 0;
                                     }
                                     onCount--;
-                                    d7.tremorOnCount = onCount;
+                                    d7.tremorOnCounter = onCount;
                                 } else if (state == 1) {
-                                    int offCount = d7.tremorOffCount;
+                                    int offCount = d7.tremorOffCounter;
                                     if (offCount <= 0) {
-                                        d7.tremorOnCount = d7.tremorOnTicks - 1;
+                                        d7.tremorOnCounter = d7.tremorOn - 1;
                                         d7.tremorState = 0;
-                                        d7.targetVolume = (int) (d7.sample.volume / 64.0f * 16384.0f);
+                                        d7.targetVolume = (int) (d7.sample.startPos / 64.0f * 16384.0f);
                                     }
                                     offCount--;
-                                    d7.tremorOffCount = offCount;
+                                    d7.tremorOffCounter = offCount;
                                 }
                             }
                         }
                         ChannelState[] instruments = module.instruments;
                         Channel d9 = module.currentChannel;
                         int instrument = d9.instrument;
-                        if (instruments[instrument].sustain) {
-                            d9.envelopeVolume *= d9.volumeEnvelope;
+                        if (instruments[instrument].muted) {
+                            d9.envelopeVolume *= d9.volumeValue;
                         }
-                        int fadeout = d9.fadeout;
+                        int fadeout = d9.fadeLevel;
                         if (fadeout != 65535) {
                             d9.envelopeVolume = (float) fadeout / 65535 * d9.envelopeVolume;
                         }
                         if (instruments[instrument].repeat) {
-                            float pan = (d9.panEnvelope - 32.0f) / 64.0f;
+                            float pan = (d9.panValue - 32.0f) / 64.0f;
                             float negPan = -pan;
                             d9.panLeft = negPan;
                             d9.panRight = pan;
-                            float left = d9.leftLevel * 6.1035156e-05f;
+                            float left = d9.leftGain * 6.1035156e-05f;
                             float leftSum = left + negPan;
                             if (leftSum > 1.0f) {
                                 d9.panLeft = negPan - (leftSum - 1.0f);
-                                d9.panRight = -(d9.rightLevel * 6.1035156e-05f);
+                                d9.panRight = -(d9.rightGain * 6.1035156e-05f);
                             }
                             float right = d9.panRight;
-                            float rightSum = d9.rightLevel * 6.1035156e-05f + right;
+                            float rightSum = d9.rightGain * 6.1035156e-05f + right;
                             if (rightSum > 1.0f) {
                                 d9.panLeft = -left;
                                 d9.panRight = right - (rightSum - 1.0f);
@@ -430,9 +430,9 @@ public final class ModPlayer {
                     module.rowStarted = false;
                     if (++module.tickOffset == module.speed) {
                         module.tickOffset = 0;
-                        if (module.orderJump) {
+                        if (module.positionJump) {
                             module.rowStarted = true;
-                            if ((module.orderPos = module.jumpOrder) < 0) {
+                            if ((module.orderPos = module.jumpTarget) < 0) {
                                 module.orderPos = 0;
                             }
                             if (module.orderPos >= module.orderCount) {
@@ -441,7 +441,7 @@ public final class ModPlayer {
                             module.currentPattern = module.patterns[module.orders[module.orderPos]];
                             module.patternChanged();
                             module.row = 0;
-                            module.orderJump = false;
+                            module.positionJump = false;
                         } else if (module.patternBreak) {
                             module.rowStarted = true;
                             if (++module.orderPos < 0) {
@@ -452,7 +452,7 @@ public final class ModPlayer {
                             }
                             module.currentPattern = module.patterns[module.orders[module.orderPos]];
                             module.patternChanged();
-                            if ((module.row = module.breakRow) >= module.currentPattern.rows) {
+                            if ((module.row = module.breakRow) >= module.currentPattern.width) {
                                 module.row = 0;
                             }
                             module.patternBreak = false;
@@ -462,7 +462,7 @@ public final class ModPlayer {
                                 int previousRow = module.row;
                                 int nextRow = module.row = previousRow + 1;
                                 module.rowStarted = true;
-                                if (nextRow >= module.currentPattern.rows) {
+                                if (nextRow >= module.currentPattern.width) {
                                     module.row = 0;
                                     int previousOrder = module.orderPos;
                                     if ((module.orderPos = previousOrder + 1) < 0) {
@@ -491,8 +491,8 @@ public final class ModPlayer {
                 int frames;
                 if (mode != 1) {
                     if (mode != 2) {
-                        Mixer mix = this.mixer;
-                        Player source = this.activeChannel;
+                        VoiceMixer mix = this.mixer;
+                        ModPlayer2 source = this.activeChannel;
                         int gain = source.gain;
                         int globalVolume = source.globalVolume;
                         int mixed = 0; // number of channels mixed so far
@@ -504,7 +504,7 @@ public final class ModPlayer {
                                 float startVolume = d1.prevEnvelopeVolume;
                                 int i4 = (int) (startVolume * 16384.0f);
                                 float volumeDelta = d1.envelopeVolume - startVolume;
-                                int tickSamples = source.tickSamples;
+                                int tickSamples = source.samplesPerTick;
                                 float steps = tickSamples - 1;
                                 int i5 = (int) (volumeDelta / steps * 16384.0f);
                                 float f6 = d1.prevStep;
@@ -526,50 +526,50 @@ public final class ModPlayer {
                                     if (i6 == 0 && i7 == 0 && i8 == 0 && i9 == 0) {
                                         if (mixed == 0) {
                                             int i10 = 0;
-                                            while (i10 < source.tickSamples) {
+                                            while (i10 < source.samplesPerTick) {
                                                 float position = d1.position;
                                                 if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
                                                     d1.playing = false;
-                                                    for (; i10 < source.tickSamples; i10++) {
+                                                    for (; i10 < source.samplesPerTick; i10++) {
                                                         mix.leftBuffer[i10] = 0;
                                                         mix.rightBuffer[i10] = 0;
                                                     }
                                                     break;
                                                 }
-                                                int[] data = sample.rawData;
+                                                int[] data = sample.samples;
                                                 float current = d1.position;
                                                 int value = data[(int) current];
-                                                int channelVolume = d1.currentVolume;
+                                                int channelVolume = d1.filterState;
                                                 int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                                int left = d1.leftLevel * scaled >> 14;
-                                                int right = scaled * d1.rightLevel >> 14;
+                                                int left = d1.leftGain * scaled >> 14;
+                                                int right = scaled * d1.rightGain >> 14;
                                                 mix.leftBuffer[i10] = left * gain >> 14;
                                                 mix.rightBuffer[i10] = right * gain >> 14;
                                                 d1.position = current + f6;
-                                                d1.currentVolume = (d1.targetVolume * Fixed.volumeRampIn >> 14) + (channelVolume * Fixed.volumeRampKeep >> 14);
+                                                d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
                                                 i10++;
                                                 f6 += f7;
                                                 i4 += i5;
                                             }
                                         } else {
                                             int i10 = 0;
-                                            while (i10 < source.tickSamples) {
+                                            while (i10 < source.samplesPerTick) {
                                                 float position = d1.position;
                                                 if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
                                                     d1.playing = false;
                                                     break;
                                                 }
-                                                int[] data = sample.rawData;
+                                                int[] data = sample.samples;
                                                 float current = d1.position;
                                                 int value = data[(int) current];
-                                                int channelVolume = d1.currentVolume;
+                                                int channelVolume = d1.filterState;
                                                 int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                                int left = d1.leftLevel * scaled >> 14;
-                                                int right = scaled * d1.rightLevel >> 14;
+                                                int left = d1.leftGain * scaled >> 14;
+                                                int right = scaled * d1.rightGain >> 14;
                                                 mix.leftBuffer[i10] += left * gain >> 14;
                                                 mix.rightBuffer[i10] += right * gain >> 14;
                                                 d1.position = current + f6;
-                                                d1.currentVolume = (d1.targetVolume * Fixed.volumeRampIn >> 14) + (channelVolume * Fixed.volumeRampKeep >> 14);
+                                                d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
                                                 i10++;
                                                 f6 += f7;
                                                 i4 += i5;
@@ -577,23 +577,23 @@ public final class ModPlayer {
                                         }
                                     } else if (mixed != 0) {
                                         int i10 = 0;
-                                        while (i10 < source.tickSamples) {
+                                        while (i10 < source.samplesPerTick) {
                                             float position = d1.position;
                                             if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
                                                 d1.playing = false;
                                                 break;
                                             }
-                                            int[] data = sample.rawData;
+                                            int[] data = sample.samples;
                                             float current = d1.position;
                                             int value = data[(int) current];
-                                            int channelVolume = d1.currentVolume;
+                                            int channelVolume = d1.filterState;
                                             int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                            int left = (d1.leftLevel + i6) * scaled >> 14;
-                                            int right = (d1.rightLevel + i7) * scaled >> 14;
+                                            int left = (d1.leftGain + i6) * scaled >> 14;
+                                            int right = (d1.rightGain + i7) * scaled >> 14;
                                             mix.leftBuffer[i10] += left * gain >> 14;
                                             mix.rightBuffer[i10] += right * gain >> 14;
                                             d1.position = current + f6;
-                                            d1.currentVolume = (d1.targetVolume * Fixed.volumeRampIn >> 14) + (channelVolume * Fixed.volumeRampKeep >> 14);
+                                            d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
                                             i10++;
                                             f6 += f7;
                                             i4 += i5;
@@ -602,27 +602,27 @@ public final class ModPlayer {
                                         }
                                     } else {
                                         int i10 = 0;
-                                        while (i10 < source.tickSamples) {
+                                        while (i10 < source.samplesPerTick) {
                                             float position = d1.position;
                                             if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
                                                 d1.playing = false;
-                                                for (; i10 < source.tickSamples; i10++) {
+                                                for (; i10 < source.samplesPerTick; i10++) {
                                                     mix.leftBuffer[i10] = 0;
                                                     mix.rightBuffer[i10] = 0;
                                                 }
                                                 break;
                                             }
-                                            int[] data = sample.rawData;
+                                            int[] data = sample.samples;
                                             float current = d1.position;
                                             int value = data[(int) current];
-                                            int channelVolume = d1.currentVolume;
+                                            int channelVolume = d1.filterState;
                                             int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                            int left = (d1.leftLevel + i6) * scaled >> 14;
-                                            int right = (d1.rightLevel + i7) * scaled >> 14;
+                                            int left = (d1.leftGain + i6) * scaled >> 14;
+                                            int right = (d1.rightGain + i7) * scaled >> 14;
                                             mix.leftBuffer[i10] = left * gain >> 14;
                                             mix.rightBuffer[i10] = right * gain >> 14;
                                             d1.position = current + f6;
-                                            d1.currentVolume = (d1.targetVolume * Fixed.volumeRampIn >> 14) + (channelVolume * Fixed.volumeRampKeep >> 14);
+                                            d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
                                             i10++;
                                             f6 += f7;
                                             i4 += i5;
@@ -635,19 +635,19 @@ public final class ModPlayer {
                             }
                         }
                         if (mixed == 0) {
-                            for (int i3 = 0; i3 < source.tickSamples; i3++) {
+                            for (int i3 = 0; i3 < source.samplesPerTick; i3++) {
                                 mix.leftBuffer[i3] = 0;
                                 mix.rightBuffer[i3] = 0;
                             }
                         } else if (globalVolume != Fixed.maxVolume) {
-                            for (int i3 = 0; i3 < source.tickSamples; i3++) {
+                            for (int i3 = 0; i3 < source.samplesPerTick; i3++) {
                                 int[] leftBuffer = mix.leftBuffer;
                                 leftBuffer[i3] = leftBuffer[i3] * globalVolume >> 14;
                                 int[] rightBuffer = mix.rightBuffer;
                                 rightBuffer[i3] = rightBuffer[i3] * globalVolume >> 14;
                             }
                         }
-                        frames = source.tickSamples;
+                        frames = source.samplesPerTick;
                     } else {
                         frames = this.mixer.mixCubic(this.activeChannel);
                     }
@@ -661,7 +661,7 @@ public final class ModPlayer {
                         int i1 = this.bufferPos;
                         int i2 = i1 + 1;
                         this.bufferPos = i2;
-                        Mixer mix = this.mixer;
+                        VoiceMixer mix = this.mixer;
                         int n = this.mixPos;
                         leftSamples[i1] = (short) (mix.leftBuffer[n] << 1);
                         int i3 = this.bufferPos = i2 + 1;
@@ -694,7 +694,7 @@ public final class ModPlayer {
                     int i1 = this.bufferPos;
                     int next = i1 + 1;
                     this.bufferPos = next;
-                    Mixer mix = this.mixer;
+                    VoiceMixer mix = this.mixer;
                     int n = this.mixPos;
                     int level = this.volumeLevel;
                     leftSamples[i1] = (short) (mix.leftBuffer[n] * level >> 14 << 1);
@@ -716,7 +716,7 @@ public final class ModPlayer {
     }
 
     public static int pendingIndex = -99; // -99 nothing requested yet, -1 stopped, otherwise the last requested module index
-    public ArrayList<Player> modules;
+    public ArrayList<ModPlayer2> modules;
 
     public Thread playThread;
     public int sampleRate = 44100;
@@ -724,7 +724,7 @@ public final class ModPlayer {
     public PlaybackThread engine;
 
     public ModPlayer() {
-        this.modules = new ArrayList<Player>();
+        this.modules = new ArrayList<ModPlayer2>();
     }
 
     public final void stop() {
@@ -743,12 +743,12 @@ public final class ModPlayer {
     public final int loadModule(byte[] modBytes) {
         boolean supported = true;
         int lastPatternEnd;
-        Player channel = new Player(
+        ModPlayer2 channel = new ModPlayer2(
                 this.sampleRate,
                 0.0f);
 
         for (int i1 = 0; i1 < 17; ++i1) {
-            if (modBytes[i1] == Player.SIGNATURE[i1]) {
+            if (modBytes[i1] == ModPlayer2.extendedModuleHeader[i1]) {
                 continue;
             }
             supported = false;
@@ -757,7 +757,7 @@ public final class ModPlayer {
 
         // Check format version
         if (supported) {
-            if (Player.readShort(58, modBytes) != 260) {
+            if (ModPlayer2.readShort(58, modBytes) != 260) {
                 supported = false;
             }
         }
@@ -765,15 +765,15 @@ public final class ModPlayer {
             return -1;
         }
 
-        lastPatternEnd = Player.readInt(60, modBytes);
-        channel.orderCount = Player.readShort(64, modBytes);
+        lastPatternEnd = ModPlayer2.readInt(60, modBytes);
+        channel.orderCount = ModPlayer2.readShort(64, modBytes);
         if (channel.orderCount > 255) {
             return -1;
         }
 
         // Read headers
-        channel.loopRestart = Player.readShort(66, modBytes);
-        channel.channelCount = Player.readShort(68, modBytes);
+        channel.loopRestart = ModPlayer2.readShort(66, modBytes);
+        channel.channelCount = ModPlayer2.readShort(68, modBytes);
         if (channel.channelCount > 32) {
             return -1;
         }
@@ -781,18 +781,18 @@ public final class ModPlayer {
         for (int i2 = 0; i2 < channel.channelCount; ++i2) {
             channel.channels[i2] = new Channel();
         }
-        channel.rowsPlayed = Player.readShort(70, modBytes);
+        channel.rowsPlayed = ModPlayer2.readShort(70, modBytes);
         if (channel.rowsPlayed > 255) {
             return -1;
         }
         channel.patterns = new DelayBuffer[channel.rowsPlayed];
-        int numInstruments = Player.readShort(72, modBytes);
+        int numInstruments = ModPlayer2.readShort(72, modBytes);
         channel.instrumentCount = numInstruments + 1;
         channel.instruments = new ChannelState[channel.instrumentCount];
         channel.instruments[0] = new ChannelState();
-        Player.readShort(74, modBytes);
-        channel.speed = Player.readShort(76, modBytes);
-        channel.tempo = Player.readShort(78, modBytes);
+        ModPlayer2.readShort(74, modBytes);
+        channel.speed = ModPlayer2.readShort(76, modBytes);
+        channel.tempo = ModPlayer2.readShort(78, modBytes);
         int n = 80;
         channel.orders = new int[channel.orderCount];
         int n3 = 0;
@@ -810,10 +810,10 @@ public final class ModPlayer {
         // each pattern
         for (int patternIndex = 0; patternIndex < channel.rowsPlayed; ++patternIndex) {
             // pattern header length (unused)
-            Player.readInt(n, modBytes);
+            ModPlayer2.readInt(n, modBytes);
             n += 4;
-            int rows = Player.readShort(n + 1, modBytes);
-            int packedSize = Player.readShort(n + 3, modBytes);
+            int rows = ModPlayer2.readShort(n + 1, modBytes);
+            int packedSize = ModPlayer2.readShort(n + 3, modBytes);
             n += 5;
             DelayBuffer pattern;
             if (packedSize == 0) {
@@ -883,10 +883,10 @@ public final class ModPlayer {
                         packedSize -= 4;
                         n += 4;
                     }
-                    if (row >= pattern.rows) {
+                    if (row >= pattern.width) {
                         return -1;
                     }
-                    int cellBase = column * 5 + pattern.width * 5 * row;
+                    int cellBase = column * 5 + pattern.depth * 5 * row;
                     int[] kb = pattern.buffer;
                     kb[cellBase] = key;
                     kb[cellBase + 1] = instrument;
@@ -906,9 +906,9 @@ public final class ModPlayer {
         int instrumentIndex = 0;
         while (instrumentIndex < numInstruments) {
             ChannelState instrument = new ChannelState();
-            int instrumentSize = Player.readInt(n, modBytes);
+            int instrumentSize = ModPlayer2.readInt(n, modBytes);
             int offset = n + 4 + 23;
-            int sampleCount = Player.readShort(offset, modBytes);
+            int sampleCount = ModPlayer2.readShort(offset, modBytes);
             offset += 2;
             if (sampleCount <= 0) {
                 WaveTable empty = new WaveTable();
@@ -918,21 +918,21 @@ public final class ModPlayer {
                 tables[0] = empty;
             } else {
                 // sample header size (unused)
-                Player.readInt(offset, modBytes);
+                ModPlayer2.readInt(offset, modBytes);
                 int pos = offset + 4;
                 for (int i = 0; i < 96; ++i, ++pos) {
                     instrument.keyOffsets[i] = modBytes[pos] & 255;
                 }
                 for (int i = 0; i < 12; ++i) {
-                    instrument.sequence[i] = Player.readShort(pos, modBytes);
+                    instrument.sequence[i] = ModPlayer2.readShort(pos, modBytes);
                     pos += 2;
-                    instrument.sequenceOffsets[i] = Player.readShort(pos, modBytes);
+                    instrument.sequenceOffsets[i] = ModPlayer2.readShort(pos, modBytes);
                     pos += 2;
                 }
                 for (int i = 0; i < 12; ++i) {
-                    instrument.pitchLevels[i] = Player.readShort(pos, modBytes);
+                    instrument.pitchLevels[i] = ModPlayer2.readShort(pos, modBytes);
                     pos += 2;
-                    instrument.panLevels[i] = Player.readShort(pos, modBytes);
+                    instrument.panLevels[i] = ModPlayer2.readShort(pos, modBytes);
                     pos += 2;
                 }
                 instrument.transpose = modBytes[pos++] & 255;
@@ -944,8 +944,8 @@ public final class ModPlayer {
                 int volume = instrument.volume = modBytes[pos++] & 255;
                 int pitch = instrument.pitch = modBytes[pos++] & 255;
                 int flags = modBytes[pos++] & 255;
-                instrument.sustain = (flags & 1) == 1;
-                instrument.muted = (flags & 2) == 2;
+                instrument.muted = (flags & 1) == 1;
+                instrument.sustain = (flags & 2) == 2;
                 instrument.ready = (flags & 4) == 4;
                 if (tempo >= voiceCount) {
                     instrument.ready = false;
@@ -961,7 +961,7 @@ public final class ModPlayer {
                 instrument.lfoRate = modBytes[pos++] & 255;
                 instrument.attack = modBytes[pos++] & 255;
                 instrument.release = modBytes[pos++] & 255;
-                instrument.filterCutoff = Player.readShort(pos, modBytes) << 1;
+                instrument.filterCutoff = ModPlayer2.readShort(pos, modBytes) << 1;
                 n = pos + 2 + 22;
                 instrument.tables = new WaveTable[sampleCount];
                 int[] lengths = new int[sampleCount];
@@ -970,16 +970,16 @@ public final class ModPlayer {
                 int[] types = new int[sampleCount];
                 for (int s = 0; s < sampleCount; ++s) {
                     WaveTable table = new WaveTable();
-                    lengths[s] = Player.readInt(n, modBytes);
+                    lengths[s] = ModPlayer2.readInt(n, modBytes);
                     n += 4;
-                    loopStarts[s] = Player.readInt(n, modBytes);
+                    loopStarts[s] = ModPlayer2.readInt(n, modBytes);
                     n += 4;
-                    loopLengths[s] = Player.readInt(n, modBytes);
+                    loopLengths[s] = ModPlayer2.readInt(n, modBytes);
                     n += 4;
-                    table.volume = modBytes[n++] & 255;
-                    table.finetune = modBytes[n++];
+                    table.startPos = modBytes[n++] & 255;
+                    table.endPos = modBytes[n++];
                     types[s] = modBytes[n++] & 255;
-                    table.pan = modBytes[n++] & 255;
+                    table.loopIndex = modBytes[n++] & 255;
                     table.relativeNote = modBytes[n];
                     n += 1 + 23;
                     instrument.tables[s] = table;
@@ -998,7 +998,7 @@ public final class ModPlayer {
                         tables[s].loopStart = loopStarts[s] >> 1;
                         tables[s].loopEnd = loopStarts[s] + loopLengths[s] >> 1;
                         tables[s].length = lengths[s] >> 1;
-                        tables[s].rawData = new int[tables[s].length];
+                        tables[s].samples = new int[tables[s].length];
                         int value = 0;
                         int index = 0;
                         while (lengths[s] > 1) {
@@ -1010,7 +1010,7 @@ public final class ModPlayer {
                             if (value > 32767) {
                                 value -= 65536;
                             }
-                            instrument.tables[s].rawData[index] = (int) ((value << 1) / 32768.0f * 16384.0f);
+                            instrument.tables[s].samples[index] = (int) ((value << 1) / 32768.0f * 16384.0f);
                             lengths[s] -= 2;
                             ++index;
                         }
@@ -1021,7 +1021,7 @@ public final class ModPlayer {
                         tables[s].loopStart = loopStarts[s];
                         tables[s].loopEnd = loopStarts[s] + loopLengths[s];
                         tables[s].length = lengths[s];
-                        tables[s].rawData = new int[tables[s].length];
+                        tables[s].samples = new int[tables[s].length];
                         int value = 0;
                         int index = 0;
                         while (lengths[s] > 0) {
@@ -1033,7 +1033,7 @@ public final class ModPlayer {
                             if (value > 127) {
                                 value -= 256;
                             }
-                            instrument.tables[s].rawData[index] = (int) ((value << 9) / 32768.0f * 16384.0f);
+                            instrument.tables[s].samples[index] = (int) ((value << 9) / 32768.0f * 16384.0f);
                             --lengths[s];
                             ++index;
                         }
@@ -1076,7 +1076,7 @@ public final class ModPlayer {
         }
         pendingIndex = moduleIndex;
         if (this.engine != null) {
-            Player module = null;
+            ModPlayer2 module = null;
             if (moduleIndex >= 0 && moduleIndex < this.modules.size()) {
                 module = this.modules.get(moduleIndex);
             }

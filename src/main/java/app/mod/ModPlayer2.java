@@ -9,8 +9,8 @@ public final class ModPlayer2 {
 	public Channel currentChannel;
 	public int sampleCounter;
 	public int patternDelay;
-	public int rowCounter;
-	public int tickOffset;
+	public int row;
+	public int gain;
 	public int samplesPerTick;
 	public int sampleRate;
 	public float outputGain;
@@ -28,12 +28,12 @@ public final class ModPlayer2 {
 	public int tempo;
 
 	public boolean looping;
-	public boolean playing;
+	public boolean rowStarted;
 	public boolean active;
 
 	public boolean positionJump;
 	public boolean patternBreak;
-	public int songPosition;
+	public int orderPos;
 	public int jumpTarget;
 	public int breakRow;
 
@@ -42,13 +42,13 @@ public final class ModPlayer2 {
 	public int[] leftGains;
 	public int[] rightGains;
 
-	public int loopCount;
+	public int tickOffset;
 	public int rowsPlayed;
 
 	public final void advanceEnvelopes(Channel channel, ChannelState volumeEnvelope) {
 		if (channel.keyOff) {
 			if (volumeEnvelope.muted) {
-				channel.fadeLevel -= volumeEnvelope.release;
+				channel.fadeLevel -= volumeEnvelope.filterCutoff;
 				if (channel.fadeLevel <= 0) {
 					channel.fadeLevel = 0;
 					channel.volumeDone = true;
@@ -130,7 +130,7 @@ public final class ModPlayer2 {
 
 			channel.lfoValue = s[(channel.lfoPhase & Channel.LFO_MASK)] * instr.attack * factor;
 
-			channel.lfoPhase += instr.lfoSpeed;
+			channel.lfoPhase += instr.release;
 
 			if (++channel.lfoAge > instr.lfoRate) {
 				channel.lfoAge = instr.lfoRate;
@@ -179,18 +179,18 @@ public final class ModPlayer2 {
 		}
 	}
 
-	public final void reset() {
-		this.songPosition = 0;
+	public final void restart() {
+		this.orderPos = 0;
 		this.positionJump = false;
 		this.jumpTarget = 0;
-		this.playing = true;
-		this.loopCount = 0;
-		this.rowCounter = 0;
+		this.rowStarted = true;
+		this.tickOffset = 0;
+		this.row = 0;
 		this.patternBreak = false;
 		this.breakRow = 0;
 		this.patternDelay = 0;
 
-		int pos = this.orders[this.songPosition];
+		int pos = this.orders[this.orderPos];
 
 		if (pos < 0) {
 			pos = 0;
@@ -199,7 +199,7 @@ public final class ModPlayer2 {
 		this.currentPattern = patterns[(pos >= patterns.length ? 0 : pos)];
 
 		setTempo(this.tempo);
-		this.globalVolume = Fixed.MAX;
+		this.globalVolume = Fixed.maxVolume;
 		this.volumeSlideMemory = 0;
 		this.volumeSlide = 0;
 		for (int i = 0; i < this.channelCount; i++) {
@@ -216,7 +216,7 @@ public final class ModPlayer2 {
 			if (this.currentChannel.note.instrument == this.currentChannel.instrument) {
 				stochastic = true;
 
-				this.currentChannel.level = Fixed.toFixed((float) this.currentChannel.sampleVolume / 64.0F);
+				this.currentChannel.targetVolume = Fixed.toFixed((float) this.currentChannel.sampleVolume / 64.0F);
 				this.currentChannel.volume = ((float) this.currentChannel.sampleVolume / 64.0F);
 
 				initEnvelopes(this.currentChannel, this.instruments[this.currentChannel.instrument]);
@@ -236,7 +236,7 @@ public final class ModPlayer2 {
 							if ((v & 0xF0) == 80)
 								fine = (((v & 0xF) - 8) << 4);
 						}
-						this.currentChannel.notePeriod = computePeriod(this.currentChannel.sample.relativeNote, this.currentChannel.note.note, fine);
+						this.currentChannel.portaTarget = computePeriod(this.currentChannel.sample.relativeNote, this.currentChannel.note.note, fine);
 					}
 				}
 				if ((this.currentChannel.note.volume >= 240) && (this.currentChannel.note.volume <= 255)) {
@@ -261,11 +261,11 @@ public final class ModPlayer2 {
 					this.currentChannel.instrument = 0;
 				}
 				if (this.currentChannel.instrument > 0) {
-					this.currentChannel.level = Fixed.toFixed((float) this.currentChannel.sampleVolume / 64.0F);
+					this.currentChannel.targetVolume = Fixed.toFixed((float) this.currentChannel.sampleVolume / 64.0F);
 					this.currentChannel.volume = ((float) this.currentChannel.sampleVolume / 64.0F);
 					initEnvelopes(this.currentChannel, this.instruments[this.currentChannel.instrument]);
 					if ((this.currentChannel.note.effect == 14) && (((this.currentChannel.note.param & 0xF0) >> 4) == 13) && ((this.currentChannel.note.param & 0xF) > 0)) {
-						this.currentChannel.triggerPending = false;
+						this.currentChannel.playing = false;
 						this.currentChannel.noteDelay = (this.currentChannel.note.param & 0xF);
 					}
 				}
@@ -276,7 +276,7 @@ public final class ModPlayer2 {
 				this.currentChannel.keyOff = true;
 			} else if (this.currentChannel.note.instrument == 0) {
 				if ((this.currentChannel.instrument > 0) && (this.currentChannel.instrument < this.instrumentCount) && hasSample(this.instruments[this.currentChannel.instrument], this.currentChannel.note.note)) {
-					this.currentChannel.triggerPending = true;
+					this.currentChannel.playing = true;
 					this.currentChannel.sample = this.instruments[this.currentChannel.instrument].tables[this.instruments[this.currentChannel.instrument].keyOffsets[(this.currentChannel.note.note - 1)]];
 
 					int v = this.currentChannel.sample.endPos;
@@ -290,27 +290,27 @@ public final class ModPlayer2 {
 					this.currentChannel.step = (periodToFrequency(this.currentChannel.period) / this.sampleRate);
 
 					this.currentChannel.baseStep = this.currentChannel.step;
-					this.currentChannel.sampleOffset = 1;
+					this.currentChannel.position = 1;
 				}
 				if (this.currentChannel.note.effect == 9) {
 					if (this.currentChannel.note.param > 0) {
 						this.currentChannel.offsetMemory = this.currentChannel.note.param;
 					}
-					this.currentChannel.triggerPending = true;
-					this.currentChannel.sampleOffset = (((this.currentChannel.offsetMemory & 0xFF) << 8) + 1);
+					this.currentChannel.playing = true;
+					this.currentChannel.position = (((this.currentChannel.offsetMemory & 0xFF) << 8) + 1);
 				}
 
 				if ((this.currentChannel.note.effect == 14) && (((this.currentChannel.note.param & 0xF0) >> 4) == 13) && ((this.currentChannel.note.param & 0xF) > 0)) {
-					this.currentChannel.triggerPending = false;
+					this.currentChannel.playing = false;
 					this.currentChannel.noteDelay = (this.currentChannel.note.param & 0xF);
 				}
 			}
 			if ((this.currentChannel.note.instrument > 0) && (this.currentChannel.note.instrument < this.instrumentCount) && (this.currentChannel.note.note != 97) && hasSample(this.instruments[this.currentChannel.note.instrument], this.currentChannel.note.note)) {
-				this.currentChannel.triggerPending = true;
+				this.currentChannel.playing = true;
 				this.currentChannel.instrument = this.currentChannel.note.instrument;
 				this.currentChannel.sample = this.instruments[this.currentChannel.instrument].tables[this.instruments[this.currentChannel.instrument].keyOffsets[(this.currentChannel.note.note - 1)]];
 
-				this.currentChannel.level = Fixed.toFixed(this.currentChannel.sample.startPos / 64.0F);
+				this.currentChannel.targetVolume = Fixed.toFixed(this.currentChannel.sample.startPos / 64.0F);
 				this.currentChannel.glideOffset = 0;
 				this.currentChannel.sampleVolume = this.currentChannel.sample.startPos;
 				this.currentChannel.volume = (this.currentChannel.sampleVolume / 64.0F);
@@ -318,7 +318,7 @@ public final class ModPlayer2 {
 
 				this.currentChannel.lfoActive = (this.instruments[this.currentChannel.instrument].attack > 0);
 
-				this.currentChannel.sampleOffset = 1;
+				this.currentChannel.position = 1;
 
 				int fine = this.currentChannel.sample.endPos;
 				if (this.currentChannel.note.effect == 14) {
@@ -337,15 +337,15 @@ public final class ModPlayer2 {
 					if (this.currentChannel.note.param > 0) {
 						this.currentChannel.offsetMemory = this.currentChannel.note.param;
 					}
-					this.currentChannel.sampleOffset = (((this.currentChannel.offsetMemory & 0xFF) << 8) + 1);
+					this.currentChannel.position = (((this.currentChannel.offsetMemory & 0xFF) << 8) + 1);
 				}
 				if ((this.currentChannel.note.effect == 14) && (((this.currentChannel.note.param & 0xF0) >> 4) == 13) && ((this.currentChannel.note.param & 0xF) > 0)) {
-					this.currentChannel.triggerPending = false;
+					this.currentChannel.playing = false;
 					this.currentChannel.noteDelay = (this.currentChannel.note.param & 0xF);
 				}
 			}
 			if ((this.currentChannel.note.instrument >= this.instrumentCount) && (this.currentChannel.note.note != 97)) {
-				this.currentChannel.triggerPending = false;
+				this.currentChannel.playing = false;
 			}
 			this.currentChannel.vibratoPhase = (this.currentChannel.lfoAge = this.currentChannel.lfoPhase = 0);
 
@@ -354,31 +354,31 @@ public final class ModPlayer2 {
 		}
 		// volume column commands
 		if ((this.currentChannel.note.volume >= 16) && (this.currentChannel.note.volume <= 80)) {
-			this.currentChannel.level = Fixed.toFixed((this.currentChannel.note.volume - 16) / 64.0F);
+			this.currentChannel.targetVolume = Fixed.toFixed((this.currentChannel.note.volume - 16) / 64.0F);
 		}
 
 		if ((this.currentChannel.note.volume >= 96) && (this.currentChannel.note.volume <= 111)) {
-			this.currentChannel.level -= Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
-			if (this.currentChannel.level < 0) {
-				this.currentChannel.level = 0;
+			this.currentChannel.targetVolume -= Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
+			if (this.currentChannel.targetVolume < 0) {
+				this.currentChannel.targetVolume = 0;
 			}
 		}
 		if ((this.currentChannel.note.volume >= 112) && (this.currentChannel.note.volume <= 127)) {
-			this.currentChannel.level += Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
-			if (this.currentChannel.level > Fixed.MAX) {
-				this.currentChannel.level = Fixed.MAX;
+			this.currentChannel.targetVolume += Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
+			if (this.currentChannel.targetVolume > Fixed.maxVolume) {
+				this.currentChannel.targetVolume = Fixed.maxVolume;
 			}
 		}
 		if ((this.currentChannel.note.volume >= 128) && (this.currentChannel.note.volume <= 143)) {
-			this.currentChannel.level -= Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
-			if (this.currentChannel.level < 0) {
-				this.currentChannel.level = 0;
+			this.currentChannel.targetVolume -= Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
+			if (this.currentChannel.targetVolume < 0) {
+				this.currentChannel.targetVolume = 0;
 			}
 		}
 		if ((this.currentChannel.note.volume >= 144) && (this.currentChannel.note.volume <= 159)) {
-			this.currentChannel.level += Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
-			if (this.currentChannel.level > Fixed.MAX) {
-				this.currentChannel.level = Fixed.MAX;
+			this.currentChannel.targetVolume += Fixed.toFixed((this.currentChannel.note.volume & 0xF) / 64.0F);
+			if (this.currentChannel.targetVolume > Fixed.maxVolume) {
+				this.currentChannel.targetVolume = Fixed.maxVolume;
 			}
 		}
 		if ((this.currentChannel.note.volume >= 160) && (this.currentChannel.note.volume <= 175)) {
@@ -406,7 +406,7 @@ public final class ModPlayer2 {
 		// effect column commands
 		if (this.currentChannel.note.effect == 0) {
 			if (this.currentChannel.note.param > 0) {
-				this.currentChannel.arpeggioTick = 0;
+				this.currentChannel.arpeggioStep = 0;
 				if ((this.currentChannel.note.volume < 176) || (this.currentChannel.note.volume > 191)) {
 					this.currentChannel.step = (periodToFrequency(this.currentChannel.period) / this.sampleRate);
 					this.currentChannel.baseStep = this.currentChannel.step;
@@ -460,12 +460,12 @@ public final class ModPlayer2 {
 				}
 				this.currentChannel.tremoloDepth = ((this.currentChannel.note.param & 0xF) / 15.0F);
 			}
-			this.currentChannel.tremoloGain -= this.currentChannel.tremoloTables.get(this.currentChannel.tremoloWaveform)[(this.currentChannel.tremoloPos & Channel.TREMOLO_MASK)] * this.currentChannel.tremoloDepth;
-			if (this.currentChannel.tremoloGain < 0.0F) {
-				this.currentChannel.tremoloGain = 0.0F;
+			this.currentChannel.envelopeVolume -= this.currentChannel.tremoloTables.get(this.currentChannel.tremoloWaveform)[(this.currentChannel.tremoloPos & Channel.TREMOLO_MASK)] * this.currentChannel.tremoloDepth;
+			if (this.currentChannel.envelopeVolume < 0.0F) {
+				this.currentChannel.envelopeVolume = 0.0F;
 			}
-			if (this.currentChannel.tremoloGain > 1.0F) {
-				this.currentChannel.tremoloGain = 1.0F;
+			if (this.currentChannel.envelopeVolume > 1.0F) {
+				this.currentChannel.envelopeVolume = 1.0F;
 			}
 		} else if (this.currentChannel.note.effect == 8) {
 			this.currentChannel.leftGain = this.leftGains[(this.currentChannel.note.param & 0xFF)];
@@ -475,9 +475,9 @@ public final class ModPlayer2 {
 			this.jumpTarget = (this.currentChannel.note.param & 0xFF);
 		} else if (this.currentChannel.note.effect == 12) {
 			if ((this.currentChannel.note.param & 0xFF) > 64) {
-				this.currentChannel.level = Fixed.toFixed(1.0F);
+				this.currentChannel.targetVolume = Fixed.toFixed(1.0F);
 			} else {
-				this.currentChannel.level = Fixed.toFixed((this.currentChannel.note.param & 0xFF) / 64.0F);
+				this.currentChannel.targetVolume = Fixed.toFixed((this.currentChannel.note.param & 0xFF) / 64.0F);
 			}
 		} else if (this.currentChannel.note.effect == 13) {
 			this.patternBreak = true;
@@ -517,22 +517,22 @@ public final class ModPlayer2 {
 				if ((this.currentChannel.note.param & 0xF) != 0) {
 					this.currentChannel.volumeUpMemory = (this.currentChannel.note.param & 0xF);
 				}
-				this.currentChannel.level += Fixed.toFixed(this.currentChannel.volumeUpMemory / 64.0F);
-				if (this.currentChannel.level > Fixed.MAX) {
-					this.currentChannel.level = Fixed.MAX;
+				this.currentChannel.targetVolume += Fixed.toFixed(this.currentChannel.volumeUpMemory / 64.0F);
+				if (this.currentChannel.targetVolume > Fixed.maxVolume) {
+					this.currentChannel.targetVolume = Fixed.maxVolume;
 				}
 			}
 			if ((this.currentChannel.note.param & 0xF0) == 176) {
 				if ((this.currentChannel.note.param & 0xF) != 0) {
 					this.currentChannel.volumeDownMemory = (this.currentChannel.note.param & 0xF);
 				}
-				this.currentChannel.level -= Fixed.toFixed(this.currentChannel.volumeDownMemory / 64.0F);
-				if (this.currentChannel.level < 0) {
-					this.currentChannel.level = 0;
+				this.currentChannel.targetVolume -= Fixed.toFixed(this.currentChannel.volumeDownMemory / 64.0F);
+				if (this.currentChannel.targetVolume < 0) {
+					this.currentChannel.targetVolume = 0;
 				}
 			}
 			if (this.currentChannel.note.param == 192) {
-				this.currentChannel.level = 0;
+				this.currentChannel.targetVolume = 0;
 			}
 			if (((this.currentChannel.note.param & 0xF0) == 224) && ((this.currentChannel.note.param & 0xF) > 0)) {
 				this.patternDelay = (this.currentChannel.note.param & 0xF);
@@ -587,70 +587,70 @@ public final class ModPlayer2 {
 			}
 			switch (this.currentChannel.retriggerMode) {
 			case 1:
-				this.currentChannel.level -= Fixed.toFixed(0.015625F);
+				this.currentChannel.targetVolume -= Fixed.toFixed(0.015625F);
 				break;
 
 			case 2:
-				this.currentChannel.level -= Fixed.toFixed(0.03125F);
+				this.currentChannel.targetVolume -= Fixed.toFixed(0.03125F);
 				break;
 
 			case 3:
-				this.currentChannel.level -= Fixed.toFixed(0.0625F);
+				this.currentChannel.targetVolume -= Fixed.toFixed(0.0625F);
 				break;
 
 			case 4:
-				this.currentChannel.level -= Fixed.toFixed(0.125F);
+				this.currentChannel.targetVolume -= Fixed.toFixed(0.125F);
 				break;
 
 			case 5:
-				this.currentChannel.level -= Fixed.toFixed(0.25F);
+				this.currentChannel.targetVolume -= Fixed.toFixed(0.25F);
 				break;
 
 			case 6:
-				this.currentChannel.level = (this.currentChannel.level * Fixed.toFixed(0.6666667F) >> 14);
+				this.currentChannel.targetVolume = (this.currentChannel.targetVolume * Fixed.toFixed(0.6666667F) >> 14);
 				break;
 
 			case 7:
-				this.currentChannel.level >>= 1;
+				this.currentChannel.targetVolume >>= 1;
 				break;
 
 			case 9:
-				this.currentChannel.level += Fixed.toFixed(0.015625F);
+				this.currentChannel.targetVolume += Fixed.toFixed(0.015625F);
 				break;
 
 			case 10:
-				this.currentChannel.level += Fixed.toFixed(0.03125F);
+				this.currentChannel.targetVolume += Fixed.toFixed(0.03125F);
 				break;
 
 			case 11:
-				this.currentChannel.level += Fixed.toFixed(0.0625F);
+				this.currentChannel.targetVolume += Fixed.toFixed(0.0625F);
 				break;
 
 			case 12:
-				this.currentChannel.level += Fixed.toFixed(0.125F);
+				this.currentChannel.targetVolume += Fixed.toFixed(0.125F);
 				break;
 
 			case 13:
-				this.currentChannel.level += Fixed.toFixed(0.25F);
+				this.currentChannel.targetVolume += Fixed.toFixed(0.25F);
 				break;
 
 			case 14:
-				this.currentChannel.level = (this.currentChannel.level * Fixed.toFixed(1.5F) >> 14);
+				this.currentChannel.targetVolume = (this.currentChannel.targetVolume * Fixed.toFixed(1.5F) >> 14);
 				break;
 
 			case 15:
-				this.currentChannel.level <<= 1;
+				this.currentChannel.targetVolume <<= 1;
 				break;
 
 			case 8:
 			default:
 				break;
 			}
-			if (this.currentChannel.level < 0) {
-				this.currentChannel.level = 0;
+			if (this.currentChannel.targetVolume < 0) {
+				this.currentChannel.targetVolume = 0;
 			}
-			if (this.currentChannel.level > Fixed.MAX) {
-				this.currentChannel.level = Fixed.MAX;
+			if (this.currentChannel.targetVolume > Fixed.maxVolume) {
+				this.currentChannel.targetVolume = Fixed.maxVolume;
 			}
 		} else if (this.currentChannel.note.effect == 29) {
 			if (this.currentChannel.note.param > 0) {
@@ -668,14 +668,14 @@ public final class ModPlayer2 {
 				if (this.currentChannel.tremorOnCounter <= 0) {
 					this.currentChannel.tremorOffCounter = (this.currentChannel.tremorOff - 1);
 					this.currentChannel.tremorState = 1;
-					this.currentChannel.level = 0;
+					this.currentChannel.targetVolume = 0;
 				}
 				this.currentChannel.tremorOnCounter -= 1;
 			} else if (this.currentChannel.tremorState == 1) {
 				if (this.currentChannel.tremorOffCounter <= 0) {
 					this.currentChannel.tremorOnCounter = (this.currentChannel.tremorOn - 1);
 					this.currentChannel.tremorState = 0;
-					this.currentChannel.level = Fixed.toFixed(this.currentChannel.sample.startPos / 64.0F);
+					this.currentChannel.targetVolume = Fixed.toFixed(this.currentChannel.sample.startPos / 64.0F);
 				}
 				this.currentChannel.tremorOffCounter -= 1;
 			}
@@ -734,16 +734,16 @@ public final class ModPlayer2 {
 		}
 	}
 
-	public final void advancePattern() {
-		int position = this.songPosition;
+	public final void patternChanged() {
+		int position = this.orderPos;
 		while (this.currentPattern == null) {
-			this.songPosition += 1;
-			if (this.songPosition < 0) {
-				this.songPosition = 0;
+			this.orderPos += 1;
+			if (this.orderPos < 0) {
+				this.orderPos = 0;
 			}
-			if (this.songPosition >= this.orderCount) {
+			if (this.orderPos >= this.orderCount) {
 				if (this.patterns[this.orders[this.loopRestart]] == null) {
-					this.songPosition = 0;
+					this.orderPos = 0;
 					if (this.patterns[this.orders[0]] == null) {
 						this.active = false;
 						return;
@@ -751,20 +751,20 @@ public final class ModPlayer2 {
 				} else {
 					this.active = this.looping;
 					if (this.active) {
-						this.songPosition = this.loopRestart;
+						this.orderPos = this.loopRestart;
 					} else {
-						this.songPosition = position;
+						this.orderPos = position;
 					}
 				}
 			}
-			this.currentPattern = this.patterns[this.orders[this.songPosition]];
+			this.currentPattern = this.patterns[this.orders[this.orderPos]];
 		}
 	}
 
 	public ModPlayer2(int rate, float gain) {
 		this.active = false;
 		this.outputGain = gain;
-		this.tickOffset = 0;
+		this.gain = 0;
 		this.sampleRate = (rate < 0 ? 44100 : rate);
 		this.samplesPerTick = 0;
 		this.speed = 6;
@@ -788,7 +788,7 @@ public final class ModPlayer2 {
 			this.leftGains[i] = ((int) ((1.0F - i / 255.0F * 1.0F) * 16384.0F));
 			this.rightGains[i] = ((int) (i / 255.0F * 1.0F * 16384.0F));
 		}
-		reset();
+		restart();
 	}
 
 	public static int readShort(int offset, byte[] data) {

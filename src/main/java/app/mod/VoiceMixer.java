@@ -32,46 +32,46 @@ public final class VoiceMixer {
         // gets mixed writes the buffers with = and later voices add with +=, which is why no
         // clearing pass runs before the voices. Returns samplesPerTick, the number of frames
         // written to each buffer.
-        int mixRate = player.tickOffset;
+        int mixRate = player.gain;
         int masterVolume = player.globalVolume;
         int activeVoices = 0;
         for (int voice = 0; voice < player.channelCount; voice++) {
-            if (player.channels[voice].active) {
+            if (player.channels[voice].playing) {
                 Channel ch = player.channels[voice];
-                WaveTable wtbl = ch.wave;
-                int volume = (int)(ch.startVolume * 16384.0F);
+                WaveTable wtbl = ch.sample;
+                int volume = (int)(ch.prevEnvelopeVolume * 16384.0F);
                 // Ramps are spread over samplesPerTick - 1 steps so the last frame of the tick
                 // lands on the end value. Example: volume 0.5 to 1.0 over 65 frames gives (0.5 /
                 // 64) * 16384 = 128 per frame.
-                int volumeStep = (int)((ch.endVolume - ch.startVolume) / (player.samplesPerTick - 1) * 16384.0F);
-                float rate = ch.step;
+                int volumeStep = (int)((ch.envelopeVolume - ch.prevEnvelopeVolume) / (player.samplesPerTick - 1) * 16384.0F);
+                float rate = ch.prevStep;
                 // rate is the position advance per output frame and ramps the same way, in float.
-                float rateStep = (ch.stepEnd - ch.step) / (player.samplesPerTick - 1);
+                float rateStep = (ch.step - ch.prevStep) / (player.samplesPerTick - 1);
                 // Channels taking this path are not counted in activeVoices, so they never write
                 // the buffers and never take the first-writer role.
-                if (ch.smoothing == 0 && volumeStep == 0) {
+                if (ch.targetVolume == 0 && volumeStep == 0) {
                     // Silent channel: only advance its position.
-                    ch.position = ch.position + (ch.step * player.samplesPerTick);
+                    ch.position = ch.position + (ch.prevStep * player.samplesPerTick);
                     // A position below 1 after wrapping ends the channel. wrapPosition returns -1
                     // when there is no loop, and reads at index - 1 need an index of at least 1.
                     if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                        ch.active = false;
+                        ch.playing = false;
                     }
                 } else {
                     // leftGain and rightGain are per-tick ramps added on top of ch.leftGain and
                     // ch.rightGain. When all four are zero, the branch below uses the channel
                     // gains alone.
-                    int leftGain = (int)(ch.leftStart * 16384.0F);
-                    int rightGain = (int)(ch.rightStart * 16384.0F);
-                    int leftGainStep = (int)((ch.leftEnd - ch.leftStart) / (player.samplesPerTick - 1) * 16384.0F);
-                    int rightGainStep = (int)((ch.rightEnd - ch.rightStart) / (player.samplesPerTick - 1) * 16384.0F);
+                    int leftGain = (int)(ch.prevPanLeft * 16384.0F);
+                    int rightGain = (int)(ch.prevPanRight * 16384.0F);
+                    int leftGainStep = (int)((ch.panLeft - ch.prevPanLeft) / (player.samplesPerTick - 1) * 16384.0F);
+                    int rightGainStep = (int)((ch.panRight - ch.prevPanRight) / (player.samplesPerTick - 1) * 16384.0F);
                     if ((leftGain == 0) && (rightGain == 0) && (leftGainStep == 0) && (rightGainStep == 0)) {
                         // This is the first mixed voice, so it assigns instead of adding and
                         // overwrites the values left from the previous tick.
                         if (activeVoices == 0) {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     // If this voice ends mid-tick, the remaining frames are zeroed
                                     // here because nothing else has overwritten them in this tick.
                                     for (; i < player.samplesPerTick; i++) {
@@ -95,7 +95,7 @@ public final class VoiceMixer {
                                 int c3 = c1 + c2; int c4 = c3 + c2 + ((y3 - y1) >> 1);
                                 int cubic = (((((((c4 * frac) >> 14) - c3 - c4) * frac) >> 14) + c1) * frac >> 14) + y1;
                                 // filterState scales the ramped volume. The sample is then panned
-                                // and scaled by tickOffset, each step being a 14-bit multiply.
+                                // and scaled by gain, each step being a 14-bit multiply.
                                 int scaledVol = (ch.filterState * volume) >> 14;
                                 int sample = (cubic * scaledVol) >> 14;
                                 int left = (sample * ch.leftGain) >> 14;
@@ -106,7 +106,7 @@ public final class VoiceMixer {
                                 // only wrapped at the next frame or the next tick.
                                 ch.position += rate;
                                 // Ease the current volume towards its target.
-                                ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                 volume += volumeStep;
                                 rate += rateStep;
                             }
@@ -115,7 +115,7 @@ public final class VoiceMixer {
                             // remaining frames keep what the earlier voices wrote.
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     break;
                                 } else {
                                     int index = (int)ch.position; int frac = (int)((ch.position - index) * 16384.0F);
@@ -131,7 +131,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] += (left * mixRate) >> 14;
                                     rightBuffer[i] += (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                 }
@@ -142,7 +142,7 @@ public final class VoiceMixer {
                         if (activeVoices == 0) {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     for (; i < player.samplesPerTick; i++) {
                                         leftBuffer[i] = 0;
                                         rightBuffer[i] = 0;
@@ -164,7 +164,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] = (left * mixRate) >> 14;
                                     rightBuffer[i] = (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                     leftGain += leftGainStep;
@@ -174,7 +174,7 @@ public final class VoiceMixer {
                         } else {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     break;
                                 } else {
                                     int index = (int)ch.position; int frac = (int)((ch.position - index) * 16384.0F);
@@ -190,7 +190,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] += (left * mixRate) >> 14;
                                     rightBuffer[i] += (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                     leftGain += leftGainStep;
@@ -227,36 +227,36 @@ public final class VoiceMixer {
     public final int mixLinear(ModPlayer2 player) {
         // Same structure and fixed-point rules as mixCubic, but only samples index and index + 1
         // are read per frame.
-        int mixRate = player.tickOffset;
+        int mixRate = player.gain;
         int masterVolume = player.globalVolume;
         int activeVoices = 0;
         for (int voice = 0; voice < player.channelCount; voice++) {
-            if (player.channels[voice].active) {
+            if (player.channels[voice].playing) {
                 Channel ch = player.channels[voice];
-                WaveTable wtbl = ch.wave;
-                int volume = (int)(ch.startVolume * 16384.0F);
-                int volumeStep = (int)((ch.endVolume - ch.startVolume) / (player.samplesPerTick - 1) * 16384.0F);
-                float rate = ch.step;
-                float rateStep = (ch.stepEnd - ch.step) / (player.samplesPerTick - 1);
+                WaveTable wtbl = ch.sample;
+                int volume = (int)(ch.prevEnvelopeVolume * 16384.0F);
+                int volumeStep = (int)((ch.envelopeVolume - ch.prevEnvelopeVolume) / (player.samplesPerTick - 1) * 16384.0F);
+                float rate = ch.prevStep;
+                float rateStep = (ch.step - ch.prevStep) / (player.samplesPerTick - 1);
                 // Channels taking this path do not count as active voices and write nothing.
-                if (ch.smoothing == 0 && volumeStep == 0) {
+                if (ch.targetVolume == 0 && volumeStep == 0) {
                     // Silent channel: only advance its position.
-                    ch.position = ch.position + (ch.step * player.samplesPerTick);
+                    ch.position = ch.position + (ch.prevStep * player.samplesPerTick);
                     if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                        ch.active = false;
+                        ch.playing = false;
                     }
                 } else {
-                    int leftGain = (int)(ch.leftStart * 16384.0F);
-                    int rightGain = (int)(ch.rightStart * 16384.0F);
-                    int leftGainStep = (int)((ch.leftEnd - ch.leftStart) / (player.samplesPerTick - 1) * 16384.0F);
-                    int rightGainStep = (int)((ch.rightEnd - ch.rightStart) / (player.samplesPerTick - 1) * 16384.0F);
+                    int leftGain = (int)(ch.prevPanLeft * 16384.0F);
+                    int rightGain = (int)(ch.prevPanRight * 16384.0F);
+                    int leftGainStep = (int)((ch.panLeft - ch.prevPanLeft) / (player.samplesPerTick - 1) * 16384.0F);
+                    int rightGainStep = (int)((ch.panRight - ch.prevPanRight) / (player.samplesPerTick - 1) * 16384.0F);
                     if ((leftGain == 0) && (rightGain == 0) && (leftGainStep == 0) && (rightGainStep == 0)) {
                         // As the first mixed voice, this one assigns and overwrites the previous
                         // tick's values.
                         if (activeVoices == 0) {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     // The remaining frames are zeroed, since no earlier voice
                                     // wrote them in this tick.
                                     for (; i < player.samplesPerTick; i++) {
@@ -278,7 +278,7 @@ public final class VoiceMixer {
                                     rightBuffer[i] = (right * mixRate) >> 14;
                                     ch.position += rate;
                                     // Ease the current volume towards its target.
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                 }
@@ -288,7 +288,7 @@ public final class VoiceMixer {
                             // end untouched.
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     break;
                                 } else {
                                     int index = (int)ch.position; int frac = (int)((ch.position - index) * 16384.0F);
@@ -300,7 +300,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] += (left * mixRate) >> 14;
                                     rightBuffer[i] += (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                 }
@@ -310,7 +310,7 @@ public final class VoiceMixer {
                         if (activeVoices == 0) {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     for (; i < player.samplesPerTick; i++) {
                                         leftBuffer[i] = 0;
                                         rightBuffer[i] = 0;
@@ -326,7 +326,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] = (left * mixRate) >> 14;
                                     rightBuffer[i] = (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                     leftGain += leftGainStep;
@@ -336,7 +336,7 @@ public final class VoiceMixer {
                         } else {
                             for (int i = 0; i < player.samplesPerTick; i++) {
                                 if (ch.position >= wtbl.loopEnd && ((ch.position = wtbl.wrapPosition(ch.position)) < 1)) {
-                                    ch.active = false;
+                                    ch.playing = false;
                                     break;
                                 } else {
                                     int index = (int)ch.position; int frac = (int)((ch.position - index) * 16384.0F);
@@ -348,7 +348,7 @@ public final class VoiceMixer {
                                     leftBuffer[i] += (left * mixRate) >> 14;
                                     rightBuffer[i] += (right * mixRate) >> 14;
                                     ch.position += rate;
-                                    ch.filterState = ((ch.smoothing * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
+                                    ch.filterState = ((ch.targetVolume * Fixed.SMOOTHING_GAIN) >> 14) + (((ch.filterState * Fixed.SMOOTHING_DECAY) >> 14));
                                     volume += volumeStep;
                                     rate += rateStep;
                                     leftGain += leftGainStep;

@@ -6,7 +6,7 @@ public final class WaveTable {
     public int startPos = 0;
     public int endPos = 0;
     public int loopIndex = 0;
-    public int fadeIndex = 0;
+    public int relativeNote = 0;
     public int loopStart = 0;
     public float loopEnd = 0;
     public float loopSize = 0;

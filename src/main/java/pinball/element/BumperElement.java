@@ -78,7 +78,7 @@ public final class BumperElement extends GameElement {
 
 
         // With "disable" the body is built by hand here instead of through
-        // BodyFactory.createCircle.
+        // BodyFactory.createCircleBody.
         if(disable) {
             float x = this.centerX;
             float y = this.centerY;
@@ -96,12 +96,12 @@ public final class BumperElement extends GameElement {
             fDef.d = density;
             fDef.b = 0.3f;
             fDef.c = 0.3f;
-            collections.A(1);
+            b.A(1);
             b.c(fDef);
             this.body = b;
             this.body.p(false);
         }else{
-            this.body = BodyFactory.createCircle(world, this.centerX, this.centerY, this.radius);
+            this.body = BodyFactory.createCircleBody(world, this.centerX, this.centerY, this.radius);
         }
         if (params.containsKey("texture"))
             texture = (String) params.get("texture");
@@ -138,13 +138,13 @@ public final class BumperElement extends GameElement {
         }
         if(velocity!=null) {
             TableController.addScore(400);
-            TableController.flipperSound.e(TableController.soundVolume);
+            TableController.flipperSound.play(TableController.soundVolume);
             TableController.registerHit(otherBody, 0);
             TableController.vibrate(0x19);
             selfBody.b(velocity, selfBody.l(), true);
-            GameRenderer renderer = ZPinball.currentGame;
-            if (ZPinball.debugDraw) {
-                x_2.b_4.j(renderer.logTag, "drawBumperHit color:" + ((ElementVisual) this.body.d.get(0).d).f());
+            GameRenderer renderer = ZPinball.renderer;
+            if (ZPinball.debugRender) {
+                x_2.b_4.j(renderer.logTag, "drawBumperHit color:" + ((ElementVisual) this.body.d.get(0).d).getColor());
             }
         }
     }
@@ -152,6 +152,7 @@ public final class BumperElement extends GameElement {
     @Override
     public void activate() {
         this.body.A(3);
+        this.body.p(true);
     }
 
     @Override
@@ -173,7 +174,7 @@ public final class BumperElement extends GameElement {
             renderer.bumperVisuals[renderer.bumperCount].kind = 0f;
         } else {
             renderer.bumperVisuals[renderer.bumperCount].kind = 1f;
-            renderer.bumperVisuals[renderer.bumperCount].i(0.5f);
+            renderer.bumperVisuals[renderer.bumperCount].setIntensity(0.5f);
         }
         if (ZPinball.debugEnabled) x_2.b_4.j("initNewBumper", "body:" + body.f().b_4);
         // The visual sits on the first fixture, where onCollision reads it back for debug output.

@@ -16,6 +16,8 @@ import d0.e_2;
 
 import a0.j_2;
 
+import geometry.PlanarVector;
+
 import e0.h_2;
 
 import fi.ralberel.zpinball.ZPinball;
@@ -112,8 +114,8 @@ public final class ChainElement extends GameElement {
 			}
 			a_2 linkDef = new a_2();
 			linkDef.a = 3;
-			float linkX = dx / segments + body.i().a;
-			float linkY = dy / segments + body.i().b_4;
+			float linkX = dx / segments + body.i().x;
+			float linkY = dy / segments + body.i().y;
 			linkDef.b.a = linkX;
 			linkDef.b.b_4 = linkY;
 			linkDef.c = angle;
@@ -150,8 +152,8 @@ public final class ChainElement extends GameElement {
 
 		// Picks the middle body: 11 bodies give index 5. release calls a() on it.
 		this.lastBody = ((Body)this.bodies.get(this.bodies.size() / 2));
-		float changeX = this.lastBody.i().a;
-		float changeY = this.lastBody.i().b_4;
+		float changeX = this.lastBody.i().x;
+		float changeY = this.lastBody.i().y;
 		this.lastBody.d();
 	}
 
@@ -164,7 +166,7 @@ public final class ChainElement extends GameElement {
 		if (ZPinball.debugCollision) x_2.b_4.j("zbinball","ChainElement - handleCollision");
 		if (otherBody.k() == 3) {
 			TableController.registerHit(otherBody, 1);
-			TableController.kickerSound.e(TableController.soundVolume);
+			TableController.kickerSound.play(TableController.soundVolume);
 			j_2 velocity = null;
 			// A kick at or below 1 still registers the hit and plays the sound, but gives no
 			// impulse.
@@ -178,11 +180,11 @@ public final class ChainElement extends GameElement {
 				float ratio = this.kick / ((float)Math.sqrt(xDiff * xDiff + yDiff * yDiff));
 				float vecX = xDiff * ratio;
 				float vecY = yDiff * ratio;
-				j_2 offset = selfBody.i();
-				offset.h(this.startX, this.startY);
+				PlanarVector offset = selfBody.i();
+				offset.subtract(this.startX, this.startY);
 				// A negative dot product with offset flips the vector, so it never points against
 				// offset.
-				if (offset.a * vecX + offset.b_4 * vecY < 0.0F) {
+				if (offset.x * vecX + offset.y * vecY < 0.0F) {
 					vecX = -vecX;
 					vecY = -vecY;
 				}

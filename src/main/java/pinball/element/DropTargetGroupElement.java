@@ -46,7 +46,7 @@ public final class DropTargetGroupElement extends GameElement {
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("End X"), 0f),
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("End Y"), 0f)
 					};
-					Body b = BodyFactory.createWall(world, vectors[0], vectors[1], vectors[2], vectors[3]);
+					Body b = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
 					this.bodies.add(b);
 				}
 			}
@@ -63,7 +63,7 @@ public final class DropTargetGroupElement extends GameElement {
 					NumberUtil.toFloat((Object)position.get(3), 0f)
 				};
 
-				Body b = BodyFactory.createWall(world, vectors[0], vectors[1], vectors[2], vectors[3]);
+				Body b = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
 				this.bodies.add(b);
 			}
 		}
@@ -81,10 +81,10 @@ public final class DropTargetGroupElement extends GameElement {
 	public void onCollision(Body selfBody, Body otherBody) {
 		if (ZPinball.debugCollision) x_2.b_4.j("zbinball","DropTargerGroupElement - handleCollision");
 
-		TableController.spinnerSound.e(TableController.soundVolume);
+		TableController.spinnerSound.play(TableController.soundVolume);
 		TableController.registerHit(otherBody, 6);
-		GameRenderer r = ZPinball.currentGame;
-		((ElementVisual) (((Fixture)otherBody.d.get(0)).d)).d(r.spinnerTexture);
+		GameRenderer r = ZPinball.renderer;
+		((ElementVisual) (((Fixture)otherBody.d.get(0)).d)).setTexture(r.spinnerTexture);
 		TableController.addScore(1234);
 		otherBody.p(false);
 		boolean allInactive = true;
@@ -101,7 +101,7 @@ public final class DropTargetGroupElement extends GameElement {
 		}
 
 		if (allInactive) {
-			TableController.completedGroups.c(this);
+			TableController.completedGroups.add(this);
 			// "reset" is in seconds: 2.5 schedules the reset after 2500 ms. A missing or zero
 			// value schedules none, so the targets stay down.
 			float delay = NumberUtil.toFloat((Object) this.parameters.get("reset"), 0f);
@@ -124,8 +124,8 @@ public final class DropTargetGroupElement extends GameElement {
 		for (int i = 0; i < nTargets; i += 1) {
 			((Body)targets.get(i)).p(active);
 			TableController.clearHit((Body)targets.get(i), 6);
-			GameRenderer r = ZPinball.currentGame;
-			((ElementVisual)(((Fixture)((Body)targets.get(i)).d.get(0)).d)).d(r.dropTargetTexture);
+			GameRenderer r = ZPinball.renderer;
+			((ElementVisual)(((Fixture)((Body)targets.get(i)).d.get(0)).d)).setTexture(r.dropTargetTexture);
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class DropTargetGroupElement extends GameElement {
 			// target gets the same color at alpha 1.
 			List color = (List) parameters.get("color");
 			b_2 c = new b_2(((Integer) color.get(0)).intValue(), ((Integer) color.get(1)).intValue(), ((Integer) color.get(2)).intValue(), 1f);
-			renderer.spriteBuffer[renderer.spriteIndex].l(c);
+			renderer.spriteBuffer[renderer.spriteIndex].setColor(c);
 			renderer.spriteIndex += 1;
 		}
 	}

@@ -110,7 +110,7 @@ public final class SensorElement extends GameElement {
 	@Override
 	public final void onCollision(final Body ball, final Body other) {
 		// Only the ball is passed on; the other body is not used.
-		TableController.tableDelegate.onSensorHit(this, ball);
+		TableController.tableDelegate.onBallContact(this, ball);
 
 		if (ZPinball.debugEnabled) {
 			AppContext.logger
@@ -143,7 +143,7 @@ public final class SensorElement extends GameElement {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("initSensorElement",
 						new StringBuilder().append("body:")
-								.append(body.f().id).toString());
+								.append(body.f().b_4).toString());
 			}
 
 			// The post-increment claims this pool slot, so the next element writes to the

@@ -296,7 +296,7 @@ public final class WallArcElement extends GameElement {
 				// sounds or group checks run.
 				if (TableController.instance != null) {
 
-					final GameRenderer renderer = ZPinball.currentGame;
+					final GameRenderer renderer = ZPinball.renderer;
 
 					if (enabled) {
 						if (ZPinball.debugEnabled) {

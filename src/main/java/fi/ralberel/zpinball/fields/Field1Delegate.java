@@ -42,7 +42,7 @@ public class Field1Delegate
 		TableController.bumpSound.play(TableController.soundVolume);
 		// The group is finished before the branches. The not-lit ExtraBallRollovers branch then
 		// calls refresh on it afterwards.
-		rollover.finish();
+		rollover.complete();
 		TableController.gameState.increaseMultiplier();
 		TableController.increaseSpeed();
 		// Comparing from the constant side means a null id matches no branch and only the common
@@ -113,12 +113,12 @@ public class Field1Delegate
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
 			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
-			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
-				if (rolloverElement.isDone()) {
+				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
-					rolloverElement.finish();
-					TableController.gameState.update();
+					rolloverElement.complete();
+					TableController.gameState.increaseMultiplier();
 				}
 			}
 		}
@@ -126,18 +126,18 @@ public class Field1Delegate
 		// extraBallLit with the rollover path, so completions from either source alternate between
 		// lighting and awarding.
 		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
-		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			extrabalLitByGroup = rolloverElement.isDone();
+			extrabalLitByGroup = rolloverElement.isComplete();
 			if (extrabalLitByGroup) {
-				rolloverElement.finish();
+				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
 					TableController.delayTimers(50000L);
 					TableController.gameState.awardExtraBall();
 					rolloverElement.lit = false;
 					extraBallLit = false;
-					TableController.gameState.update();
+					TableController.gameState.increaseMultiplier();
 				} else {
 					TableController.showMessage("extraball ready", 3000);
 					TableController.delayTimers(300000L);
@@ -156,7 +156,7 @@ public class Field1Delegate
 			topRolloverHit = false;
 			topLeftRolloverHit = false;
 			TableController.startMultiball(60000);
-			TableController.gameState.update();
+			TableController.gameState.increaseMultiplier();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class Field1Delegate
 	}
 
 	@Override
-	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+	public void onBallContact(final SensorElement sensorElement, final Body body) {
 		if (ZPinball.debugEnabled) {
 			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);
 		}

@@ -27,7 +27,7 @@ public class Field2Delegate extends BodyStepListener {
 	@Override
 	public void onStart() {
 		// 1.1f is applied once when the table starts. Nothing here resets it.
-		ZPinball.currentGame.camera.setZoom(1.1f);
+		ZPinball.camera.setZoom(1.1f);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class Field2Delegate extends BodyStepListener {
 		TableController.bumpSound.play(TableController.soundVolume);
 		// Finished before the branches. Only the not-lit ExtraBallRollovers path refreshes it
 		// again.
-		rollover.finish();
+		rollover.complete();
 		TableController.gameState.increaseMultiplier();
 		TableController.increaseSpeed();
 		if ("ExtraBallRollovers".equals(rollover.id)) {
@@ -106,23 +106,23 @@ public class Field2Delegate extends BodyStepListener {
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
 			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
-			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
-				if (rolloverElement.isDone()) {
+				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
-					rolloverElement.finish();
-					TableController.gameState.update();
+					rolloverElement.complete();
+					TableController.gameState.increaseMultiplier();
 				}
 			}
 		}
 		// Every drop-target group, including the save and LightTheBall ones, advances
 		// ExtraBallRollovers by one step.
 		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
-		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			extrabalLitByGroup = rolloverElement.isDone();
+			extrabalLitByGroup = rolloverElement.isComplete();
 			if (extrabalLitByGroup) {
-				rolloverElement.finish();
+				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
 					TableController.delayTimers(50000L);
@@ -137,7 +137,7 @@ public class Field2Delegate extends BodyStepListener {
 				}
 				// Runs after either outcome, lit or awarded, but only on the step that completes
 				// the group.
-				TableController.gameState.update();
+				TableController.gameState.increaseMultiplier();
 			}
 		}
 		// The combo needs both saves and both top rollover groups. The flags are cleared before
@@ -152,7 +152,7 @@ public class Field2Delegate extends BodyStepListener {
 	}
 
 	@Override
-	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+	public void onBallContact(final SensorElement sensorElement, final Body body) {
 		if (ZPinball.debugEnabled) {
 			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);
 		}

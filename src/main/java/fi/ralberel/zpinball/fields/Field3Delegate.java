@@ -24,7 +24,7 @@ public class Field3Delegate
 
 	@Override
 	public void onStart() {
-		ZPinball.currentGame.camera.setZoom(1.1f);
+		ZPinball.camera.setZoom(1.1f);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class Field3Delegate
 		TableController.activateIndicators(output);
 		TableController.addTime(1200);
 		TableController.bumpSound.play(TableController.soundVolume);
-		rollover.finish();
+		rollover.complete();
 		TableController.gameState.increaseMultiplier();
 		TableController.increaseSpeed();
 		// The log text says TopRollovers, but this branch handles GravityRollovers. Each
@@ -46,15 +46,15 @@ public class Field3Delegate
 			TableController.delayTimers(10000L);
 			TableController.showMessage("Getting darker", 2000);
 			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
-			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
-				if (rolloverElement.isDone()) {
+				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
-					rolloverElement.finish();
+					rolloverElement.complete();
 					// increaseSpeed ran above for this same event. Once dark mode starts, the
 					// speed is reset back.
 					TableController.resetSpeed();
-					TableController.gameState.update();
+					TableController.gameState.increaseMultiplier();
 				}
 			}
 		}
@@ -80,11 +80,11 @@ public class Field3Delegate
 		// Any drop-target group advances this. Completion alternates between lighting and awarding
 		// through extraBallLit.
 		Rollover rolloverElement = (Rollover) TableController.findObject("ExtraBallRollovers");
-		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			boolean extrabalLitByGroup = rolloverElement.isDone();
+			boolean extrabalLitByGroup = rolloverElement.isComplete();
 			if (extrabalLitByGroup) {
-				rolloverElement.finish();
+				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
 					TableController.delayTimers(50000L);
@@ -97,13 +97,13 @@ public class Field3Delegate
 					extraBallLit = true;
 					rolloverElement.refresh();
 				}
-				TableController.gameState.update();
+				TableController.gameState.increaseMultiplier();
 			}
 		}
 	}
 
 	@Override
-	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+	public void onBallContact(final SensorElement sensorElement, final Body body) {
 		if (ZPinball.debugEnabled
 				) {
 			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);

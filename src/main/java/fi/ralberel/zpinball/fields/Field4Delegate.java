@@ -40,7 +40,7 @@ public class Field4Delegate
 		TableController.activateIndicators(0);
 		TableController.addTime(1200);
 		TableController.bumpSound.play(TableController.soundVolume);
-		rollover.finish();
+		rollover.complete();
 		TableController.gameState.increaseMultiplier();
 		TableController.increaseSpeed();
 		if ("ExtraBallRollovers".equals(rollover.id)) {
@@ -74,11 +74,11 @@ public class Field4Delegate
 			// Each completion advances DestroyemallRollovers one step. Dark mode and the speed
 			// reset happen only on the step that finishes it.
 			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
-			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
-				if (rolloverElement.isDone()) {
+				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
-					rolloverElement.finish();
+					rolloverElement.complete();
 					TableController.resetSpeed();
 				}
 			}
@@ -106,7 +106,7 @@ public class Field4Delegate
 		} else {
 			return;
 		}
-		TableController.gameState.update();
+		TableController.gameState.increaseMultiplier();
 	}
 
 	@Override
@@ -132,27 +132,27 @@ public class Field4Delegate
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
 			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
-			if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
-				if (rolloverElement.isDone()) {
+				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
-					rolloverElement.finish();
-					TableController.gameState.update();
+					rolloverElement.complete();
+					TableController.gameState.increaseMultiplier();
 				}
 			}
 		}
 		// Every drop-target group advances ExtraBallRollovers. On completion the extra ball is
 		// awarded immediately, with no lit step.
 		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
-		if ((rolloverElement != null) && (!rolloverElement.isDone())) {
+		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			boolean extrabalLitByGroup = rolloverElement.isDone();
+			boolean extrabalLitByGroup = rolloverElement.isComplete();
 			if (extrabalLitByGroup) {
 				TableController.showMessage("Extra Ball + 50k", 3000);
 				TableController.delayTimers(50000L);
 				TableController.gameState.awardExtraBall();
-				rolloverElement.finish();
-				TableController.gameState.update();
+				rolloverElement.complete();
+				TableController.gameState.increaseMultiplier();
 			}
 		}
 		// Requires both saves, the top rollover and multiplier > 0. Only the three flags are
@@ -164,12 +164,12 @@ public class Field4Delegate
 			rightSaveArmed = false;
 			topRolloverHit = false;
 			TableController.startMultiball(60000);
-			TableController.gameState.update();
+			TableController.gameState.increaseMultiplier();
 		}
 	}
 
 	@Override
-	public void onHitByBall(final SensorElement sensorElement, final Body body) {
+	public void onBallContact(final SensorElement sensorElement, final Body body) {
 		if (ZPinball.debugEnabled) {
 			AppContext.logger.log("zpinball", "ballInSensorRange:" + sensorElement.id);
 		}

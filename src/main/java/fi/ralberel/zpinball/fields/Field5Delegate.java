@@ -57,19 +57,19 @@ public class Field5Delegate extends BodyStepListener {
     @Override
     public final void onFlipperEvent(Rollover e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + e.id);
-        TableController.bumpSound.setVolume(TableController.soundVolume);
+        TableController.bumpSound.play(TableController.soundVolume);
         TableController.addTime(1200);
         e.complete();
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
         TableController.increaseSpeed();
         if ("ExtraBallRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
             TableController.showMessage("Extra Ball + 30k", 3000);
             TableController.delayTimers(30000);
-            TableController.gameState.start();
+            TableController.gameState.awardExtraBall();
         } else if ("TopLeftRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "TopLeftRollovers activated");
-            TableController.gameState.start();
+            TableController.gameState.awardExtraBall();
             TableController.delayTimers(20000);
 
             TableController.showMessage("Extraball", 2000);
@@ -77,7 +77,7 @@ public class Field5Delegate extends BodyStepListener {
         } else if ("TopRightRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
             TableController.delayTimers(50000);
-            TableController.gameState.refresh();
+            TableController.gameState.increaseMultiplier();
             TableController.showMessage("Multiball closer", 2000);
             activateMultiBallRollovers();
         } else if ("BottomRollovers".equals(e.id)) {
@@ -98,7 +98,7 @@ public class Field5Delegate extends BodyStepListener {
     public final void onTargetEvent(DropTargetGroupElement e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + e.id);
         TableController.addTime(1200);
-        TableController.targetSound.setVolume(TableController.soundVolume);
+        TableController.targetSound.play(TableController.soundVolume);
         if ("TopLeft".equals(e.id)) {
             ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
             TableController.showMessage("Left Save On", 2000);
@@ -135,7 +135,7 @@ public class Field5Delegate extends BodyStepListener {
                     TableController.findObject("demolitionhelper").setEnabled(true);
                 }
             });
-            TableController.gameState.refresh();
+            TableController.gameState.increaseMultiplier();
             TableController.showMessage("Multiplier: " + ScoreTracker.multiplier, 2000);
 
 
@@ -144,7 +144,7 @@ public class Field5Delegate extends BodyStepListener {
             activateIndicatorRollovers();
         }
 
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class Field5Delegate extends BodyStepListener {
                 TableController.startDarkMode();
                 e.complete();
                 TableController.resetSpeed();
-                TableController.gameState.stop();
+                TableController.gameState.increaseMultiplier();
             }
         }
     }
@@ -223,7 +223,7 @@ public class Field5Delegate extends BodyStepListener {
                 TableController.startMultiball(60000);
                 e.complete();
                 TableController.resetSpeed();
-                TableController.gameState.stop();
+                TableController.gameState.increaseMultiplier();
             }
         }
     }

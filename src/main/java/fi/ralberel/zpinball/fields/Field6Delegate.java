@@ -56,11 +56,11 @@ public class Field6Delegate extends BodyStepListener {
     @Override
     public final void onFlipperEvent(Rollover e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + e.id);
-        TableController.bumpSound.setVolume(TableController.soundVolume);
+        TableController.bumpSound.play(TableController.soundVolume);
         TableController.activateIndicators(0);
         TableController.addTime(1200);
         e.complete();
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
         TableController.increaseSpeed();
         if ("Circle".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
@@ -70,7 +70,7 @@ public class Field6Delegate extends BodyStepListener {
             if (extraBallActive) {
                 TableController.showMessage("EXTRABALL + 50k", 3000);
                 TableController.delayTimers(50000);
-                TableController.gameState.start();
+                TableController.gameState.awardExtraBall();
                 e.armed = false;
                 TableController.addTime(5000);
                 extraBallActive = false;
@@ -95,14 +95,14 @@ public class Field6Delegate extends BodyStepListener {
 
         } else if ("TopLeftRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "TopLeftRollovers activated");
-            TableController.gameState.start();
+            TableController.gameState.awardExtraBall();
             TableController.delayTimers(20000);
             TableController.showMessage("Extraball", 2000);
             TableController.addTime(2000);
         } else if ("TopRightRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
             TableController.delayTimers(50000);
-            TableController.gameState.refresh();
+            TableController.gameState.increaseMultiplier();
             TableController.showMessage("Multiball closer", 2000);
             TableController.addTime(5000);
         } else if ("BottomRollovers".equals(e.id)) {
@@ -113,7 +113,7 @@ public class Field6Delegate extends BodyStepListener {
             TableController.delayTimers(bonus);
             TableController.showMessage("- " + bonus + " points -", 2000);
             TableController.addTime(9523);
-            TableController.gameState.stop();
+            TableController.gameState.increaseMultiplier();
         }
 
         // Runs for every completed group, whatever its id. The completing step starts a 60000
@@ -133,7 +133,7 @@ public class Field6Delegate extends BodyStepListener {
     @Override
     public final void onTargetEvent(DropTargetGroupElement e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + e.id);
-        TableController.targetSound.setVolume(TableController.soundVolume);
+        TableController.targetSound.play(TableController.soundVolume);
         TableController.activateIndicators(0);
         // Every completed target group adds 600. TopMiddle and Bottom add more on top, e.g.
         // TopMiddle gives 600 + 3200 = 3800.
@@ -164,7 +164,7 @@ public class Field6Delegate extends BodyStepListener {
             TableController.showMessage("Right Save On", 3000);
         }
 
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
         // All three top targets hit: start dark mode
         if (rightSaveArmed && middleTopHit && leftSaveArmed) {
             TableController.startDarkMode();

@@ -31,11 +31,11 @@ public class Field7Delegate extends BodyStepListener {
 
     @Override
     public final void onReset() {
-        GameRenderer.stage = null;
-        // The texture is stored in stage and wrapped by the new renderer in one expression. The
-        // renderer is then sized to the current table.
-        GameRenderer.renderer = new Lamp(GameRenderer.stage = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", 2), 0, false));
-        GameRenderer.renderer.setSize(TableController.currentTable.width, TableController.currentTable.height);
+        GameRenderer.defaultTexture = null;
+        // The texture is stored in defaultTexture and wrapped by the new stage in one expression. The
+        // stage is then sized to the current table.
+        GameRenderer.stage = new Lamp(GameRenderer.defaultTexture = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", 2), 0, false));
+        GameRenderer.stage.setSize(TableController.currentTable.width, TableController.currentTable.height);
         TableController.world.A(new Vector2(0, 0.1f));
         // This subtracts on every reset, so the height keeps shrinking: after two resets it is 6
         // lower.
@@ -46,16 +46,16 @@ public class Field7Delegate extends BodyStepListener {
     @Override
     public final void onFlipperEvent(Rollover e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + e.id);
-        TableController.bumpSound.setVolume(TableController.soundVolume);
+        TableController.bumpSound.play(TableController.soundVolume);
         TableController.addTime(1200);
         e.complete();
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
         TableController.increaseSpeed();
         if ("ExtraBallRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
             TableController.showMessage("Extra Ball + 30k", 3000);
             TableController.delayTimers(30000);
-            TableController.gameState.start();
+            TableController.gameState.awardExtraBall();
         } else if ("MiddleRollovers".equals(e.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
             TableController.delayTimers(90000);
@@ -83,7 +83,7 @@ public class Field7Delegate extends BodyStepListener {
     @Override
     public final void onTargetEvent(DropTargetGroupElement e) {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + e.id);
-        TableController.targetSound.setVolume(TableController.soundVolume);
+        TableController.targetSound.play(TableController.soundVolume);
         TableController.addTime(1200);
         if ("TopLeft".equals(e.id)) {
             ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
@@ -95,7 +95,7 @@ public class Field7Delegate extends BodyStepListener {
             activateIndicatorRollovers();
         }
 
-        TableController.gameState.refresh();
+        TableController.gameState.increaseMultiplier();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Field7Delegate extends BodyStepListener {
     @Override
     public final void onStart() {
         // The scale is applied on every start, before the barrier is set.
-        ZPinball.currentGame.settings.setScale(1.3f);
+        ZPinball.camera.setZoom(1.3f);
         setLaunchBarrierEnabled(false);
     }
 

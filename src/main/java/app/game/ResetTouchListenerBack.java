@@ -1,9 +1,9 @@
 package app.game;
 
-public final class FlipperAction extends i0.ActionHandler {
+public final class ResetTouchListenerBack extends i0.ActionHandler {
     public final OptionsScreen owner;
 
-    public FlipperAction(OptionsScreen screen) {
+    public ResetTouchListenerBack(OptionsScreen screen) {
         owner = screen;
     }
 
@@ -12,7 +12,7 @@ public final class FlipperAction extends i0.ActionHandler {
         ScoreTracker state = TableController.gameState;
         // After a restart, go back to the options menu; otherwise go to the main menu.
         if (ScoreTracker.restarted) {
-            owner.pinball.showScreen(owner.pinball.optionsMenu);
+            owner.pinball.showScreen(owner.pinball.optionsScreen);
         } else {
             owner.pinball.showScreen(owner.pinball.mainMenu);
         }

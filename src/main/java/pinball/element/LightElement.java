@@ -1,0 +1,42 @@
+package pinball.element;
+
+import app.core.NumberUtil;
+import app.game.Context2;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * A light painted on the table (old "Layer" format): a centre, a reach and a colour, with no body
+ * and nothing to collide with; its values stay on the element for whoever lights it.
+ */
+public final class LightElement extends GameElement {
+    public float centerX, centerY, radius;
+
+    @Override
+    public void configure(Map params, World world) {
+        centerX = NumberUtil.toFloat(params.get("Center X"), 0f);
+        centerY = NumberUtil.toFloat(params.get("Center Y"), 0f);
+        radius = NumberUtil.toFloat(params.get("Radius"), 1f);
+        if (color == null) {
+            color = new int[] {255, 255, 255};
+        }
+    }
+
+    @Override
+    public void prepare(Context2 context) {
+    }
+
+    @Override
+    public void initialize(Context2 context) {
+    }
+
+    @Override
+    public Collection<Body> getBodies() {
+        return Collections.emptySet();
+    }
+}

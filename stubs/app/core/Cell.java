@@ -1,0 +1,64 @@
+// Stand-in for the engine's table cell under a readable name (app.core.Cell): pads padTop..padRight, align, width(w), fillX(), space(s); an h0.b_2.
+package app.core;
+
+public class Cell extends h0.b_2<f0.b_2> {
+    public static final int CENTER = 1;
+    public Spacing padTop;
+    public Spacing padLeft;
+    public Spacing padBottom;
+    public Spacing padRight;
+    public int align = CENTER;
+
+    public Cell width(float width) {
+        g(width);
+        return this;
+    }
+
+    public Cell fillX() {
+        b();
+        return this;
+    }
+
+    public Cell space(float space) {
+        f(space);
+        return this;
+    }
+
+    @Override
+    public void set(h0.b_2<?> defaults) {
+        super.set(defaults);
+        if (defaults instanceof Cell) {
+            Cell cell = (Cell) defaults;
+            padTop = cell.padTop;
+            padLeft = cell.padLeft;
+            padBottom = cell.padBottom;
+            padRight = cell.padRight;
+            align = cell.align;
+        }
+    }
+
+    @Override
+    public float padTopValue() {
+        return padTop == null ? 0f : padTop.get(actor);
+    }
+
+    @Override
+    public float padLeftValue() {
+        return padLeft == null ? 0f : padLeft.get(actor);
+    }
+
+    @Override
+    public float padBottomValue() {
+        return padBottom == null ? 0f : padBottom.get(actor);
+    }
+
+    @Override
+    public float padRightValue() {
+        return padRight == null ? 0f : padRight.get(actor);
+    }
+
+    @Override
+    public int alignValue() {
+        return align;
+    }
+}

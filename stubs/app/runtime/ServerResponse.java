@@ -1,0 +1,5 @@
+// Stand-in for the engine's HTTP response under another readable name (app.runtime.ServerResponse).
+package app.runtime;
+
+public interface ServerResponse extends r.k_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine's input event under a readable name (app.scene.SceneEvent); an f0.f.
+package app.scene;
+
+public class SceneEvent extends f0.f {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine's scene actor under a readable name (app.scene.SceneNode); an f0.b_2.
+package app.scene;
+
+public class SceneNode extends f0.b_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the service library's callback type that PinballHolder implements (app.service.GameCallback).
+package app.service;
+
+public interface GameCallback {
+}

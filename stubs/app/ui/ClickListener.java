@@ -1,0 +1,13 @@
+// Stand-in for the engine's click listener under a readable name (app.ui.ClickListener): onClick(event, x) on a click.
+package app.ui;
+
+import app.input.InputEvent;
+
+public abstract class ClickListener extends i0.e_2 {
+    @Override
+    public void l(f0.f event, float x) {
+        onClick((InputEvent) event, x);
+    }
+
+    public abstract void onClick(InputEvent event, float x);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the physics library's contact impulse; hands on to a JBox2D contact impulse.
+package com.badlogic.gdx.physics.box2d;
+
+public class ContactImpulse {
+    public org.jbox2d.callbacks.ContactImpulse impulse;
+
+    public int getCount() {
+        return impulse.count;
+    }
+
+    public float[] getNormalImpulses() {
+        return java.util.Arrays.copyOf(impulse.normalImpulses, impulse.count);
+    }
+}

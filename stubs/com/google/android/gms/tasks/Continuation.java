@@ -1,0 +1,7 @@
+// Stand-in for the task library's continuation: turns a finished task into a result.
+package com.google.android.gms.tasks;
+
+public interface Continuation {
+    /** then(task) */
+    Object c(Task task) throws Exception;
+}

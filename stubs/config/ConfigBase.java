@@ -1,0 +1,5 @@
+// Stand-in for the service library's settings base class (config.ConfigBase).
+package config;
+
+public abstract class ConfigBase {
+}

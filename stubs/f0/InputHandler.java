@@ -1,0 +1,5 @@
+// Stand-in for the engine's stage under a readable name (f0.InputHandler); an f0.h_2.
+package f0;
+
+public class InputHandler extends h_2 {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the engine's frame buffer under its readable name (gl.DebugRenderer): begin/end, l() its colour texture.
+package gl;
+
+public class DebugRenderer {
+    public final int format;
+    public final int width;
+    public final int height;
+    public final w.k_2 colorTexture;
+    public boolean bound;
+
+    public DebugRenderer(int format, int width, int height) {
+        this.format = format;
+        this.width = width;
+        this.height = height;
+        this.colorTexture = new w.k_2(width, height);
+    }
+
+    public void begin() {
+        bound = true;
+    }
+
+    public void end() {
+        bound = false;
+    }
+
+    /** The colour buffer's texture. */
+    public graphics.Texture l() {
+        return colorTexture;
+    }
+
+    public void dispose() {
+        colorTexture.dispose();
+    }
+}

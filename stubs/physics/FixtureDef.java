@@ -1,0 +1,11 @@
+// Stand-in for the physics library's fixture definition (physics.FixtureDef).
+package physics;
+
+import com.badlogic.gdx.physics.box2d.Shape;
+
+public class FixtureDef {
+    public Shape shape;
+    public float friction = 0.2f;
+    public float restitution;
+    public float density;
+}

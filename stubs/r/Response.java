@@ -1,0 +1,5 @@
+// Stand-in for the engine's HTTP response under another readable name (r.Response).
+package r;
+
+public interface Response extends k_2 {
+}

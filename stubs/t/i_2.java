@@ -1,0 +1,75 @@
+// Stand-in for the engine's file handle (t.i_2): type 2 reads an Android asset through the AssetManager; other types name a local file.
+package t;
+
+import android.content.res.AssetManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public class i_2 {
+    public static final int INTERNAL = 2;
+
+    public final AssetManager assets;
+    public final String path;
+    public final int type;
+
+    public i_2(AssetManager assets, String path, int type) {
+        this.assets = assets;
+        this.path = path.replace('\\', '/');
+        this.type = type;
+    }
+
+    public InputStream read() {
+        try {
+            if (type == INTERNAL) {
+                return assets.open(path);
+            }
+            return new FileInputStream(c());
+        } catch (IOException e) {
+            throw new j0.EngineException("Error reading file: " + path, e);
+        }
+    }
+
+    public byte[] readBytes() {
+        try (InputStream in = read()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new j0.EngineException("Error reading file: " + path, e);
+        }
+    }
+
+    public String j() {
+        return new String(readBytes(), StandardCharsets.UTF_8);
+    }
+
+    public String readString() {
+        return j();
+    }
+
+    public String g() {
+        return path;
+    }
+
+    public i_2 sibling(String name) {
+        int slash = path.lastIndexOf('/');
+        return new i_2(assets, slash < 0 ? name : path.substring(0, slash + 1) + name, type);
+    }
+
+    public File c() {
+        return new File(path);
+    }
+
+    @Override
+    public String toString() {
+        return path;
+    }
+}
