@@ -1,0 +1,146 @@
+package fi.ralberel.zpinball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import app.platform.GameActivity;
+import fi.ralberel.zpinball.android.AndroidLauncher;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ScoreServer;
+
+/**
+ * Drives the game as a player would, for the start runner and the tests: the score-server
+ * stand-in on 127.0.0.1, the launcher activity under Robolectric, frames, taps, touches and keys.
+ */
+public final class GameDriver {
+    public ScoreServer server;
+    public ActivityController<AndroidLauncher> controller;
+
+    /** Starts the score server and launches the activity; no frame has run yet. */
+    public GameDriver() throws IOException {
+        server = ScoreServer.start(0);
+        System.setProperty("zpinball.scoreHost", server.baseUrl);
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+    }
+
+    /** Launches the game and runs frames until the main menu is up. */
+    public static GameDriver toMainMenu() throws Exception {
+        GameDriver driver = new GameDriver();
+        for (int i = 0; i < 100 && !(driver.screen() instanceof app.game.MainMenuScreen); i++) driver.frames(10);
+        driver.frames(30);
+        return driver;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public AndroidLauncher activity() {
+        return controller.get();
+    }
+
+    public ZPinball game() {
+        return (ZPinball) activity().listener;
+    }
+
+    public Object screen() {
+        return game().screen;
+    }
+
+    /** The texts drawn in the last frame. */
+    public List<String> texts() {
+        return x.g_2.lastFrameTexts();
+    }
+
+    /** Runs n frames of the main looper, giving the game's own threads real time between them. */
+    public void frames(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameActivity.FRAME_MILLIS));
+            Thread.sleep(2);
+        }
+    }
+
+    public void press(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    public void release(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public void touch(float x, float y) throws InterruptedException {
+        press(x, y);
+        frames(3);
+        release(x, y);
+        frames(3);
+    }
+
+    public void key(int code) throws InterruptedException {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frames(3);
+    }
+
+    public void type(String text) throws InterruptedException {
+        activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        frames(2);
+    }
+
+    /** Taps the centre of the first visible label on the current screen's stages whose text holds the given text. */
+    public boolean tap(String text) throws Exception {
+        for (f0.h_2 stage : stages()) {
+            f0.b_2 label = find(stage.root, text);
+            if (label != null) {
+                float stageX = label.stageX() + label.width / 2, stageY = label.stageY() + label.height / 2;
+                m0.a_2 viewport = stage.a;
+                touch(stageX * viewport.screenWidth / viewport.worldWidth,
+                        viewport.screenHeight - stageY * viewport.screenHeight / viewport.worldHeight);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static f0.b_2 find(f0.b_2 actor, String text) {
+        if (!actor.h) return null;
+        if (actor instanceof h0.g_2 && ((h0.g_2) actor).text.toString().contains(text)) return actor;
+        if (actor instanceof app.scene.SceneGroup) {
+            for (f0.b_2 child : ((app.scene.SceneGroup) actor).children) {
+                f0.b_2 found = find(child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The stages held by the current screen's fields, static or not. */
+    private List<f0.h_2> stages() throws IllegalAccessException {
+        List<f0.h_2> stages = new ArrayList<>();
+        Object screen = screen();
+        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!f0.h_2.class.isAssignableFrom(field.getType())) continue;
+                field.setAccessible(true);
+                Object stage = field.get(Modifier.isStatic(field.getModifiers()) ? null : screen);
+                if (stage != null && !stages.contains(stage)) stages.add((f0.h_2) stage);
+            }
+        }
+        return stages;
+    }
+}
