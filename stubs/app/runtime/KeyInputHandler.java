@@ -1,9 +1,7 @@
 // Stand-in for the engine's input processor seen by its key methods (app.runtime.KeyInputHandler); touches are left unhandled.
 package app.runtime;
 
-import app.framework.InputProcessor;
-
-public interface KeyInputHandler extends InputProcessor {
+public interface KeyInputHandler extends r.n_2 {
     boolean onKeyDown(int keycode);
 
     boolean onKeyUp(int keycode);
@@ -23,30 +21,5 @@ public interface KeyInputHandler extends InputProcessor {
     @Override
     default boolean keyTyped(char character) {
         return onKeyTyped(character);
-    }
-
-    @Override
-    default boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    default boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    default boolean touchDragged(int screenX, int screenY, int pointer) {
-        return false;
-    }
-
-    @Override
-    default boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    default boolean scrolled(int amount) {
-        return false;
     }
 }

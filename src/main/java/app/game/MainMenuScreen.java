@@ -864,6 +864,8 @@ public final class MainMenuScreen extends r.f implements r.n_2
         }
 
         TableController.changeTable(which, false);
+        // The menu is shown again for the loaded table: its message, its card and the input.
+        game.d(this);
     }
 
     @Override

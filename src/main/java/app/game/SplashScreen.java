@@ -74,6 +74,15 @@ extends PinballScreenBase {
                 // Runs on loadThread. The start table defaults to 1 when no startField was stored.
                 int startField = ZPinball.prefs.d("startField", 1);
                 new TableController(pinball);
+                // The modules in tableHud's order: 0 menu, 1 table, 2 multiball, 3 ambient, 4 second.
+                musicTrack = new ModPlayer();
+                for (String module : new String[] {"menu", "table", "multiball", "ambient", "second"}) {
+                    try (java.io.InputStream in = AppContext.files.c.open("music/" + module + ".xm")) {
+                        musicTrack.loadModule(in.readAllBytes());
+                    } catch (IOException e) {
+                        AppContext.logger.j("ZPinball", "no module " + module);
+                    }
+                }
                 TableController.loadTable(startField, false);
                 ZPinball.selectField(startField);
                 (ZPinball.renderer = new GameRenderer(pinball)).loadBackground(TableController.currentTable);
@@ -104,7 +113,7 @@ extends PinballScreenBase {
      * Restarts the track when the pending index differs from currentTrack, otherwise just unpauses
      * the playback thread if one exists.
      */
-    public final void updateMusic() {
+    public static void updateMusic() {
         if (musicTrack != null && ZPinball.musicEnabled) {
             ModPlayer track = musicTrack;
             int pendingIndex = ModPlayer.pendingIndex;

@@ -123,6 +123,8 @@ public final class TableController {
 
     /** Balls left in this game, the one in play included. */
     public static int ballsLeft;
+    /** The ball in play, counted from 1; extra balls count on. */
+    public static int ballNumber;
     /** The bonus being counted down and the multiplier it is shown with. */
     public static int solenoidPulseCount;
     public static int wallCount;
@@ -483,6 +485,7 @@ public final class TableController {
         paused = false;
         tiltAllowed = false;
         ballsLeft = ScoreTracker.lives;
+        ballNumber = 1;
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = 0;
         }
@@ -648,7 +651,7 @@ public final class TableController {
         resetTilt();
         resetFlippers();
         addBall();
-        showMessage("Ball " + (ScoreTracker.lives - ballsLeft + 1), 2000);
+        showMessage("Ball " + (++ballNumber), 2000);
         scheduleTimed(2500, new LaunchBallTask());
     }
 
@@ -675,14 +678,23 @@ public final class TableController {
             ZPinball.startGame();
         } else if (instance != null) {
             ZPinball.setInGame(false);
-            ZPinball game = instance.game;
-            if (ScoreTracker.score > 0) {
-                ScoreTracker.hasUnsentScore = true;
-                game.optionsScreen.setSubmitMode(true);
-                game.setScreen(game.optionsScreen);
-            } else if (game.mainMenu != null) {
-                game.setScreen(game.mainMenu);
-            }
+            final ZPinball game = instance.game;
+            ScoreTracker.hasUnsentScore = ScoreTracker.score > 0;
+            // "GAME OVER" stays on the table a while, then the next screen, unless one is up already.
+            scheduleRealtime(2000, new Runnable() {
+                @Override
+                public void run() {
+                    if (game.screen != game || ScoreTracker.gameActive) {
+                        return;
+                    }
+                    if (ScoreTracker.score > 0) {
+                        game.optionsScreen.setSubmitMode(true);
+                        game.setScreen(game.optionsScreen);
+                    } else if (game.mainMenu != null) {
+                        game.setScreen(game.mainMenu);
+                    }
+                }
+            });
         }
     }
 
@@ -700,6 +712,8 @@ public final class TableController {
     public static void continueGame() {
         paused = false;
         if (ScoreTracker.gameActive) {
+            // The menu's Continue comes back from the main menu, which took the game out of play.
+            ZPinball.setInGame(true);
             playMusic(multiballActive ? multiballMusic : backgroundMusic);
         }
     }
@@ -1077,22 +1091,28 @@ public final class TableController {
     }
 
     public static void playSound(Sound sound, float volume) {
-        if (sound != null && volume > 0f) {
+        if (sound != null && volume > 0f && ZPinball.soundEnabled) {
             sound.play(volume);
         }
     }
 
-    /** Plays music, looping, when music is on. */
+    /** Plays music, looping, when music is on: the module of its place in tableHud. */
     public static void playMusic(Music music) {
         if (music != null && ZPinball.musicEnabled) {
             music.setLooping(true);
             music.play();
+            SplashScreen.currentTrack = java.util.Arrays.asList(tableHud).indexOf(music);
+            SplashScreen.updateMusic();
         }
     }
 
+    /** Pauses music; one module plays at a time, so the module player pauses. */
     public static void pauseMusic(Music music) {
         if (music != null) {
             music.pause();
+            if (SplashScreen.musicTrack != null) {
+                SplashScreen.musicTrack.pause();
+            }
         }
     }
 

@@ -75,8 +75,12 @@ public final class Rollover extends GameElement {
      */
     @Override
     public void onCollision(Body ball, Body self) {
-        if (!active || !armed || isComplete()) {
+        if (!active || !armed) {
             return;
+        }
+        // A finished group starts over, so it can complete again (the table's combos need it).
+        if (isComplete()) {
+            clearLights();
         }
         for (int i = 0; i < entries.size(); i++) {
             Entry entry = entries.get(i);
@@ -112,7 +116,7 @@ public final class Rollover extends GameElement {
         return !entries.isEmpty();
     }
 
-    /** Finishes the group: every light stays on, so it completes no more until it is refreshed. */
+    /** Finishes the group: every light stays on until a ball starts it over or it is refreshed. */
     public void complete() {
         for (int i = 0; i < entries.size(); i++) {
             entries.get(i).on = true;

@@ -115,6 +115,9 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
     public Body debugBody;
     public a0.k_2 debugTouchPoint;
     public DebugTouchHandler debugTouchHandler;
+    // Where the last touch went down, and whether it has nudged.
+    private int touchStartY;
+    private boolean nudged;
     public w.i_2 recordBufferA;
     public w.i_2 recordBufferB;
     public e2.h_2 encoderA;
@@ -230,6 +233,8 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         TableController.newGame();
         TableController.gameState = new ScoreTracker();
         TableController.gameState.startNewGame();
+        // The score display shows the fresh score.
+        TableController.gameState.updateScore(0);
         ScoreTracker.hasUnsentScore = false;
         HighScoreScreen.gameStarted = true;
         setInGame(true);
@@ -286,6 +291,29 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         updateLayout();
     }
 
+    // The music pauses with the app, goes on when it comes back and ends with it.
+    @Override
+    public void pause() {
+        super.pause();
+        if (SplashScreen.musicTrack != null) {
+            SplashScreen.musicTrack.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        SplashScreen.updateMusic();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (SplashScreen.musicTrack != null) {
+            SplashScreen.musicTrack.stop();
+        }
+    }
+
     // Touches on the left half work the left flipper, on the right half the right one.
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
@@ -294,6 +322,13 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         }
         if (!inGame) {
             return false;
+        }
+        touchStartY = screenY;
+        nudged = false;
+        // A ball waiting in the launch lane goes up at the touch.
+        if (TableController.balls.isEmpty() && !TableController.freeBalls.isEmpty()) {
+            new LaunchBallTask().run();
+            return true;
         }
         TableController.setFlipper(screenX < viewWidth / 2, true);
         return true;
@@ -340,9 +375,15 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         return false;
     }
 
+    // A swipe up of a tenth of the screen nudges the table, once a touch.
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return false;
+        if (!inGame || nudged || touchStartY - screenY < viewHeight / 10) {
+            return false;
+        }
+        nudged = true;
+        TableController.nudge(0f, 0.4f);
+        return true;
     }
 
     @Override

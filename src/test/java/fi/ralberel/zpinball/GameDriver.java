@@ -45,7 +45,9 @@ public final class GameDriver {
         return driver;
     }
 
+    /** Ends the activity as Android would, then the score server. */
     public void stop() {
+        if (!activity().isDestroyed()) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -142,5 +144,24 @@ public final class GameDriver {
             }
         }
         return stages;
+    }
+
+    /** Taps the first visible label holding text on the given stage (an overlay such as the in-game menu). */
+    public boolean tapOn(f0.h_2 stage, String text) throws InterruptedException {
+        f0.b_2 label = find(stage.root, text);
+        if (label == null) return false;
+        m0.a_2 viewport = stage.a;
+        touch((label.stageX() + label.width / 2) * viewport.screenWidth / viewport.worldWidth,
+                viewport.screenHeight - (label.stageY() + label.height / 2) * viewport.screenHeight / viewport.worldHeight);
+        return true;
+    }
+
+    /** A touch moved from (x, y) to (x, toY) and let go. */
+    public void swipe(float x, float y, float toY) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        press(x, y);
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, toY, 0));
+        release(x, toY);
+        frames(2);
     }
 }

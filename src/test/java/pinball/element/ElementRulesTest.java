@@ -1,0 +1,133 @@
+package pinball.element;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.game.ScoreTracker;
+import app.game.TableController;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import fi.ralberel.zpinball.GameDriver;
+import fi.ralberel.zpinball.ZPinball;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each element kind's rule, on table 1 loaded from its file and started from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ElementRulesTest {
+    private GameDriver driver;
+
+    @Before
+    public void startGame() throws Exception {
+        ScoreTracker.resetState(); // the game before, in this JVM, leaves its state behind
+        driver = GameDriver.toMainMenu();
+        TableController.changeTable(1, true);
+        for (int i = 0; i < 3 && !ScoreTracker.gameActive; i++) {
+            driver.frames(20);
+            assertTrue(driver.tap("Start"));
+        }
+        assertTrue(driver.screen() instanceof ZPinball);
+        assertTrue(ScoreTracker.gameActive);
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    /** The game's ball, taken out of the launch lane and put at (x, y) with velocity (vx, vy). */
+    private Body ballAt(float x, float y, float vx, float vy) {
+        TableController.startLaunch(null);
+        Body ball = TableController.balls.get(TableController.balls.size() - 1);
+        ball.y(x, y, 0f);
+        ball.setLinearVelocity(vx, vy);
+        return ball;
+    }
+
+    private GameElement element(Class<?> kind, String id) {
+        for (GameElement element : TableController.currentTable.elements) {
+            if (kind.isInstance(element) && (id == null || id.equals(element.id))) return element;
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " " + id);
+    }
+
+    @Test
+    public void bumperScoresAndKicksTheBallAway() throws Exception {
+        BumperElement bumper = (BumperElement) element(BumperElement.class, null);
+        long score = ScoreTracker.score;
+        int hits = ScoreTracker.bumperHits;
+        Body ball = ballAt(bumper.centerX, bumper.centerY + bumper.radius + 0.3f, 0f, -3f);
+        driver.frames(10);
+        assertEquals(hits + 1, ScoreTracker.bumperHits);
+        assertTrue(ScoreTracker.score >= score + 400);
+        assertTrue("kicked up: " + ball.getLinearVelocity().y, ball.getLinearVelocity().y > 5f);
+    }
+
+    @Test
+    public void dropTargetGroupKnockedDownCompletesReachesItsDelegateAndRisesAgain() throws Exception {
+        DropTargetGroupElement group = (DropTargetGroupElement) element(DropTargetGroupElement.class, "LightTheBall");
+        Rollover indicator = (Rollover) TableController.findObject("DestroyemallRollovers");
+        long score = ScoreTracker.score;
+        for (Object target : group.bodies) {
+            geometry.PlanarVector p = ((Body) target).i();
+            ballAt(p.x, p.y - 0.5f, 0f, 6f);
+            driver.frames(8);
+            assertFalse(((Body) target).n());
+        }
+        assertTrue(ScoreTracker.score >= score + 2 * 1234);
+        assertEquals(1, indicator.litCount());
+        assertEquals("Getting darker", TableController.tableMessage);
+        driver.frames(200);
+        for (Object target : group.bodies) assertTrue(((Body) target).n());
+    }
+
+    @Test
+    public void rolloverGroupCompletedShowsItsMessageAndPoints() throws Exception {
+        Rollover group = (Rollover) TableController.findObject("TopRollovers");
+        long score = ScoreTracker.score;
+        Body ball = null;
+        for (Rollover.Entry light : group.entries) {
+            ball = ballAt(light.x, light.y, 0f, 0f);
+            driver.frames(2);
+            assertTrue(light.on);
+        }
+        assertTrue(group.isComplete());
+        assertEquals("- 20000 points -", TableController.tableMessage);
+        assertEquals(2, ScoreTracker.multiplier);
+        assertEquals(score + 3 * 100 + 20000, ScoreTracker.score);
+        // A finished group starts over with the next ball over one of its lights.
+        Rollover.Entry first = group.entries.get(0);
+        ballAt(first.x, first.y - 2f, 0f, 0f);
+        driver.frames(2);
+        ballAt(first.x, first.y, 0f, 0f);
+        driver.frames(2);
+        assertEquals(1, group.litCount());
+    }
+
+    @Test
+    public void sensorWithAnOutputRoutesTheBallAndOneWithoutReachesTheDelegate() throws Exception {
+        SensorElement scoop = (SensorElement) TableController.findObject("Scoop");
+        assertEquals(1, scoop.output);
+        Body ball = ballAt(scoop.centerX, scoop.centerY, 0f, 0f);
+        driver.frames(2);
+        float[] out = TableController.currentTable.outputs.get(0);
+        assertEquals(out[0], ball.i().x, 0.3f);
+        assertEquals(out[1], ball.i().y, 0.3f);
+        assertTrue(ball.getLinearVelocity().x < 0f);
+        // The launch-lane sensor opens the launch barrier (Field1Delegate) while the ball passes.
+        SensorElement lane = (SensorElement) TableController.findObject("LaunchBarrierSensor");
+        WallElement barrier = (WallElement) TableController.findObject("LaunchBarrier");
+        assertTrue(barrier.body.n());
+        ballAt((lane.minX + lane.maxX) / 2, (lane.minY + lane.maxY) / 2, 0f, 0f);
+        driver.frames(2);
+        assertFalse(barrier.body.n());
+        driver.frames(60);
+        assertTrue(barrier.body.n());
+    }
+}
