@@ -31,7 +31,7 @@ public class GameoverProbeTest {
             frame++;
             String m = TableController.tableMessage;
             if (m != null && !m.equals(last) && !m.startsWith("Bonus")) {
-                System.out.println("F" + frame + " msg=" + m + " ballsLeft=" + TableController.ballsLeft + " balls=" + TableController.balls.size() + " score=" + ScoreTracker.score);
+                if (System.getProperty("probeMsgs") != null) System.out.println("F" + frame + " msg=" + m + " ballsLeft=" + TableController.ballsLeft + " balls=" + TableController.balls.size() + " score=" + ScoreTracker.score);
             }
             last = m;
             if (TableController.currentTable == null || !ScoreTracker.gameActive) continue;
@@ -70,8 +70,12 @@ public class GameoverProbeTest {
         }
     }
 
-    @Test
+    @Test public void g1() throws Exception { probe(); }
+    @Test public void g2() throws Exception { probe(); }
+    @Test public void g3() throws Exception { probe(); }
+
     public void probe() throws Exception {
+        ScoreTracker.resetState();
         String[] script = System.getProperty("probe", "300,S,200,R,300,L,300,R,600,L,1000,R,1000,L,1000,1000,1000,1000,1000,1000,1000,1000,1000,1000").split(",");
         GameDriver d = new GameDriver();
         try {
@@ -82,7 +86,8 @@ public class GameoverProbeTest {
                 else run(d, Integer.parseInt(s));
                 if (!ScoreTracker.gameActive && frame > 600) break;
             }
-            System.out.println("end frame " + frame + " active=" + ScoreTracker.gameActive + " counts=" + counts);
+            System.out.println("RESULT end frame " + frame + " active=" + ScoreTracker.gameActive + " counts=" + counts);
+            if (System.getProperty("probeMap") == null) return;
             StringBuilder sb = new StringBuilder("PASS\n");
             for (int y = 79; y >= 0; y--) {
                 sb.append(String.format("%5.2f ", y * 0.25f + 0.125f));

@@ -703,6 +703,9 @@ public final class TableController {
         if (!paused && tableDelegate != null) {
             tableDelegate.onPause();
         }
+        if (!paused) {
+            scheduleRealtime(0, new PauseMessageTask("->PAUSE<-", 1500));
+        }
         paused = true;
         setFlipper(true, false);
         setFlipper(false, false);

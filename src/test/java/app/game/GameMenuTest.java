@@ -32,6 +32,7 @@ public class GameMenuTest {
             float y = ball.i().y;
             driver.frames(10);
             assertEquals(y, ball.i().y, 0.0001f);
+            assertTrue(driver.texts().contains("->PAUSE<-"));
 
             assertTrue(driver.tapOn(menu.stage, "Resume"));
             assertFalse(menu.visible);

@@ -107,14 +107,7 @@ public final class GameDriver {
     /** Taps the centre of the first visible label on the current screen's stages whose text holds the given text. */
     public boolean tap(String text) throws Exception {
         for (f0.h_2 stage : stages()) {
-            f0.b_2 label = find(stage.root, text);
-            if (label != null) {
-                float stageX = label.stageX() + label.width / 2, stageY = label.stageY() + label.height / 2;
-                m0.a_2 viewport = stage.a;
-                touch(stageX * viewport.screenWidth / viewport.worldWidth,
-                        viewport.screenHeight - stageY * viewport.screenHeight / viewport.worldHeight);
-                return true;
-            }
+            if (tapOn(stage, text)) return true;
         }
         return false;
     }
@@ -131,19 +124,22 @@ public final class GameDriver {
         return null;
     }
 
-    /** The stages held by the current screen's fields, static or not. */
+    /** The stages held by the current screen's fields, static or not, and by its open in-game menu. */
     private List<f0.h_2> stages() throws IllegalAccessException {
         List<f0.h_2> stages = new ArrayList<>();
-        Object screen = screen();
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+        collect(screen(), stages);
+        return stages;
+    }
+
+    private static void collect(Object holder, List<f0.h_2> stages) throws IllegalAccessException {
+        for (Class<?> c = holder.getClass(); c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (!f0.h_2.class.isAssignableFrom(field.getType())) continue;
                 field.setAccessible(true);
-                Object stage = field.get(Modifier.isStatic(field.getModifiers()) ? null : screen);
-                if (stage != null && !stages.contains(stage)) stages.add((f0.h_2) stage);
+                Object value = field.get(Modifier.isStatic(field.getModifiers()) ? null : holder);
+                if (value instanceof f0.h_2 && !stages.contains(value)) stages.add((f0.h_2) value);
+                if (value instanceof app.game.GameMenu && ((app.game.GameMenu) value).visible) collect(value, stages);
             }
         }
-        return stages;
     }
 
     /** Taps the first visible label holding text on the given stage (an overlay such as the in-game menu). */
