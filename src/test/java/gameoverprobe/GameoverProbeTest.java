@@ -34,8 +34,11 @@ public class GameoverProbeTest {
                 if (System.getProperty("probeMsgs") != null) System.out.println("F" + frame + " msg=" + m + " ballsLeft=" + TableController.ballsLeft + " balls=" + TableController.balls.size() + " score=" + ScoreTracker.score);
             }
             last = m;
+            if (!ScoreTracker.gameActive && frame > 600) { System.out.println("GAMEOVER at F" + frame); return; }
             if (TableController.currentTable == null || !ScoreTracker.gameActive) continue;
             if (TableController.multiballActive && !lastMulti) count("multiball");
+            if (!TableController.balls.isEmpty()) count("zActiveFrames");
+            if (TableController.balls.size() > 1) count("zMultiFrames");
             lastMulti = TableController.multiballActive;
             if (lastBallsLeft >= 0 && TableController.ballsLeft > lastBallsLeft) count("extraball");
             lastBallsLeft = TableController.ballsLeft;

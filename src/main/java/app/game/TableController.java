@@ -288,7 +288,8 @@ public final class TableController {
         ZPinball.setInGame(false);
         endDarkMode();
         clearTimers();
-        loadTable(id, reset);
+        // A game belongs to its table: another table starts without it.
+        loadTable(id, reset || id != tableId);
         ZPinball.selectField(id);
         GameRenderer renderer = ZPinball.renderer;
         if (renderer != null && renderer.textureCache != null) {

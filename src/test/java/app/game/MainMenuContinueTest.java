@@ -24,7 +24,7 @@ public class MainMenuContinueTest {
             driver.key(4);
             TableController.addScore(1500);
             long score = ScoreTracker.score;
-            tapIn(driver, driver.game().gameMenu.stage, "Menu");
+            assertTrue(driver.tap("Menu"));
             assertTrue(driver.screen() instanceof MainMenuScreen);
             assertTrue(driver.texts().contains("Continue"));
 
@@ -37,26 +37,15 @@ public class MainMenuContinueTest {
             driver.key(4);
             assertSame(driver.game(), driver.screen());
             assertTrue(driver.game().gameMenu.visible);
+
+            // A game belongs to its table: switching tables ends it, and the menu offers Start.
+            assertTrue(driver.tap("Menu"));
+            assertTrue(driver.tap("XmasYard"));
+            assertEquals(2, TableController.tableId);
+            assertFalse(ScoreTracker.gameActive);
+            assertTrue(driver.texts().contains("Start"));
         } finally {
             driver.stop();
         }
-    }
-
-    /** Touches the centre of the label holding text on the given stage. */
-    private static void tapIn(GameDriver driver, f0.h_2 stage, String text) throws InterruptedException {
-        f0.b_2 label = find(stage.root, text);
-        driver.touch((label.stageX() + label.width / 2) * stage.a.screenWidth / stage.a.worldWidth,
-                stage.a.screenHeight - (label.stageY() + label.height / 2) * stage.a.screenHeight / stage.a.worldHeight);
-    }
-
-    private static f0.b_2 find(f0.b_2 actor, String text) {
-        if (actor instanceof h0.g_2 && ((h0.g_2) actor).text.toString().equals(text)) return actor;
-        if (actor instanceof app.scene.SceneGroup) {
-            for (f0.b_2 child : ((app.scene.SceneGroup) actor).children) {
-                f0.b_2 found = find(child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
