@@ -87,6 +87,9 @@ public class AdsBillingTest {
                     opened[0]++;
                 }
             });
+            // The list arrives while the screen is up; the buttons are placed again when it does.
+            for (int i = 0; i < 100 && ((HighScoreScreen) driver.screen()).isLoading; i++) driver.frames(5);
+            driver.frames(5);
             assertTrue(driver.tap("BACK"));
             driver.frames(2);
             assertEquals(1, opened[0]);
