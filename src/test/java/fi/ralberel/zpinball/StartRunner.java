@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: launches the game's activity under Robolectric, with the score-server stand-in on
  * 127.0.0.1, and runs a script of lines (frames N, tap TEXT, touch X Y, key CODE, type TEXT,
- * show), printing the current screen and the texts drawn in the last frame after each line.
+ * restart, show), printing the current screen, the texts drawn in the last frame and the audio
+ * device's non-silent samples after each line.
  * The script is the file named by -Dscript, or "frames 3", "frames 300".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,12 @@ public class StartRunner {
                     }
                     case "key": driver.key(Integer.parseInt(arg)); break;
                     case "type": driver.type(arg); break;
+                    case "restart": {
+                        // A second start of the app, on the same device and settings.
+                        driver.controller.pause().stop().destroy();
+                        driver.controller = org.robolectric.Robolectric.buildActivity(fi.ralberel.zpinball.android.AndroidLauncher.class).setup();
+                        break;
+                    }
                     case "show": break;
                     default: System.out.println("unknown line: " + line);
                 }
@@ -50,6 +57,7 @@ public class StartRunner {
                 Object screen = driver.screen();
                 System.out.println("screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
                 for (String text : driver.texts()) System.out.println("  " + text);
+                System.out.println("audio: " + app.audio.AudioOutput.nonSilentSamples + " non-silent samples so far");
             }
         } finally {
             driver.stop();
