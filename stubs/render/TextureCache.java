@@ -94,17 +94,6 @@ public class TextureCache {
         return get(name);
     }
 
-    public Entry findRegion(String name) {
-        return get(name);
-    }
-
-    public Entry addRegion(String name, x.i_2 region) {
-        Entry entry = new Entry(name);
-        entry.setRegion(region.texture, region.regionX, region.regionY, region.regionWidth, region.regionHeight);
-        regions.put(name, entry);
-        return entry;
-    }
-
     public void dispose() {
         for (Texture texture : textures) texture.dispose();
         textures.clear();

@@ -60,10 +60,6 @@ public final class BillingClient {
         return ready;
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public ProductDetails queryProductDetails(String productId) {
         productDetails = new ProductDetails(productId, PRICE);
         return productDetails;

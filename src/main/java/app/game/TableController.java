@@ -96,8 +96,6 @@ public final class TableController {
         }
     }
 
-    public static final int TABLE_COUNT = 7;
-
     public static TableController instance;
     public final ZPinball game;
 

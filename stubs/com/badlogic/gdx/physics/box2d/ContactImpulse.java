@@ -3,12 +3,4 @@ package com.badlogic.gdx.physics.box2d;
 
 public class ContactImpulse {
     public org.jbox2d.callbacks.ContactImpulse impulse;
-
-    public int getCount() {
-        return impulse.count;
-    }
-
-    public float[] getNormalImpulses() {
-        return java.util.Arrays.copyOf(impulse.normalImpulses, impulse.count);
-    }
 }

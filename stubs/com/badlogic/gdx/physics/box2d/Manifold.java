@@ -3,8 +3,4 @@ package com.badlogic.gdx.physics.box2d;
 
 public class Manifold {
     public org.jbox2d.collision.Manifold manifold;
-
-    public int getPointCount() {
-        return manifold.pointCount;
-    }
 }

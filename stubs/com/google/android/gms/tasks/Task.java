@@ -10,14 +10,6 @@ public final class Task {
         this.failure = failure;
     }
 
-    public static Task forResult(Object result) {
-        return new Task(result, null);
-    }
-
-    public static Task forException(Exception failure) {
-        return new Task(null, failure);
-    }
-
     /**
      * getResult(type): the result; a failure of the given type is thrown as it is, any other
      * failure wrapped in an IllegalStateException.
