@@ -184,7 +184,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
         repeatAction.d = sequence;
         startButton.k(repeatAction);
 
-        // An active game is resumed. Otherwise ScoreTracker.level reloads the current table, and
+        // An active game is resumed. Otherwise ScoreTracker.frozen reloads the current table, and
         // the last branch starts a fresh game.
         startButton.l(new i0.e_2()
         {

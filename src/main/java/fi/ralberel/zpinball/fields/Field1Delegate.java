@@ -118,7 +118,7 @@ public class Field1Delegate
 				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
 					rolloverElement.complete();
-					TableController.gameState.increaseMultiplier();
+					TableController.gameState.advanceLevel();
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public class Field1Delegate
 					TableController.gameState.awardExtraBall();
 					rolloverElement.lit = false;
 					extraBallLit = false;
-					TableController.gameState.increaseMultiplier();
+					TableController.gameState.advanceLevel();
 				} else {
 					TableController.showMessage("extraball ready", 3000);
 					TableController.delayTimers(300000L);
@@ -156,7 +156,7 @@ public class Field1Delegate
 			topRolloverHit = false;
 			topLeftRolloverHit = false;
 			TableController.startMultiball(60000);
-			TableController.gameState.increaseMultiplier();
+			TableController.gameState.advanceLevel();
 		}
 	}
 

@@ -111,7 +111,7 @@ public class Field2Delegate extends BodyStepListener {
 				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
 					rolloverElement.complete();
-					TableController.gameState.increaseMultiplier();
+					TableController.gameState.advanceLevel();
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public class Field2Delegate extends BodyStepListener {
 				}
 				// Runs after either outcome, lit or awarded, but only on the step that completes
 				// the group.
-				TableController.gameState.increaseMultiplier();
+				TableController.gameState.advanceLevel();
 			}
 		}
 		// The combo needs both saves and both top rollover groups. The flags are cleared before

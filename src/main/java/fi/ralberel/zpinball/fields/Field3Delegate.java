@@ -54,7 +54,7 @@ public class Field3Delegate
 					// increaseSpeed ran above for this same event. Once dark mode starts, the
 					// speed is reset back.
 					TableController.resetSpeed();
-					TableController.gameState.increaseMultiplier();
+					TableController.gameState.advanceLevel();
 				}
 			}
 		}
@@ -97,7 +97,7 @@ public class Field3Delegate
 					extraBallLit = true;
 					rolloverElement.refresh();
 				}
-				TableController.gameState.increaseMultiplier();
+				TableController.gameState.advanceLevel();
 			}
 		}
 	}

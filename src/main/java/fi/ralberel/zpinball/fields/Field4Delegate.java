@@ -54,7 +54,7 @@ public class Field4Delegate
 			}
 			TableController.showMessage("- Multiball -", 3000);
 			TableController.startMultiball(60000);
-			// The early returns skip gameState.update at the end. Among the groups handled here,
+			// The early returns skip gameState.advanceLevel at the end. Among the groups handled here,
 			// only ExtraBallRollovers and TopRightRollovers reach it.
 			return;
 		} else if ("TopRollovers".equals(rollover.id)) {
@@ -106,7 +106,7 @@ public class Field4Delegate
 		} else {
 			return;
 		}
-		TableController.gameState.increaseMultiplier();
+		TableController.gameState.advanceLevel();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class Field4Delegate
 				if (rolloverElement.isComplete()) {
 					TableController.startDarkMode();
 					rolloverElement.complete();
-					TableController.gameState.increaseMultiplier();
+					TableController.gameState.advanceLevel();
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public class Field4Delegate
 				TableController.delayTimers(50000L);
 				TableController.gameState.awardExtraBall();
 				rolloverElement.complete();
-				TableController.gameState.increaseMultiplier();
+				TableController.gameState.advanceLevel();
 			}
 		}
 		// Requires both saves, the top rollover and multiplier > 0. Only the three flags are
@@ -164,7 +164,7 @@ public class Field4Delegate
 			rightSaveArmed = false;
 			topRolloverHit = false;
 			TableController.startMultiball(60000);
-			TableController.gameState.increaseMultiplier();
+			TableController.gameState.advanceLevel();
 		}
 	}
 

@@ -188,7 +188,7 @@ public class Field5Delegate extends BodyStepListener {
                 TableController.startDarkMode();
                 e.complete();
                 TableController.resetSpeed();
-                TableController.gameState.increaseMultiplier();
+                TableController.gameState.advanceLevel();
             }
         }
     }
@@ -223,7 +223,7 @@ public class Field5Delegate extends BodyStepListener {
                 TableController.startMultiball(60000);
                 e.complete();
                 TableController.resetSpeed();
-                TableController.gameState.increaseMultiplier();
+                TableController.gameState.advanceLevel();
             }
         }
     }

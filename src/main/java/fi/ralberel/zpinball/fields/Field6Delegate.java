@@ -113,7 +113,7 @@ public class Field6Delegate extends BodyStepListener {
             TableController.delayTimers(bonus);
             TableController.showMessage("- " + bonus + " points -", 2000);
             TableController.addTime(9523);
-            TableController.gameState.increaseMultiplier();
+            TableController.gameState.advanceLevel();
         }
 
         // Runs for every completed group, whatever its id. The completing step starts a 60000
