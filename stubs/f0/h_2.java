@@ -1,13 +1,12 @@
 // Stand-in for the engine's stage (f0.h_2): keeps the actors under a root group, runs their actions, draws them into its batch and hands each touch to the topmost visible touchable actor under it.
 package f0;
 
-import app.framework.InputProcessor;
 import app.scene.SceneGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 implements InputProcessor {
+public class h_2 implements r.n_2 {
     // The viewport under both names (a and viewport), the batch (b) and the root group (d_3 and root).
     public m0.a_2 a;
     public m0.a_2 viewport;
@@ -172,25 +171,5 @@ public class h_2 implements InputProcessor {
     @Override
     public boolean keyDown(int keycode) {
         return u(keycode);
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(int amount) {
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package pinball.element;
 
+import static fi.ralberel.zpinball.GameDriver.ballAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +26,7 @@ public class ElementRulesTest {
 
     @Before
     public void startGame() throws Exception {
-        ScoreTracker.resetState(); // the game before, in this JVM, leaves its state behind
-        driver = GameDriver.toMainMenu();
-        TableController.changeTable(1, true);
-        for (int i = 0; i < 3 && !ScoreTracker.gameActive; i++) {
-            driver.frames(20);
-            assertTrue(driver.tap("Start"));
-        }
+        driver = GameDriver.playing(1);
         assertTrue(driver.screen() instanceof ZPinball);
         assertTrue(ScoreTracker.gameActive);
     }
@@ -39,15 +34,6 @@ public class ElementRulesTest {
     @After
     public void stop() {
         driver.stop();
-    }
-
-    /** The game's ball, taken out of the launch lane and put at (x, y) with velocity (vx, vy). */
-    private Body ballAt(float x, float y, float vx, float vy) {
-        TableController.startLaunch(null);
-        Body ball = TableController.balls.get(TableController.balls.size() - 1);
-        ball.y(x, y, 0f);
-        ball.setLinearVelocity(vx, vy);
-        return ball;
     }
 
     private GameElement element(Class<?> kind, String id) {
@@ -83,7 +69,8 @@ public class ElementRulesTest {
         assertTrue(ScoreTracker.score >= score + 2 * 1234);
         assertEquals(1, indicator.litCount());
         assertEquals("Getting darker", TableController.tableMessage);
-        driver.frames(200);
+        // The reset runs on the game's clock, which stands still while the table waits.
+        for (int i = 0; i < 60 && !((Body) group.bodies.get(0)).n(); i++) driver.frames(10);
         for (Object target : group.bodies) assertTrue(((Body) target).n());
     }
 

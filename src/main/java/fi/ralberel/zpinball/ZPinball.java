@@ -3,7 +3,6 @@ package fi.ralberel.zpinball;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import app.core.AppContext;
-import app.framework.InputProcessor;
 import app.framework.Screen;
 import app.game.DebugTouchHandler;
 import app.game.GameMenu;
@@ -28,7 +27,7 @@ import java.util.UUID;
  * the best score of the current table) and is itself the game screen: it draws and runs the
  * current table and takes the touches and keys while a game is played.
  */
-public final class ZPinball extends AppContext implements Screen, InputProcessor {
+public final class ZPinball extends AppContext implements Screen, r.n_2 {
     // Debug and recording switches; they stay off.
     public static boolean debugEnabled = false;
     public static boolean debugGpu = false;
@@ -370,11 +369,6 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         return false;
     }
 
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
     // A swipe up of a tenth of the screen nudges the table, once a touch.
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
@@ -384,15 +378,5 @@ public final class ZPinball extends AppContext implements Screen, InputProcessor
         nudged = true;
         TableController.nudge(0f, 0.4f);
         return true;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(int amount) {
-        return false;
     }
 }

@@ -7,7 +7,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import app.game.ScoreTracker;
+import app.game.TableController;
 import app.platform.GameActivity;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
 import fi.ralberel.zpinball.android.AndroidLauncher;
 
 import java.io.IOException;
@@ -17,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -159,5 +165,26 @@ public final class GameDriver {
         activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, toY, 0));
         release(x, toY);
         frames(2);
+    }
+
+    /** Launches the game and begins a game on the given table with the main menu's Start. */
+    public static GameDriver playing(int table) throws Exception {
+        ScoreTracker.resetState(); // the game before, in this JVM, leaves its state behind
+        GameDriver driver = toMainMenu();
+        TableController.changeTable(table, true);
+        for (int i = 0; i < 3 && !ScoreTracker.gameActive; i++) {
+            driver.frames(20);
+            Assert.assertTrue(driver.tap("Start"));
+        }
+        return driver;
+    }
+
+    /** The game's ball, taken out of the launch lane and put at (x, y) with velocity (vx, vy). */
+    public static Body ballAt(float x, float y, float vx, float vy) {
+        TableController.startLaunch(null);
+        Body ball = TableController.balls.get(TableController.balls.size() - 1);
+        ball.y(x, y, 0f);
+        ball.setLinearVelocity(vx, vy);
+        return ball;
     }
 }

@@ -75,7 +75,10 @@ public class Body {
 
     /** getPosition, as a new vector the caller may change. */
     public PlanarVector i() {
-        Vec2 p = body.getPosition();
+        return vector(body.getPosition());
+    }
+
+    private static PlanarVector vector(Vec2 p) {
         PlanarVector v = new PlanarVector();
         v.x = p.x;
         v.y = p.y;
@@ -144,11 +147,7 @@ public class Body {
     }
 
     public PlanarVector getLinearVelocity() {
-        Vec2 v = body.getLinearVelocity();
-        PlanarVector out = new PlanarVector();
-        out.x = v.x;
-        out.y = v.y;
-        return out;
+        return vector(body.getLinearVelocity());
     }
 
     public void setLinearVelocity(float x, float y) {

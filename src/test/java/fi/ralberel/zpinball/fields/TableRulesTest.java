@@ -1,5 +1,6 @@
 package fi.ralberel.zpinball.fields;
 
+import static fi.ralberel.zpinball.GameDriver.ballAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,25 +32,10 @@ public class TableRulesTest {
     }
 
     private void play(int table) throws Exception {
-        ScoreTracker.resetState(); // the game before, in this JVM, leaves its state behind
-        driver = GameDriver.toMainMenu();
-        TableController.changeTable(table, true);
-        for (int i = 0; i < 3 && !ScoreTracker.gameActive; i++) {
-            driver.frames(20);
-            assertTrue(driver.tap("Start"));
-        }
+        driver = GameDriver.playing(table);
         driver.frames(2);
         assertEquals(table, TableController.tableId);
         assertTrue(ScoreTracker.gameActive);
-    }
-
-    /** The game's ball, taken out of the launch lane and put at (x, y) with velocity (vx, vy). */
-    private Body ballAt(float x, float y, float vx, float vy) {
-        TableController.startLaunch(null);
-        Body ball = TableController.balls.get(TableController.balls.size() - 1);
-        ball.y(x, y, 0f);
-        ball.setLinearVelocity(vx, vy);
-        return ball;
     }
 
     /** Rolls the ball over every light of a rollover group. */
