@@ -51,6 +51,7 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
 
         Body polygon = world.e(bd);
             polygon.c(fixtureDef);
+        box.a();
         polygon.A( 1);
         return polygon;
     }
@@ -107,6 +108,7 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
         fixtureDef.restitution = 0.5f;
         circle.A( 1);
         circle.c(fixtureDef);
+        shape.a();
         return circle;
     }
 

@@ -144,8 +144,8 @@ public final class ChainElement extends GameElement {
 			endBody.c(fixtureDef);
 			jointDef.a(body, endBody, new j_2(x2, y2));
 			world.f(jointDef);
-			shape.a();
 		}
+		shape.a();
 		if (endBody != null) {
 			chain.add(endBody);
 		}

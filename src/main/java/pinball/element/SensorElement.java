@@ -100,7 +100,7 @@ public final class SensorElement extends GameElement {
 		// Only the circular flag picks the body shape. Rectangles are passed as their min and max
 		// corners.
 		body = circular ? BodyFactory.createCircleBody(world, centerX, centerY,
-				radiusSquared) : BodyFactory.createPolygonBody(world, minX,
+				(float) Math.sqrt(radiusSquared)) : BodyFactory.createPolygonBody(world, minX,
 				minY, maxX, maxY, -1, 4);
 		body.d.get(0).h();
 		// This is an immutable one-element set, and getBodies returns it as is.

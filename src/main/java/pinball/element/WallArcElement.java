@@ -280,12 +280,12 @@ public final class WallArcElement extends GameElement {
 	}
 
 	/**
-	 * Acts only when enabled equals !n() of the first body. All segments are taken to share that
-	 * body's state.
+	 * Acts only when enabled equals n() of the first body, so when the state changes. All
+	 * segments are taken to share that body's state.
 	 */
 	@Override
 	public final void setEnabled(final boolean enabled) {
-		if (enabled == !bodies.get(0).n()) {
+		if (enabled == bodies.get(0).n()) {
 
 			for (int size = bodies.size(), j = 0; j < size; ++j) {
 				final Body body = bodies.get(j);

@@ -60,7 +60,7 @@ public final class WallElement extends GameElement {
 			endY = TextUtils.parseScaledFloat((String) obj
 					.get("End Y"), 0);
 		
-			if (obj.containsKey("restitution")) {
+			if (obj.containsKey("Restitution")) {
 				restfriction = TextUtils.parseScaledFloat((String) obj
 						.get("Restitution"), 0);
 			}
@@ -110,6 +110,8 @@ public final class WallElement extends GameElement {
 		if(!Boolean.TRUE.equals(obj.get("chain"))){
 			body = BodyFactory.createThickSegmentBody(world, startX,
 				startY, endX, endY, restfriction, width);
+		} else {
+			body = BodyFactory.createSegmentBody(world, startX, startY, endX, endY);
 		}
 
 		if (obj.containsKey("Retractable")) {

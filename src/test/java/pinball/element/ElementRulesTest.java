@@ -13,6 +13,9 @@ import com.badlogic.gdx.physics.box2d.Body;
 import fi.ralberel.zpinball.GameDriver;
 import fi.ralberel.zpinball.ZPinball;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +110,10 @@ public class ElementRulesTest {
         assertEquals(out[0], ball.i().x, 0.3f);
         assertEquals(out[1], ball.i().y, 0.3f);
         assertTrue(ball.getLinearVelocity().x < 0f);
+        // The sensor reaches out to its radius (0.7 on this table).
+        ball = ballAt(scoop.centerX + 0.85f, scoop.centerY, 0f, 0f);
+        driver.frames(2);
+        assertEquals(out[0], ball.i().x, 0.3f);
         // The launch-lane sensor opens the launch barrier (Field1Delegate) while the ball passes.
         SensorElement lane = (SensorElement) TableController.findObject("LaunchBarrierSensor");
         WallElement barrier = (WallElement) TableController.findObject("LaunchBarrier");
@@ -116,5 +123,33 @@ public class ElementRulesTest {
         assertFalse(barrier.body.n());
         driver.frames(60);
         assertTrue(barrier.body.n());
+    }
+
+    @Test
+    public void wallGetsItsBodyFromTheStringLayoutAndAsAChain() throws Exception {
+        WallElement wall = new WallElement();
+        wall.configure(Map.of("Layer", "walls", "Start X", "1", "Start Y", "10", "End X", "3", "End Y", "10", "Restitution", "0.9"), TableController.world);
+        assertEquals(0.9f, wall.body.d.get(0).fixture.getRestitution(), 1e-6f);
+        WallElement chain = new WallElement();
+        chain.configure(Map.of("position", List.of(1, 12, 3, 12), "chain", true), TableController.world);
+        chain.initialize(ZPinball.renderer);
+        chain.setEnabled(true);
+        assertFalse(chain.body.n());
+    }
+
+    @Test
+    public void dropTargetArcRetractsWhenHitAndItsGroupRisesOnceAllAreDown() throws Exception {
+        WallArcElement[] arcs = new WallArcElement[2];
+        for (int i = 0; i < 2; i++) {
+            arcs[i] = new WallArcElement();
+            arcs[i].configure(Map.of("center", List.of(3 + i, 10), "radius", 1, "segments", 1, "maxangle", 30, "retractWhenHit", true), TableController.world);
+            arcs[i].initialize(ZPinball.renderer);
+        }
+        Body ball = ballAt(2f, 8f, 0f, 0f);
+        arcs[0].onCollision(ball, arcs[0].bodies.get(0));
+        assertFalse(arcs[0].bodies.get(0).n());
+        assertTrue(arcs[1].bodies.get(0).n());
+        arcs[1].onCollision(ball, arcs[1].bodies.get(0));
+        assertTrue(arcs[0].bodies.get(0).n() && arcs[1].bodies.get(0).n());
     }
 }

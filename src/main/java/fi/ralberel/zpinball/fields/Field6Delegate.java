@@ -84,8 +84,8 @@ public class Field6Delegate extends BodyStepListener {
             }
         } else if ("Top".equals(e.id)) {
             TableController.showMessage("Getting darker", 2000);
-            if (!e.isComplete()) {
-                Rollover middleIndicator = (Rollover) TableController.findObject("MiddleIndicator");
+            Rollover middleIndicator = (Rollover) TableController.findObject("MiddleIndicator");
+            if (!middleIndicator.isComplete()) {
                 middleIndicator.advance();
                 if (middleIndicator.isComplete()) {
                     TableController.startDarkMode();

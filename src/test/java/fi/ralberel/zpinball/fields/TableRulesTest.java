@@ -134,6 +134,17 @@ public class TableRulesTest {
     }
 
     @Test
+    public void table6TopRolloversStepTheMiddleIndicatorToDarkMode() throws Exception {
+        play(6);
+        Rollover indicator = (Rollover) TableController.findObject("MiddleIndicator");
+        for (int i = 1; i <= 3; i++) {
+            complete("Top");
+            assertEquals(i, indicator.litCount());
+        }
+        assertTrue(TableController.darkMode);
+    }
+
+    @Test
     public void table7ThreeMiddleRolloverCompletionsStartMultiball() throws Exception {
         play(7);
         Rollover steps = (Rollover) TableController.findObject("MultiBallRollovers");
