@@ -12,7 +12,7 @@ public final class ModPlayer {
     public final class PlaybackThread implements Runnable {
         public AudioOutput audioTrack;
         public int rate; // output sample rate
-        public boolean stopRequested = false;
+        public volatile boolean stopRequested = false;
         public int playMode;
         public boolean paused = true;
         public int bufferPos, mixPos; // write position in the output buffer, read position in the mix buffers
@@ -76,7 +76,7 @@ public final class ModPlayer {
                 this.fadeLength = (int) ((float) this.rate * timeMs);
                 this.volumeStep = -this.volume / (float) this.fadeLength;
             }
-            this.fadeSamples = 0;
+            this.fadeSamples = this.fadeLength;
             this.prepareChannels();
         }
 
@@ -734,6 +734,7 @@ public final class ModPlayer {
                 pendingIndex = -1;
                 this.engine.stopRequested = true;
                 this.playThread.join();
+                this.playThread = null;
             }
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
@@ -962,7 +963,7 @@ public final class ModPlayer {
                 instrument.attack = modBytes[pos++] & 255;
                 instrument.release = modBytes[pos++] & 255;
                 instrument.filterCutoff = ModPlayer2.readShort(pos, modBytes) << 1;
-                n = pos + 2 + 22;
+                n += instrumentSize;
                 instrument.tables = new WaveTable[sampleCount];
                 int[] lengths = new int[sampleCount];
                 int[] loopStarts = new int[sampleCount];

@@ -82,6 +82,7 @@ public final class WaveTable {
                 for (int i = 0; i < ((int)(length - loopEnd)) + 1; i++) {
                     newSamples[idx] = samples[fwd]; idx++; fwd++;
                 }
+                if (fwd >= length) fwd = length - 1;
                 for (int i = 0; i < 5; i++) {
                     newSamples[idx] = samples[fwd]; idx++;
                 }

@@ -109,6 +109,17 @@ public class ModPlayerTest {
     }
 
     @Test
+    public void pingPongLoopOfOneSampleAtTheEndIsPadded() {
+        WaveTable table = new WaveTable();
+        table.samples = new int[] {1, 2, 3, 4};
+        table.length = 4;
+        table.loopStart = 3;
+        table.loopEnd = 4;
+        table.prepareLoop(true);
+        assertEquals(4, table.samples[table.length - 1]);
+    }
+
+    @Test
     public void fileThatIsNotAModuleIsRefused() throws Exception {
         assertEquals(-1, new ModPlayer().loadModule(asset("sounds/bump.wav")));
     }

@@ -58,6 +58,19 @@ public class MusicTest {
     }
 
     @Test
+    public void musicPlaysAgainAfterStop() throws Exception {
+        GameDriver driver = GameDriver.toMainMenu();
+        try {
+            SplashScreen.musicTrack.stop();
+            SplashScreen.musicTrack.play(0);
+            assertTrue("silent after a stop", soundAfter(4410) >= 4410);
+        } finally {
+            driver.controller.pause().stop().destroy(); // ends the playback thread
+            driver.stop();
+        }
+    }
+
+    @Test
     public void soundOffSilencesTheEffects() throws Exception {
         GameDriver driver = GameDriver.toMainMenu();
         try {
