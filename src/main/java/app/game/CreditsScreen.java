@@ -109,9 +109,6 @@ public final class CreditsScreen implements InputProcessor, Screen {
                         new FileLoader(AppContext.fileSystem.root, "graphics/hs-shader3.glsl", 2);
                 shaderSource = creditShaderLoader.load();
             }
-            FileLoader shaderFallbackLoader =
-                    new FileLoader(AppContext.fileSystem.root, "graphics/hs-shader3.glsl", 2);
-            shaderSource = shaderFallbackLoader.load();
         }
 
         // The fragment shader comes from shaderSource. This inline vertex shader passes color and

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 public final class FieldFilter implements FieldPredicate {
     @Override
     public final boolean accept(final FieldInfo field) {
-        if (field.toString() == "bodyPositions") {
+        if (field.toString().equals("bodyPositions")) {
             return true;
         }
         // A field without ParamInfo is accepted. An annotated field is accepted only when the

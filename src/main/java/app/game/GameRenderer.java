@@ -495,8 +495,8 @@ public final class GameRenderer implements Context2 {
    }
 
    /**
-    * The old background is disposed before the new file is read. Load errors are caught here and
-    * logged only when debugEnabled.
+    * The old background is disposed and dropped before the new file is read. Load errors are
+    * caught here and logged only when debugEnabled.
     */
    public final void loadBackground(Defaults defaults) {
       try {
@@ -506,6 +506,7 @@ public final class GameRenderer implements Context2 {
 
          if (this.backgroundTexture != null) {
             this.backgroundTexture.dispose();
+            this.backgroundTexture = null;
          }
 
          this.backgroundTexture = new Pixmap(AppContext.context.loadFile(defaults.backgroundFile));

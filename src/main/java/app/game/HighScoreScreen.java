@@ -359,7 +359,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         ShaderProgram shader = this.loadingShader;
         if (shader.b) this.batch.z(shader);
         this.titleLabel.M("       --- SENDING --- ");
-        ZPinball.totalScore += ScoreTracker.score;
+        if (ScoreTracker.hasUnsentScore) ZPinball.totalScore += ScoreTracker.score;
         t.r_2 prefs = ZPinball.prefs;
         String totalKey = TableController.tableId + "totalpoints";
         long total = ZPinball.totalScore;
@@ -413,6 +413,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                             .append(response.b.a).toString());
                     HighScoreScreen.sendOk = false;
                     b(new Throwable());
+                    return;
                 }
                 if (ScoreTracker.score > ZPinball.bestScore) {
                     ZPinball.bestScore = ScoreTracker.score;
@@ -458,7 +459,12 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                         HighScoreScreen.continueGame(HighScoreScreen.this);
                     }
                 });
-                HighScoreScreen.this.screen.B(retryButton);
+                Gdx.b_4.b(new Runnable() {
+                    @Override
+                    public final void run() {
+                        HighScoreScreen.this.screen.B(retryButton);
+                    }
+                });
             }
         };
         Gdx.g.a(req, callback);
@@ -489,6 +495,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                 hash = this.scoreHash;
             } else {
                 loadScores(this.mode);
+                return;
             }
         }
         this.isLoading = true;
@@ -514,6 +521,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                     String line;
                     if ((line = reader.readLine()) == null) {
                         HighScoreScreen.this.isLoading = false;
+                        reader.close();
                         return;
                     }
                     float frameTime = ZPinball.frameTime;
@@ -541,14 +549,24 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                         slabel.D(bestStyle.a.a.q * 52.0F);
                         slabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
                         bestStyle.b = rankColor;
-                        HighScoreScreen.this.screen.B(yplabel);
-                        HighScoreScreen.this.screen.B(rplabel);
-                        HighScoreScreen.this.screen.B(nlabel);
-                        HighScoreScreen.this.screen.B(slabel);
+                        Gdx.b_4.b(new Runnable() {
+                            @Override
+                            public final void run() {
+                                HighScoreScreen.this.screen.B(yplabel);
+                                HighScoreScreen.this.screen.B(rplabel);
+                                HighScoreScreen.this.screen.B(nlabel);
+                                HighScoreScreen.this.screen.B(slabel);
+                            }
+                        });
                     } else {
                         // Start the list a few rows above the player's position.
                         HighScoreScreen.this.offset = Integer.valueOf(line).intValue() - 7;
-                        HighScoreScreen.this.loadScores(HighScoreScreen.this.mode);
+                        Gdx.b_4.b(new Runnable() {
+                            @Override
+                            public final void run() {
+                                HighScoreScreen.this.loadScores(HighScoreScreen.this.mode);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -598,7 +616,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             this.backgroundRenderer.f();
         } else {
             this.loadingRenderer.c(3);
-            this.backgroundRenderer.o(0.0F, 0.0F, 0.0F, 0.0F);
+            this.loadingRenderer.o(0.0F, 0.0F, 0.0F, 0.0F);
             this.loadingRenderer.k(0.0F, 0.0F, Gdx.c_3.b_4, Gdx.c_3.c_3);
             this.loadingRenderer.f();
         }

@@ -27,8 +27,13 @@ public final class ScoreReadCallback implements r.l_2 {
 
     @Override
     public final void a(r.k_2 resp) {
-        this.screen.screen.E();
-        this.screen.addButtonsTo(this.screen.screen);
+        Gdx.b_4.b(new Runnable() {
+            @Override
+            public final void run() {
+                ScoreReadCallback.this.screen.screen.E();
+                ScoreReadCallback.this.screen.addButtonsTo(ScoreReadCallback.this.screen.screen);
+            }
+        });
         this.screen.nextButton.g = 2;
         this.screen.prevButton.g = 2;
         x.b_2 buttonFont = this.screen.buttonStyle.font;
@@ -201,6 +206,11 @@ public final class ScoreReadCallback implements r.l_2 {
                 HighScoreScreen.continueGame(ScoreReadCallback.this.screen);
             }
         });
-        this.screen.screen.B(retryButton);
+        Gdx.b_4.b(new Runnable() {
+            @Override
+            public final void run() {
+                ScoreReadCallback.this.screen.screen.B(retryButton);
+            }
+        });
     }
 }

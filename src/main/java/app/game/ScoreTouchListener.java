@@ -39,12 +39,12 @@ public final class ScoreTouchListener extends SceneInputListener {
 
         int table = 0;
         int allCoins = 0;
-        int allScore = 0;
+        long allScore = 0;
 
         // Totals cover tables 0 to 6 only.
         while (table < 7) {
             allCoins += current.game.getTableCoins(table);
-            allScore = (int) (current.game.getTableScore(table) + allScore);
+            allScore = current.game.getTableScore(table) + allScore;
             ++table;
         }
 
@@ -87,8 +87,8 @@ public final class ScoreTouchListener extends SceneInputListener {
                 next = 0;
         }
         // The remaining points are the threshold minus totalScore, e.g. 100000000 - 25000000 =
-        // 75000000.
-        next = (next - ZPinball.totalScore);
+        // 75000000, and 0 once every coin is earned.
+        next = Math.max(0, next - ZPinball.totalScore);
         String text;
         final TableSlot currentLabel = new TableSlot(TableController.currentTable.name + ":", style);
         text = "Current game score:" + ScoreTracker.scoreText;

@@ -7,6 +7,7 @@ import app.core.Table;
 import app.math.MathHelper;
 import app.scene.SceneNode;
 import app.util.FixtureList;
+import fi.ralberel.zpinball.ZPinball;
 
 import java.util.Iterator;
 
@@ -74,7 +75,7 @@ public final class ScrollPanel extends ScrollView {
                         final SceneNode element = (SceneNode) iterator.next();
                         lastY = element.y;
                         float elementHeight = element.height;
-                        TableController.showMessage("" + element.parent.name, Integer.MAX_VALUE);
+                        if (ZPinball.debugEnabled) TableController.showMessage("" + element.parent.name, Integer.MAX_VALUE);
 
                         lastHeight = elementHeight;
                         // Stops at the first element whose midpoint lies past the scroll position.

@@ -306,8 +306,8 @@ extends PinballScreenBase {
             x.b_2.a_2 fontData = GameRenderer.tableDrawer.a;
             // make the digit glyphs equally wide so the score display does not jitter
             int maxWidth = 0;
-            for (int digit = 0; digit < 9; digit++) {
-                x.b_2.b_3 glyph = fontData.b("023456789".charAt(digit));
+            for (int digit = 0; digit < 10; digit++) {
+                x.b_2.b_3 glyph = fontData.b("0123456789".charAt(digit));
                 if (glyph != null) {
                     int glyphWidth = glyph.l;
                     if (glyphWidth > maxWidth) {
@@ -315,11 +315,10 @@ extends PinballScreenBase {
                     }
                 }
             }
-            // '1' is not in the list, so its glyph keeps its own width and offset. Integer
-            // division happens before the rounding. With maxWidth 20, width 15 and offset 2, the
-            // new offset is 2 + 2 = 4.
-            for (int digit = 0; digit < 9; digit++) {
-                x.b_2.b_3 glyph = fontData.b("023456789".charAt(digit));
+            // Integer division happens before the rounding. With maxWidth 20, width 15 and offset
+            // 2, the new offset is 2 + 2 = 4.
+            for (int digit = 0; digit < 10; digit++) {
+                x.b_2.b_3 glyph = fontData.b("0123456789".charAt(digit));
                 if (glyph != null) {
                     int offset = glyph.j;
                     glyph.j = Math.round((maxWidth - glyph.l) / 2) + offset;
@@ -409,9 +408,11 @@ extends PinballScreenBase {
         if (shader != null) {
             shader.a();
         }
-        w.k_2 sprite = splashSprite;
-        if (sprite != null) {
-            sprite.a();
+        if (spriteBatch != null) {
+            spriteBatch.a();
+        }
+        if (fontRenderer != null) {
+            fontRenderer.a();
         }
         // Clearing the thread keeps a later render() from starting it.
         this.loadThread = null;

@@ -140,10 +140,11 @@ public class HighScoreTest {
             for (int i = 0; i < 100 && ZPinball.prefs.get("BoneYardtop3").isEmpty(); i++) driver.frames(3);
             assertEquals("Rival12 1200000  Rival11 1100000  Rival10 1000000  ", ZPinball.prefs.get("BoneYardtop3"));
 
+            ZPinball.prefs.prefs.edit().putLong("3totalpoints", 3000000000L).commit();
             press(driver, driver.game().highScoreScreen.statsButton);
             texts = driver.texts();
             assertTrue(texts.toString(), texts.containsAll(List.of("Best score: 550,000", "Total score: 550,000",
-                    "To next Z-Coin: 450,000", "Z-Coins earned: 0", "Total in all tables:")));
+                    "To next Z-Coin: 450,000", "Z-Coins earned: 0", "Total in all tables:", "Total score: 3,000,550,000")));
             assertFalse(texts.toString(), texts.contains("550000"));
             assertTrue(driver.tap("BACK"));
             waitFor(driver, "Tester");
@@ -176,10 +177,18 @@ public class HighScoreTest {
             assertTrue(texts.toString(), texts.contains("RETRY"));
             assertFalse(HighScoreScreen.sendOk);
             driver.server = server.ScoreServer.start(port);
+            // A refused send is a failure too: nothing is saved as sent.
+            driver.server.http.createContext("/pinball/writehighscore2.php", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+            assertTrue(driver.tap("RETRY"));
+            waitFor(driver, "Send failed");
+            driver.frames(20);
+            assertEquals(0L, ZPinball.prefs.prefs.getLong("1bestscore", 0));
+            driver.server.http.removeContext("/pinball/writehighscore2.php");
             assertTrue(driver.tap("RETRY"));
             texts = waitFor(driver, "Todays Best on");
             assertTrue(texts.toString(), texts.contains("4000") && !texts.contains("RETRY"));
             assertEquals("1. Tester", row(texts, "4000"));
+            assertEquals(4000L, ZPinball.prefs.prefs.getLong("1totalpoints", 0));
         } finally {
             driver.stop();
         }
