@@ -1,5 +1,5 @@
-// Stand-in for the engine's drawable under a readable name (drawables.Drawable); an i0.g_2.
+// Stand-in for the engine's drawable under a readable name (drawables.Drawable); an i0.BaseDrawable.
 package drawables;
 
-public class Drawable extends i0.g_2 {
+public class Drawable extends i0.BaseDrawable {
 }

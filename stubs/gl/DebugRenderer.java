@@ -1,18 +1,18 @@
-// Stand-in for the engine's frame buffer under its readable name (gl.DebugRenderer): begin/end, l() its colour texture.
+// Stand-in for the engine's frame buffer under its readable name (gl.DebugRenderer): begin/end, getColorBufferTexture() its colour texture.
 package gl;
 
 public class DebugRenderer {
     public final int format;
     public final int width;
     public final int height;
-    public final w.k_2 colorTexture;
+    public final w.Texture colorTexture;
     public boolean bound;
 
     public DebugRenderer(int format, int width, int height) {
         this.format = format;
         this.width = width;
         this.height = height;
-        this.colorTexture = new w.k_2(width, height);
+        this.colorTexture = new w.Texture(width, height);
     }
 
     public void begin() {
@@ -24,7 +24,7 @@ public class DebugRenderer {
     }
 
     /** The colour buffer's texture. */
-    public graphics.Texture l() {
+    public graphics.Texture getColorBufferTexture() {
         return colorTexture;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the engine's shape renderer under its readable name (gl.ShapeRenderer).
 package gl;
 
-public class ShapeRenderer extends y.m_2 {
-    public ShapeRenderer(int maxVertices, y.l_2 shader) {
+public class ShapeRenderer extends y.ShapeRenderer {
+    public ShapeRenderer(int maxVertices, y.BaseShaderProgram shader) {
         super(maxVertices, shader);
     }
 }

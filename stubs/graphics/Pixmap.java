@@ -14,7 +14,7 @@ public class Pixmap {
     public final Pixels pixmap;
     public final int format;
 
-    public Pixmap(t.i_2 file) {
+    public Pixmap(t.AndroidFileHandle file) {
         this(decode(file), RGBA8888);
     }
 
@@ -27,7 +27,7 @@ public class Pixmap {
         this.format = format;
     }
 
-    static BufferedImage decode(t.i_2 file) {
+    static BufferedImage decode(t.AndroidFileHandle file) {
         BufferedImage read;
         try {
             read = ImageIO.read(new ByteArrayInputStream(file.readBytes()));
@@ -53,24 +53,24 @@ public class Pixmap {
     public void dispose() {
     }
 
-    /** The engine's raw pixel buffer: width b_4, height c. */
+    /** The engine's raw pixel buffer. */
     public static class Pixels {
         public final BufferedImage image;
-        public final int b_4;
-        public final int c;
+        public final int width;
+        public final int height;
 
         public Pixels(BufferedImage image) {
             this.image = image;
-            this.b_4 = image.getWidth();
-            this.c = image.getHeight();
+            this.width = image.getWidth();
+            this.height = image.getHeight();
         }
 
         public int getWidth() {
-            return b_4;
+            return width;
         }
 
         public int getHeight() {
-            return c;
+            return height;
         }
 
         /** Copies src's area (srcX, srcY, width, height) to (dstX, dstY), blending over. */
@@ -83,14 +83,14 @@ public class Pixmap {
             if (srcWidth <= 0 || srcHeight <= 0 || dstWidth <= 0 || dstHeight <= 0) return;
             for (int dy = 0; dy < dstHeight; dy++) {
                 int ty = dstY + dy;
-                if (ty < 0 || ty >= c) continue;
+                if (ty < 0 || ty >= height) continue;
                 int sy = srcY + (int) ((long) dy * srcHeight / dstHeight);
-                if (sy < 0 || sy >= src.c) continue;
+                if (sy < 0 || sy >= src.height) continue;
                 for (int dx = 0; dx < dstWidth; dx++) {
                     int tx = dstX + dx;
-                    if (tx < 0 || tx >= b_4) continue;
+                    if (tx < 0 || tx >= width) continue;
                     int sx = srcX + (int) ((long) dx * srcWidth / dstWidth);
-                    if (sx < 0 || sx >= src.b_4) continue;
+                    if (sx < 0 || sx >= src.width) continue;
                     image.setRGB(tx, ty, blend(src.image.getRGB(sx, sy), image.getRGB(tx, ty)));
                 }
             }

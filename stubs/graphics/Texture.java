@@ -22,7 +22,7 @@ public class Texture {
     public int magFilter;
     public boolean disposed;
 
-    public Texture(t.i_2 file, int format, boolean useMipMaps) {
+    public Texture(t.AndroidFileHandle file, int format, boolean useMipMaps) {
         int[] size = readSize(file);
         this.width = size[0];
         this.height = size[1];
@@ -45,7 +45,7 @@ public class Texture {
         managedTextures.add(this);
     }
 
-    private static int[] readSize(t.i_2 file) {
+    private static int[] readSize(t.AndroidFileHandle file) {
         try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(file.readBytes()))) {
             Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
             if (!readers.hasNext()) throw new j0.EngineException("Couldn't load file: " + file);

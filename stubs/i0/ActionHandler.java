@@ -1,9 +1,9 @@
 // Stand-in for the engine's click listener under a readable name (i0.ActionHandler): onAction(event, x) on a click.
 package i0;
 
-public abstract class ActionHandler extends e_2 {
+public abstract class ActionHandler extends ClickListener {
     @Override
-    public void l(f0.f event, float x) {
+    public void clicked(f0.InputEvent event, float x) {
         onAction((f0.Event) event, x);
     }
 

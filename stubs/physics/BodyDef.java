@@ -1,4 +1,4 @@
-// Stand-in for the physics library's body definition (physics.BodyDef); World.e creates a static body from it.
+// Stand-in for the physics library's body definition (physics.BodyDef); World.createBody creates a static body from it.
 package physics;
 
 import geometry.PlanarVector;

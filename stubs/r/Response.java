@@ -1,5 +1,5 @@
 // Stand-in for the engine's HTTP response under another readable name (r.Response).
 package r;
 
-public interface Response extends k_2 {
+public interface Response extends HttpResponse {
 }

@@ -1,18 +1,18 @@
 // Stand-in for the engine's HTTP response listener under another readable name (r.ResponseListener).
 package r;
 
-public interface ResponseListener extends l_2 {
+public interface ResponseListener extends HttpResponseListener {
     void onResponse(Response result);
 
     void onFailure(Throwable t);
 
     @Override
-    default void a(k_2 response) {
+    default void handleHttpResponse(HttpResponse response) {
         onResponse((Response) response);
     }
 
     @Override
-    default void b(Throwable t) {
+    default void failed(Throwable t) {
         onFailure(t);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine's sprite batch under its readable name (render.Batch): draws no pixels, counts sprites and hands drawn texts to x.g_2's frame lists.
+// Stand-in for the engine's sprite batch under its readable name (render.Batch): draws no pixels, counts sprites and hands drawn texts to x.SpriteBatch's frame lists.
 package render;
 
 import graphics.Color;
@@ -8,7 +8,7 @@ public class Batch implements Renderer {
     public final int size;
     public final Matrix4 projectionMatrix = new Matrix4();
     public final Color color = new Color(1f, 1f, 1f, 1f);
-    public y.l_2 shader;
+    public y.BaseShaderProgram shader;
     public boolean drawing;
     public boolean blending = true;
     public int spriteCount;
@@ -44,7 +44,7 @@ public class Batch implements Renderer {
         flush();
     }
 
-    public void setShader(y.l_2 shader) {
+    public void setShader(y.BaseShaderProgram shader) {
         flush();
         this.shader = shader;
     }
@@ -72,35 +72,10 @@ public class Batch implements Renderer {
 
     @Override
     public void addText(CharSequence text) {
-        x.g_2.record(text.toString());
+        x.SpriteBatch.record(text.toString());
     }
 
     public void dispose() {
         drawing = false;
-    }
-
-    /** Begin. */
-    public void c() {
-        begin();
-    }
-
-    /** End. */
-    public void l() {
-        end();
-    }
-
-    /** Sets the shader; null restores the default one. */
-    public void z(y.l_2 shader) {
-        setShader(shader);
-    }
-
-    /** Sets the projection matrix. */
-    public void u(Matrix4 matrix) {
-        setProjectionMatrix(matrix);
-    }
-
-    /** Dispose. */
-    public void a() {
-        dispose();
     }
 }

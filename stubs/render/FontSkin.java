@@ -5,15 +5,12 @@ package render;
 import graphics.Color;
 
 public class FontSkin {
-    public final x.b_2.a_2 data;
-    /** The data (same object as data). */
-    public final x.b_2.a_2 a;
+    public final x.BitmapFont.BitmapFontData data;
     public final Color color = new Color(1f, 1f, 1f, 1f);
     public boolean disposed;
 
-    protected FontSkin(x.b_2.a_2 data) {
+    protected FontSkin(x.BitmapFont.BitmapFontData data) {
         this.data = data;
-        this.a = data;
     }
 
     public void draw(Renderer batch, CharSequence text, float x, float y) {
@@ -43,12 +40,7 @@ public class FontSkin {
 
     /** Re-applies the data's scale to the metrics. */
     public void applyScale() {
-        data.i(data.scaleX, data.scaleY);
-    }
-
-    /** Applies the data's scale to the metrics. */
-    public void j() {
-        applyScale();
+        data.setScale(data.scaleX, data.scaleY);
     }
 
     public void dispose() {

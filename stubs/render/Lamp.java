@@ -3,7 +3,7 @@ package render;
 
 import graphics.Texture;
 
-public class Lamp extends x.i_2 {
+public class Lamp extends x.TextureRegion {
     public float x;
     public float y;
     public float width;
@@ -27,7 +27,7 @@ public class Lamp extends x.i_2 {
     }
 
     /** Takes region as the sprite's region when it is not null, and shows the sprite only while visible. */
-    public void c(TextureInfo region, boolean visible) {
+    public void setRegionAndVisible(TextureInfo region, boolean visible) {
         if (region != null) {
             texture = region.texture;
             u = region.u;

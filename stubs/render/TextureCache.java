@@ -16,7 +16,7 @@ public class TextureCache {
     public TextureCache() {
     }
 
-    public TextureCache(t.i_2 packFile) {
+    public TextureCache(t.AndroidFileHandle packFile) {
         load(packFile);
     }
 
@@ -25,7 +25,7 @@ public class TextureCache {
      * (next to the pack file), followed by "key: value" lines; a line without ':' names a region,
      * whose "xy: x, y" and "size: w, h" (or "bounds: x, y, w, h") lines follow.
      */
-    public void load(t.i_2 packFile) {
+    public void load(t.AndroidFileHandle packFile) {
         Texture page = null;
         Entry region = null;
         int[] xy = null;
@@ -90,7 +90,7 @@ public class TextureCache {
     }
 
     /** The region with this name, or null. */
-    public Entry c(String name) {
+    public Entry findRegion(String name) {
         return get(name);
     }
 
@@ -100,7 +100,7 @@ public class TextureCache {
     }
 
     /** A named region of an atlas page. */
-    public static class Entry extends x.i_2 {
+    public static class Entry extends x.TextureRegion {
         public final String name;
 
         public Entry(String name) {

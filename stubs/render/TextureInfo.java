@@ -42,10 +42,6 @@ public class TextureInfo {
     }
 
     /** Flips the region. */
-    public void a(boolean flipX, boolean flipY) {
-        flip(flipX, flipY);
-    }
-
     public void flip(boolean x, boolean y) {
         if (x) {
             float swap = u;

@@ -1,7 +1,7 @@
 // Stand-in for the engine's shader program under its readable name in y (y.ShaderProgram).
 package y;
 
-public class ShaderProgram extends l_2 {
+public class ShaderProgram extends BaseShaderProgram {
     public ShaderProgram(String vertexSource, String fragmentSource) {
         super(vertexSource, fragmentSource);
     }

@@ -42,7 +42,7 @@ public final class AudioOutput {
             bytes[2 * i + 1] = (byte) (s >> 8);
             if (s != 0) {
                 nonSilent++;
-                max = Math.max(max, Math.abs((int) s));
+                max = Math.max(max, Math.abs(s));
             }
         }
         track.write(bytes, 0, bytes.length);

@@ -53,25 +53,12 @@ public class Music {
         disposed = true;
     }
 
-    // The engine's scrambled names for pause, stop and dispose.
-    public void c() {
-        pause();
-    }
-
-    public void g() {
-        stop();
-    }
-
-    public void a() {
-        dispose();
-    }
-
     // The asset's bytes from the game's AssetManager, or null when it is missing or no files are set up yet.
     static byte[] readAsset(String path) {
         if (path == null || AppContext.files == null) {
             return null;
         }
-        try (InputStream in = AppContext.files.c.open(path)) {
+        try (InputStream in = AppContext.files.assets.open(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {

@@ -36,18 +36,15 @@ public class Sound {
         return playing && SystemClock.uptimeMillis() - startedAt < durationMillis;
     }
 
-    // pause
-    public void c() {
+    public void pause() {
         playing = false;
     }
 
-    // stop
-    public void f() {
+    public void stop() {
         playing = false;
     }
 
-    // dispose
-    public void a() {
+    public void dispose() {
         playing = false;
         disposed = true;
     }

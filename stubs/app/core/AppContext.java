@@ -1,5 +1,5 @@
 // Stand-in for the engine's game base and static context under readable names (app.core.AppContext): the statics hold the
-// backend objects (the same ones as h0.x_2's, set by app.platform.GameActivity.initialize); an instance is the game, which
+// backend objects (the same ones as h0.Gdx's, set by app.platform.GameActivity.initialize); an instance is the game, which
 // extends it and answers promptUpdate.
 package app.core;
 
@@ -8,19 +8,19 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-public abstract class AppContext extends r.c_2 {
+public abstract class AppContext extends r.Game {
     public static app.platform.GameActivity logger;
     public static app.platform.GameActivity instance;
-    public static t.k_2 graphics;
-    public static t.k_2 viewport;
-    public static t.l_2 gl;
-    public static t.o_2 input;
-    public static t.o_2 keyboard;
+    public static t.AndroidGraphics graphics;
+    public static t.AndroidGraphics viewport;
+    public static t.AndroidGL20 gl;
+    public static t.AndroidInput input;
+    public static t.AndroidInput keyboard;
     public static app.platform.InputMux inputMux;
-    public static t.h_2 files;
-    public static t.h_2 context;
-    public static t.h_2 fileSystem;
-    public static t.m_2 httpClient;
+    public static t.AndroidFiles files;
+    public static t.AndroidFiles context;
+    public static t.AndroidFiles fileSystem;
+    public static t.AndroidNet httpClient;
 
     public abstract void promptUpdate(int version);
 
@@ -28,7 +28,7 @@ public abstract class AppContext extends r.c_2 {
         if (name == null) {
             throw new IOException("no asset name");
         }
-        try (InputStream in = files.c.open(name)) {
+        try (InputStream in = files.assets.open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

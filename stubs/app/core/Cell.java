@@ -1,7 +1,7 @@
-// Stand-in for the engine's table cell under a readable name (app.core.Cell): pads padTop..padRight, align, width(w), fillX(), space(s); an h0.b_2.
+// Stand-in for the engine's table cell under a readable name (app.core.Cell): pads padTop..padRight, align, width(w); an h0.Cell.
 package app.core;
 
-public class Cell extends h0.b_2<f0.b_2> {
+public class Cell extends h0.Cell<f0.Actor> {
     public static final int CENTER = 1;
     public Spacing padTop;
     public Spacing padLeft;
@@ -10,22 +10,12 @@ public class Cell extends h0.b_2<f0.b_2> {
     public int align = CENTER;
 
     public Cell width(float width) {
-        g(width);
-        return this;
-    }
-
-    public Cell fillX() {
-        b();
-        return this;
-    }
-
-    public Cell space(float space) {
-        f(space);
+        prefWidth(width);
         return this;
     }
 
     @Override
-    public void set(h0.b_2<?> defaults) {
+    public void set(h0.Cell<?> defaults) {
         super.set(defaults);
         if (defaults instanceof Cell) {
             Cell cell = (Cell) defaults;

@@ -1,4 +1,4 @@
-// Stand-in for the engine's HTTP parameter helper (app.core.HttpParametersUtils): b(map) builds a URL-encoded query string.
+// Stand-in for the engine's HTTP parameter helper (app.core.HttpParametersUtils): convertHttpParameters(map) builds a URL-encoded query string.
 package app.core;
 
 import java.io.UnsupportedEncodingException;
@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 public final class HttpParametersUtils {
-    public static String b(Map<String, String> parameters) {
+    public static String convertHttpParameters(Map<String, String> parameters) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             if (builder.length() > 0) {

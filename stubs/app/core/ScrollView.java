@@ -1,15 +1,15 @@
-// Stand-in for the engine's scroll pane (app.core.ScrollView): shows its widget scrolled by scrollX/scrollY, dragging scrolls it, a release flings it for m0 seconds; a0(x) scrolls x, R is the furthest x, S() asks for debug lines (none are drawn).
+// Stand-in for the engine's scroll pane (app.core.ScrollView): shows its widget scrolled by scrollX/scrollY, dragging scrolls it, a release flings it for flingTime seconds; setScrollX(x) scrolls x, maxScrollX is the furthest x, debug() asks for debug lines (none are drawn).
 package app.core;
 
 public class ScrollView extends app.scene.SceneGroup {
-    public f0.b_2 widget;
+    public f0.Actor widget;
     public float scrollX;
     public float scrollY;
-    // Furthest scroll along x (R) and y.
-    public float R;
+    // Furthest scroll along x and y.
+    public float maxScrollX;
     public float maxScrollY;
     // Fling time in seconds.
-    public float m0 = 1f;
+    public float flingTime = 1f;
     public float flingTimer;
     public float velocityX;
     public float velocityY;
@@ -22,7 +22,7 @@ public class ScrollView extends app.scene.SceneGroup {
     }
 
     // Drags scroll the pane once they move past the tap square.
-    public class FlickListener extends f0.g_2 {
+    public class FlickListener extends f0.InputListener {
         public final Detector detector = new Detector();
         private float downX;
         private float downY;
@@ -30,7 +30,7 @@ public class ScrollView extends app.scene.SceneGroup {
         private float lastY;
 
         @Override
-        public boolean i(f0.f event, float x, float y, int pointer, int button) {
+        public boolean touchDown(f0.InputEvent event, float x, float y, int pointer, int button) {
             if (draggingPointer != -1) return false;
             draggingPointer = pointer;
             downX = lastX = event.stageX;
@@ -40,10 +40,10 @@ public class ScrollView extends app.scene.SceneGroup {
         }
 
         @Override
-        public void drag(f0.f event, float x, float y, int pointer) {
+        public void touchDragged(f0.InputEvent event, float x, float y, int pointer) {
             if (pointer != draggingPointer) return;
-            if (!detector.panning && (Math.abs(event.stageX - downX) > i0.e_2.TAP_SQUARE
-                    || Math.abs(event.stageY - downY) > i0.e_2.TAP_SQUARE)) {
+            if (!detector.panning && (Math.abs(event.stageX - downX) > i0.ClickListener.TAP_SQUARE
+                    || Math.abs(event.stageY - downY) > i0.ClickListener.TAP_SQUARE)) {
                 detector.panning = true;
             }
             float dx = event.stageX - lastX;
@@ -54,15 +54,15 @@ public class ScrollView extends app.scene.SceneGroup {
             // Velocity per second, taking one drag event per frame.
             velocityX = -dx * 60f;
             velocityY = dy * 60f;
-            a0(scrollX - dx);
+            setScrollX(scrollX - dx);
             setScrollY(scrollY + dy);
         }
 
         @Override
-        public void k(f0.f event, float x, float y, int pointer, int button) {
+        public void touchUp(f0.InputEvent event, float x, float y, int pointer, int button) {
             if (pointer != draggingPointer) return;
             draggingPointer = -1;
-            if (detector.panning) flingTimer = m0;
+            if (detector.panning) flingTimer = flingTime;
             detector.panning = false;
         }
     }
@@ -71,19 +71,19 @@ public class ScrollView extends app.scene.SceneGroup {
         addListener(flickListener);
     }
 
-    public void setWidget(f0.b_2 widget) {
+    public void setWidget(f0.Actor widget) {
         if (this.widget != null) removeActor(this.widget);
         this.widget = widget;
         if (widget != null) addActor(widget);
     }
 
-    public void S() {
+    public void debug() {
         debug = true;
     }
 
-    public void a0(float x) {
+    public void setScrollX(float x) {
         validate();
-        scrollX = Math.max(0f, Math.min(R, x));
+        scrollX = Math.max(0f, Math.min(maxScrollX, x));
         placeWidget();
     }
 
@@ -97,8 +97,8 @@ public class ScrollView extends app.scene.SceneGroup {
     public void act(float delta) {
         super.act(delta);
         if (flingTimer > 0f) {
-            float left = flingTimer / m0;
-            a0(scrollX + velocityX * left * delta);
+            float left = flingTimer / flingTime;
+            setScrollX(scrollX + velocityX * left * delta);
             setScrollY(scrollY + velocityY * left * delta);
             flingTimer -= delta;
         }
@@ -120,9 +120,9 @@ public class ScrollView extends app.scene.SceneGroup {
         float widgetWidth = Math.max(width, widget.getPrefWidth());
         float widgetHeight = Math.max(height, widget.getPrefHeight());
         widget.setSize(widgetWidth, widgetHeight);
-        R = widgetWidth - width;
+        maxScrollX = widgetWidth - width;
         maxScrollY = widgetHeight - height;
-        scrollX = Math.max(0f, Math.min(R, scrollX));
+        scrollX = Math.max(0f, Math.min(maxScrollX, scrollX));
         scrollY = Math.max(0f, Math.min(maxScrollY, scrollY));
         placeWidget();
     }
@@ -134,7 +134,7 @@ public class ScrollView extends app.scene.SceneGroup {
 
     // Only the part inside the pane takes touches.
     @Override
-    public f0.b_2 hit(float x, float y) {
+    public f0.Actor hit(float x, float y) {
         if (x < 0 || x >= width || y < 0 || y >= height) return null;
         return super.hit(x, y);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the engine's skin under a readable name (app.core.Skin); an h0.o_2.
+// Stand-in for the engine's skin under a readable name (app.core.Skin); an h0.Skin.
 package app.core;
 
-public class Skin extends h0.o_2 {
+public class Skin extends h0.Skin {
 }

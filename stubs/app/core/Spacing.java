@@ -1,7 +1,7 @@
 // Stand-in for the engine's layout value under a readable name (app.core.Spacing); Fixed is a fixed one.
 package app.core;
 
-public abstract class Spacing extends h0.z_2 {
+public abstract class Spacing extends h0.Value {
     public static class Fixed extends Spacing {
         public final float value;
 
@@ -10,7 +10,7 @@ public abstract class Spacing extends h0.z_2 {
         }
 
         @Override
-        public float get(f0.b_2 context) {
+        public float get(f0.Actor context) {
             return value;
         }
     }

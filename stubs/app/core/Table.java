@@ -1,7 +1,7 @@
-// Stand-in for the engine's table under a readable name (app.core.Table): cellDefaults, row(), add(actor), padTop..padRight; an h0.s_2 whose cells are Cells.
+// Stand-in for the engine's table under a readable name (app.core.Table): cellDefaults, row(), padTop..padRight; an h0.Table whose cells are Cells.
 package app.core;
 
-public class Table extends h0.s_2 {
+public class Table extends h0.Table {
     public final Cell cellDefaults;
     public Spacing padTop;
     public Spacing padLeft;
@@ -9,20 +9,16 @@ public class Table extends h0.s_2 {
     public Spacing padRight;
 
     public Table() {
-        cellDefaults = (Cell) D;
+        cellDefaults = (Cell) defaults;
     }
 
     @Override
-    protected h0.b_2 newCell() {
+    protected h0.Cell newCell() {
         return new Cell();
     }
 
     public Cell row() {
-        return (Cell) f0();
-    }
-
-    public Cell add(f0.b_2 actor) {
-        return (Cell) W(actor);
+        return (Cell) newRow();
     }
 
     @Override

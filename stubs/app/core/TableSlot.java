@@ -3,7 +3,7 @@ package app.core;
 
 public class TableSlot extends Label {
     public static class LabelStyle {
-        public x.b_2 font;
+        public x.BitmapFont font;
         public w.Color fontColor;
     }
 
@@ -13,8 +13,8 @@ public class TableSlot extends Label {
 
     private static Label.LabelStyle labelStyle(LabelStyle style) {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = style.font;
-        labelStyle.b = style.fontColor;
+        labelStyle.font = style.font;
+        labelStyle.fontColor = style.fontColor;
         return labelStyle;
     }
 }

@@ -1,15 +1,5 @@
-// Stand-in for the engine's skin under another readable name (app.core.UiSkin): addRegions and getDrawable, as h0.o_2's e and f.
+// Stand-in for the engine's skin under another readable name (app.core.UiSkin); an h0.Skin.
 package app.core;
 
-import drawables.Drawable;
-import render.TextureCache;
-
-public class UiSkin extends h0.o_2 {
-    public void addRegions(TextureCache atlas) {
-        e(atlas);
-    }
-
-    public Drawable getDrawable(String name) {
-        return (Drawable) f(name);
-    }
+public class UiSkin extends h0.Skin {
 }

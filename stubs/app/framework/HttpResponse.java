@@ -1,5 +1,5 @@
 // Stand-in for the engine's HTTP response under its readable name (app.framework.HttpResponse).
 package app.framework;
 
-public interface HttpResponse extends r.k_2 {
+public interface HttpResponse extends r.HttpResponse {
 }

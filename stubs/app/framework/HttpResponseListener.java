@@ -1,18 +1,18 @@
 // Stand-in for the engine's HTTP response listener under its readable name (app.framework.HttpResponseListener).
 package app.framework;
 
-public interface HttpResponseListener extends r.l_2 {
+public interface HttpResponseListener extends r.HttpResponseListener {
     void onSuccess(HttpResponse response);
 
     void onFailure(Throwable t);
 
     @Override
-    default void a(r.k_2 response) {
+    default void handleHttpResponse(r.HttpResponse response) {
         onSuccess((HttpResponse) response);
     }
 
     @Override
-    default void b(Throwable t) {
+    default void failed(Throwable t) {
         onFailure(t);
     }
 }

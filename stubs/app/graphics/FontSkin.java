@@ -3,11 +3,11 @@
 package app.graphics;
 
 public class FontSkin extends render.FontSkin {
-    public final x.b_2.a_2 font;
-    public final x.b_2.a_2 fontData;
+    public final x.BitmapFont.BitmapFontData font;
+    public final x.BitmapFont.BitmapFontData fontData;
     public final TextLayout layout = new TextLayout(this);
 
-    protected FontSkin(x.b_2.a_2 data) {
+    protected FontSkin(x.BitmapFont.BitmapFontData data) {
         super(data);
         this.font = data;
         this.fontData = data;

@@ -4,8 +4,8 @@ package app.graphics;
 import math.Matrix4;
 
 public class PerspectiveCamera {
-    public final a0.k_2 position = new a0.k_2();
-    public final a0.k_2 direction = new a0.k_2(0f, 0f, -1f);
+    public final a0.Vector3 position = new a0.Vector3();
+    public final a0.Vector3 direction = new a0.Vector3(0f, 0f, -1f);
     public final Matrix4 combined = new Matrix4();
     public float viewportWidth = 10f;
     public float viewportHeight;
@@ -16,15 +16,15 @@ public class PerspectiveCamera {
     }
 
     public void setPosition(float x, float y, float z) {
-        position.g(x, y, z);
+        position.set(x, y, z);
     }
 
     public void lookAt(float x, float y, float z) {
-        float dx = x - position.a;
-        float dy = y - position.b_4;
-        float dz = z - position.c;
+        float dx = x - position.x;
+        float dy = y - position.y;
+        float dz = z - position.z;
         float length = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
-        if (length > 0f) direction.g(dx / length, dy / length, dz / length);
+        if (length > 0f) direction.set(dx / length, dy / length, dz / length);
     }
 
     public void update() {
@@ -33,7 +33,7 @@ public class PerspectiveCamera {
 
     /** Nothing is drawn to pixels: the combined matrix only follows the position. */
     public void update(boolean updateFrustum) {
-        combined.setToOrtho(position.a - viewportWidth / 2f, position.a + viewportWidth / 2f,
-                position.b_4 - viewportHeight / 2f, position.b_4 + viewportHeight / 2f, 0f, 100f);
+        combined.setToOrtho(position.x - viewportWidth / 2f, position.x + viewportWidth / 2f,
+                position.y - viewportHeight / 2f, position.y + viewportHeight / 2f, 0f, 100f);
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the engine's input listener under a readable name (app.input.InputListener): touchDown/touchUp with an InputEvent.
 package app.input;
 
-public class InputListener extends f0.g_2 {
+public class InputListener extends f0.InputListener {
     @Override
-    public boolean i(f0.f event, float x, float y, int pointer, int button) {
+    public boolean touchDown(f0.InputEvent event, float x, float y, int pointer, int button) {
         return touchDown((InputEvent) event, x, y, pointer, button);
     }
 
     @Override
-    public void k(f0.f event, float x, float y, int pointer, int button) {
+    public void touchUp(f0.InputEvent event, float x, float y, int pointer, int button) {
         touchUp((InputEvent) event, x, y, pointer, button);
     }
 

@@ -9,6 +9,6 @@ public class NetResponse extends c0.c.ConnectionResponse {
     }
 
     public InputStream getStream() {
-        return a();
+        return getResultAsStream();
     }
 }

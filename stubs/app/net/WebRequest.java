@@ -11,7 +11,7 @@ public final class WebRequest {
         }
 
         public String getText() {
-            return b();
+            return getResultAsString();
         }
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the engine's Android activity base class (app.platform.GameActivity), the type of AppContext.logger and h0.x_2.b_4.
+// Stand-in for the engine's Android activity base class (app.platform.GameActivity), the type of AppContext.logger and h0.Gdx.app.
 //
 // Use: a subclass calls super.onCreate(state) and then initialize(listener) (or initialize(listener, config)) with
-// the game's ApplicationListener. initialize creates the view and sets the statics of h0.x_2 and AppContext. On the
+// the game's ApplicationListener. initialize creates the view and sets the statics of h0.Gdx and AppContext. On the
 // main looper the activity then calls listener.create() and resize(1080, 1920) once, and then render() every 16 ms;
-// runnables posted with b(Runnable) run before the next frame, and x.g_2.endFrame() closes each frame's texts.
-// Touches on the view and keys on the activity go to the processor set through AppContext.input.f(...) /
-// setInputProcessor(...). GameActivity.current() and getGameView() give the running activity and its view, e.g. to
+// runnables posted with postRunnable(Runnable) run before the next frame, and x.SpriteBatch.endFrame() closes each frame's texts.
+// Touches on the view and keys on the activity go to the processor set through AppContext.input.setInputProcessor(...).
+// GameActivity.current() and getGameView() give the running activity and its view, e.g. to
 // inject MotionEvents or KeyEvents from a test.
 package app.platform;
 
@@ -34,10 +34,10 @@ public class GameActivity extends Activity implements AppLogger {
 
     private static GameActivity current;
 
-    public final t.k_2 a = new t.k_2();
-    public final t.o_2 input = new t.o_2();
-    public final t.m_2 net = new t.m_2();
-    public t.h_2 files;
+    public final t.AndroidGraphics graphics = new t.AndroidGraphics();
+    public final t.AndroidInput input = new t.AndroidInput();
+    public final t.AndroidNet net = new t.AndroidNet();
+    public t.AndroidFiles files;
     public AppConfig config;
     public ApplicationListener listener;
     public View view;
@@ -79,9 +79,9 @@ public class GameActivity extends Activity implements AppLogger {
         if (config.useAudio) {
             config.audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
-        files = new t.h_2(getAssets());
-        a.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-        z.a.a.h = getResources().getDisplayMetrics().density;
+        files = new t.AndroidFiles(getAssets());
+        graphics.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+        z.a.Display.density = getResources().getDisplayMetrics().density;
         view = new GameView(this);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
@@ -89,17 +89,17 @@ public class GameActivity extends Activity implements AppLogger {
         view.requestFocus();
         current = this;
 
-        h0.x_2.b_4 = this;
-        h0.x_2.c_3 = a;
-        h0.x_2.e = input;
-        h0.x_2.f = files;
-        h0.x_2.g = net;
-        h0.x_2.h = a.gl;
+        h0.Gdx.app = this;
+        h0.Gdx.graphics = graphics;
+        h0.Gdx.input = input;
+        h0.Gdx.files = files;
+        h0.Gdx.net = net;
+        h0.Gdx.gl = graphics.gl;
         AppContext.logger = this;
         AppContext.instance = this;
-        AppContext.graphics = a;
-        AppContext.viewport = a;
-        AppContext.gl = a.gl;
+        AppContext.graphics = graphics;
+        AppContext.viewport = graphics;
+        AppContext.gl = graphics.gl;
         AppContext.input = input;
         AppContext.keyboard = input;
         AppContext.inputMux = new InputMux(input);
@@ -116,7 +116,7 @@ public class GameActivity extends Activity implements AppLogger {
             created = true;
             lastFrameTime = now;
             listener.create();
-            listener.resize(a.b_4, a.c_3);
+            listener.resize(graphics.width, graphics.height);
         }
         Runnable[] posted;
         synchronized (runnables) {
@@ -126,25 +126,21 @@ public class GameActivity extends Activity implements AppLogger {
         for (Runnable runnable : posted) {
             runnable.run();
         }
-        a.h = (now - lastFrameTime) / 1000f;
+        graphics.deltaTime = (now - lastFrameTime) / 1000f;
         lastFrameTime = now;
         listener.render();
-        x.g_2.endFrame();
+        x.SpriteBatch.endFrame();
     }
 
-    public void b(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
 
-    public void j(String tag, String message) {
-        Log.i(tag, message);
-    }
-
     @Override
     public void log(String tag, String message) {
-        j(tag, message);
+        Log.i(tag, message);
     }
 
     @Override

@@ -5,9 +5,9 @@ import app.framework.InputProcessor;
 import app.runtime.InputChain;
 
 public class InputMux {
-    public final t.o_2 input;
+    public final t.AndroidInput input;
 
-    public InputMux(t.o_2 input) {
+    public InputMux(t.AndroidInput input) {
         this.input = input;
     }
 
@@ -16,9 +16,9 @@ public class InputMux {
         if (current instanceof InputChain) {
             ((InputChain) current).addProcessor(processor);
         } else if (current == null) {
-            input.f(new InputChain(processor));
+            input.setInputProcessor(new InputChain(processor));
         } else {
-            input.f(new InputChain(current, processor));
+            input.setInputProcessor(new InputChain(current, processor));
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the engine's input processor seen by its key methods (app.runtime.KeyInputHandler); touches are left unhandled.
 package app.runtime;
 
-public interface KeyInputHandler extends r.n_2 {
+public interface KeyInputHandler extends r.InputAdapter {
     boolean onKeyDown(int keycode);
 
     boolean onKeyUp(int keycode);

@@ -1,18 +1,18 @@
 // Stand-in for the engine's HTTP response listener under another readable name (app.runtime.ResponseListener).
 package app.runtime;
 
-public interface ResponseListener extends r.l_2 {
+public interface ResponseListener extends r.HttpResponseListener {
     void onResponse(ServerResponse response);
 
     void onFailure(Throwable error);
 
     @Override
-    default void a(r.k_2 response) {
+    default void handleHttpResponse(r.HttpResponse response) {
         onResponse((ServerResponse) response);
     }
 
     @Override
-    default void b(Throwable t) {
+    default void failed(Throwable t) {
         onFailure(t);
     }
 }

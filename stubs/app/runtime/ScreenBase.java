@@ -1,4 +1,4 @@
-// Stand-in for the engine's screen base under readable names (app.runtime.ScreenBase): showStage is show, onMouseMoved is resize, updateScreen is render.
+// Stand-in for the engine's screen base under readable names (app.runtime.ScreenBase): showStage is show, resizeScreen is resize, updateScreen is render.
 package app.runtime;
 
 import app.framework.Screen;
@@ -6,7 +6,7 @@ import app.framework.Screen;
 public abstract class ScreenBase implements Screen {
     public abstract void showStage();
 
-    public abstract void onMouseMoved(int width, int height);
+    public abstract void resizeScreen(int width, int height);
 
     public abstract void updateScreen(float delta);
 
@@ -17,7 +17,7 @@ public abstract class ScreenBase implements Screen {
 
     @Override
     public final void resize(int width, int height) {
-        onMouseMoved(width, height);
+        resizeScreen(width, height);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the engine's HTTP response under another readable name (app.runtime.ServerResponse).
 package app.runtime;
 
-public interface ServerResponse extends r.k_2 {
+public interface ServerResponse extends r.HttpResponse {
 }

@@ -1,9 +1,9 @@
 // Stand-in for the engine's actor action under a readable name (app.scene.SceneAction): act(delta) returns true once done.
 package app.scene;
 
-public abstract class SceneAction extends f0.a_2 {
+public abstract class SceneAction extends f0.Action {
     @Override
-    public boolean b(float delta) {
+    public boolean step(float delta) {
         return act(delta);
     }
 

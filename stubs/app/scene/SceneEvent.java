@@ -1,5 +1,5 @@
-// Stand-in for the engine's input event under a readable name (app.scene.SceneEvent); an f0.f.
+// Stand-in for the engine's input event under a readable name (app.scene.SceneEvent); an f0.InputEvent.
 package app.scene;
 
-public class SceneEvent extends f0.f {
+public class SceneEvent extends f0.InputEvent {
 }

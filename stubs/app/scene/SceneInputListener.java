@@ -1,14 +1,14 @@
 // Stand-in for the engine's input listener under a readable name (app.scene.SceneInputListener): touchDown/touchUp with a SceneEvent.
 package app.scene;
 
-public class SceneInputListener extends f0.g_2 {
+public class SceneInputListener extends f0.InputListener {
     @Override
-    public boolean i(f0.f event, float x, float y, int pointer, int button) {
+    public boolean touchDown(f0.InputEvent event, float x, float y, int pointer, int button) {
         return touchDown((SceneEvent) event, x, y, pointer, button);
     }
 
     @Override
-    public void k(f0.f event, float x, float y, int pointer, int button) {
+    public void touchUp(f0.InputEvent event, float x, float y, int pointer, int button) {
         touchUp((SceneEvent) event, x, y, pointer, button);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the engine's scene actor under a readable name (app.scene.SceneNode); an f0.b_2.
+// Stand-in for the engine's scene actor under a readable name (app.scene.SceneNode); an f0.Actor.
 package app.scene;
 
-public class SceneNode extends f0.b_2 {
+public class SceneNode extends f0.Actor {
 }

@@ -3,9 +3,9 @@ package app.ui;
 
 import app.input.InputEvent;
 
-public abstract class ClickListener extends i0.e_2 {
+public abstract class ClickListener extends i0.ClickListener {
     @Override
-    public void l(f0.f event, float x) {
+    public void clicked(f0.InputEvent event, float x) {
         onClick((InputEvent) event, x);
     }
 

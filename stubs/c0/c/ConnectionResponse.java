@@ -3,12 +3,12 @@ package c0.c;
 
 import java.io.InputStream;
 
-public class ConnectionResponse extends a_2 {
+public class ConnectionResponse extends HttpClientResponse {
     public ConnectionResponse(int status, byte[] body) {
         super(status, body);
     }
 
     public InputStream getInputStream() {
-        return a();
+        return getResultAsStream();
     }
 }

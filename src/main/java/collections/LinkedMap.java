@@ -96,30 +96,30 @@ public class LinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * @return the object removed from the table */
     public V remove(K key) {
         // Goes through find, so an overriding find decides which entry gets unlinked.
-        Entry<K, V> ev = find(key);
-        if (ev == null) return null;
+        Entry<K, V> entry = find(key);
+        if (entry == null) return null;
         --size;
-        // Listeners run before unlinking, so they can still follow ev.prev and ev.next to step off
+        // Listeners run before unlinking, so they can still follow entry.prev and entry.next to step off
         // the entry.
         if (!listeners.isEmpty()) {
             for (LinkedMap.RemovalListener<K, V> l : listeners.keySet()) {
-                l.onRemove(ev);
+                l.onRemove(entry);
             }
         }
-        Entry<K, V> p = ev.prev;
-        Entry<K, V> n = ev.next;
-        if (p != null) p.next = n;
-        else head = n;
-        if (ev.next != null) ev.next.prev = p;
-        else tail = p;
+        Entry<K, V> prev = entry.prev;
+        Entry<K, V> next = entry.next;
+        if (prev != null) prev.next = next;
+        else head = next;
+        if (entry.next != null) entry.next.prev = prev;
+        else tail = prev;
         // A removed entry keeps no links, so it cannot lead back into the list.
-        ev.next = null;
-        ev.prev = null;
-        return ev.value;
+        entry.next = null;
+        entry.prev = null;
+        return entry.value;
     }
 
     public interface RemovalListener<K, V> {
-        void onRemove(Entry<K, V> ev);
+        void onRemove(Entry<K, V> entry);
     }
 
     /**
@@ -180,8 +180,8 @@ public class LinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public final void onRemove(Entry<K, V> ev) {
-            if (ev == cur) {
+        public final void onRemove(Entry<K, V> entry) {
+            if (entry == cur) {
                 cur = cur.prev;
                 beforeFirst = cur == null;
             }
@@ -217,17 +217,17 @@ public class LinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public final void onRemove(Entry<K, V> ev) {
+        public final void onRemove(Entry<K, V> entry) {
             // The last remaining entry of the range was removed, so iteration ends.
-            if (end == ev && ev == cur) {
+            if (end == entry && entry == cur) {
                 cur = end = null;
             }
 
-            if (end == ev) {
+            if (end == entry) {
                 // Pull the end back one step so the range stays inside the list.
                 end = stepBack(end);
             }
-            if (cur == ev) {
+            if (cur == entry) {
                 // Move the cursor past the removed entry unless it was the range end.
                 cur = cur != end && end != null ? step(cur) : null;
             }
@@ -235,10 +235,10 @@ public class LinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         @Override
         public final Object next() {
-            Entry<K, V> c = cur;
+            Entry<K, V> current = cur;
             // After end is returned, cur becomes null and hasNext turns false.
             cur = cur != end && end != null ? step(cur) : null;
-            return c;
+            return current;
         }
 
         @Override

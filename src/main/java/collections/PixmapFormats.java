@@ -57,7 +57,7 @@ public final class PixmapFormats {
     /**
      * The capacity only sizes the first buffer; a longer result still grows it.
      */
-    public static String concat2(int capacity, String a, String b, String c) {
+    public static String concat(int capacity, String a, String b, String c) {
         return new StringBuilder(capacity)
                 .append(a)
                 .append(b)

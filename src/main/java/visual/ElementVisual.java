@@ -50,15 +50,15 @@ public final class ElementVisual {
 
     /** Draws the sprite centred on the body; an inactive body or an intensity of 0 draws nothing. */
     public void drawBody(Batch batch, Body body) {
-        if (texture == null || intensity <= 0f || !body.n()) {
+        if (texture == null || intensity <= 0f || !body.isActive()) {
             return;
         }
         float width = texture.regionWidth * UNITS_PER_PIXEL * scale;
         float height = texture.regionHeight * UNITS_PER_PIXEL * scale;
-        Color c = getColor();
-        batch.setColor(c.r * intensity, c.g * intensity, c.b * intensity, c.a);
-        float x = body.i().x;
-        float y = body.i().y;
+        Color tint = getColor();
+        batch.setColor(tint.r * intensity, tint.g * intensity, tint.b * intensity, tint.a);
+        float x = body.getPosition().x;
+        float y = body.getPosition().y;
         batch.draw(texture, x - width / 2f, y - height / 2f, width, height);
     }
 

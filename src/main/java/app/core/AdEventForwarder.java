@@ -21,78 +21,78 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * What setRTL must hold depends on the method called: an AbstractAdViewAdapter for the listener
+ * What target must hold depends on the method called: an AbstractAdViewAdapter for the listener
  * callbacks, a Constructor for newInstance and getTargetClass, a ContextProvider for get. Calling
  * a method whose cast does not match throws ClassCastException.
  */
 public final class AdEventForwarder implements RewardedVideoAdListener, ContextProvider, Continuation {
     public static AdEventForwarder instance;
-    public Object setRTL;
+    public Object target;
 
     /**
-     * Kind 1 stores an empty HashMap, kind 2 leaves setRTL null, and any other kind stores a Color
+     * Kind 1 stores an empty HashMap, kind 2 leaves target null, and any other kind stores a Color
      * with all four components 1.0.
      */
     public AdEventForwarder(int kind) {
         if (kind == 1) {
-            this.setRTL = new HashMap<>();
+            this.target = new HashMap<>();
         } else if (kind != 2) {
-            this.setRTL = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+            this.target = new Color(1.0F, 1.0F, 1.0F, 1.0F);
         }
     }
 
     public AdEventForwarder(Object target) {
-        this.setRTL = target;
+        this.target = target;
     }
 
     /**
      * Each listener callback forwards to the adapter's f, passing the adapter itself.
      */
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void H() {
-        ((AbstractAdViewAdapter) this.setRTL).f.N((AbstractAdViewAdapter) this.setRTL);
+    public final void onRewardedVideoAdLoaded() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onAdLoaded((AbstractAdViewAdapter) this.target);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void J() {
-        ((AbstractAdViewAdapter) this.setRTL).f.I((AbstractAdViewAdapter) this.setRTL);
+    public final void onRewardedVideoAdOpened() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onAdOpened((AbstractAdViewAdapter) this.target);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void v0() {
-        ((AbstractAdViewAdapter) this.setRTL).f.M((AbstractAdViewAdapter) this.setRTL);
+    public final void onRewardedVideoStarted() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onVideoStarted((AbstractAdViewAdapter) this.target);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void u0() {
-        ((AbstractAdViewAdapter) this.setRTL).f.K((AbstractAdViewAdapter) this.setRTL);
+    public final void onRewardedVideoAdLeftApplication() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onAdLeftApplication((AbstractAdViewAdapter) this.target);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void o0() {
-        ((AbstractAdViewAdapter) this.setRTL).f.P((AbstractAdViewAdapter) this.setRTL);
-        ((AbstractAdViewAdapter) this.setRTL).e = null;
+    public final void onRewardedVideoAdClosed() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onAdClosed((AbstractAdViewAdapter) this.target);
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAd = null;
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void C0(final RewardItem item) {
-        ((AbstractAdViewAdapter) this.setRTL).f.H((AbstractAdViewAdapter) this.setRTL, item);
+    public final void onRewarded(final RewardItem item) {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onRewarded((AbstractAdViewAdapter) this.target, item);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void B0() {
-        ((AbstractAdViewAdapter) this.setRTL).f.O((AbstractAdViewAdapter) this.setRTL);
+    public final void onRewardedVideoCompleted() {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onVideoCompleted((AbstractAdViewAdapter) this.target);
     }
 
     @Override  // com.google.android.gms.ads.reward.RewardedVideoAdListener
-    public final void m0(final int code) {
-        ((AbstractAdViewAdapter) this.setRTL).f.J((AbstractAdViewAdapter) this.setRTL, code);
+    public final void onRewardedVideoAdFailedToLoad(final int code) {
+        ((AbstractAdViewAdapter) this.target).rewardedVideoAdListener.onAdFailedToLoad((AbstractAdViewAdapter) this.target, code);
     }
 
     public final Object newInstance() throws ReflectionException {
         try {
             // A null argument array invokes the constructor with no arguments.
-            return ((Constructor) setRTL).newInstance((Object[]) null);
+            return ((Constructor) target).newInstance((Object[]) null);
         } catch (IllegalArgumentException e) {
             // Each reflective failure is rethrown as ReflectionException naming the declaring
             // class, with the original exception as cause.
@@ -115,9 +115,9 @@ public final class AdEventForwarder implements RewardedVideoAdListener, ContextP
      * when both are absent is "error" consulted.
      */
     @Override  // com.google.android.gms.tasks.Continuation
-    public final Object c(Task task) {
+    public final Object then(Task task) {
         try {
-            Bundle bundle = (Bundle) task.h(IOException.class);
+            Bundle bundle = (Bundle) task.getResult(IOException.class);
             // A missing bundle and an unrecognised bundle both end in SERVICE_NOT_AVAILABLE.
             if (bundle == null) {
                 throw new IOException("SERVICE_NOT_AVAILABLE");
@@ -136,7 +136,7 @@ public final class AdEventForwarder implements RewardedVideoAdListener, ContextP
                     }
                     String response = String.valueOf(bundle);
                     Log.w("FirebaseInstanceId",
-                            com.google.android.gms.ads.internal.a_2.e(response.length() + 21, "Unexpected response: ", response),
+                            com.google.android.gms.ads.internal.Util.concat(response.length() + 21, "Unexpected response: ", response),
                             new Throwable());
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }
@@ -150,14 +150,14 @@ public final class AdEventForwarder implements RewardedVideoAdListener, ContextP
 
     @Override
     public final Object get() {
-        String packageName = ((Context) ((ContextProvider) setRTL).get()).getPackageName();
+        String packageName = ((Context) ((ContextProvider) target).get()).getPackageName();
         // A null package name fails here with a NullPointerException carrying this message.
         Objects.requireNonNull(packageName, "Cannot return null from a non-@Nullable @Provides method");
         return packageName;
     }
 
     public final Class getTargetClass() {
-        return ((Constructor) setRTL).getDeclaringClass();
+        return ((Constructor) target).getDeclaringClass();
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

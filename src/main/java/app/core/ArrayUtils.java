@@ -18,10 +18,10 @@ public final class ArrayUtils {
      * then 52, then 13, while need 5 stays 5.
      */
     public static int idealArraySize(int need) {
-        return attachBaseContext(need * 4) / 4;
+        return idealByteArraySize(need * 4) / 4;
     }
 
-    private static int attachBaseContext(int size) {
+    private static int idealByteArraySize(int size) {
         for (int i = 4; i < 32; i++) if (size <= (1 << i) - 12) return (1 << i) - 12;
         return size;
     }

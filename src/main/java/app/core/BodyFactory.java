@@ -20,7 +20,7 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
     public static final BodyFactory INSTANCE = new BodyFactory();
 
         public static Body createPolygonBody(World world, float x1, float y1, float x2, float y2,
-                                         float angle, float thickness) {
+                                         float angle, float restitution) {
         // -1 means derive the angle from the endpoints, so a literal -1 radian angle cannot be
         // requested.
         if (angle == -1) {
@@ -31,28 +31,28 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
         float centerY = (y1 + y2) / 2;
         // The half extents come from absolute deltas, so endpoint order does not matter.
         float halfWidth = (x2 - x1) / 2;
-        float halfLength = (y2 - y1) / 2;
+        float halfHeight = (y2 - y1) / 2;
         if (halfWidth < 0) halfWidth = -halfWidth;
-        if (halfLength < 0) halfLength = -halfLength;
+        if (halfHeight < 0) halfHeight = -halfHeight;
 
         PolygonShape box = new PolygonShape();
-        box.i(halfWidth, halfLength);
+        box.setAsBox(halfWidth, halfHeight);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = box;
             fixtureDef.density = 1;
-            // thickness is used only as restitution, and only when it is positive.
-            if (thickness > 0) fixtureDef.restitution = thickness;
+            // restitution is set only when it is positive.
+            if (restitution > 0) fixtureDef.restitution = restitution;
 
-        BodyDef bd = new BodyDef();
-        bd.position.x = centerX;
-        bd.position.y = centerY;
-        bd.angle = angle;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.x = centerX;
+        bodyDef.position.y = centerY;
+        bodyDef.angle = angle;
 
-        Body polygon = world.e(bd);
-            polygon.c(fixtureDef);
-        box.a();
-        polygon.A( 1);
+        Body polygon = world.createBody(bodyDef);
+            polygon.createFixture(fixtureDef);
+        box.dispose();
+        polygon.setType(Body.STATIC);
         return polygon;
     }
 
@@ -75,21 +75,21 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
     }
 
     /**
-     * segThickness is the half height. segDensity reaches createPolygonBody as its thickness
-     * argument and so becomes restitution when positive.
+     * Like createSegmentBody, with halfThickness as the half height and restitution set when
+     * positive.
      */
     public static Body createThickSegmentBody(World world, float x1, float y1, float x2, float y2,
-                                              float segDensity, float segThickness) {
+                                              float restitution, float halfThickness) {
             float centerX = (x1 + x2) / 2;
         float centerY = (y1 + y2) / 2;
         float angle = (float) Math.atan2(y2 - y1, x2 - x1);
         float length = (float) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
         x1 = centerX - length / 2;
-        y1 = centerY - segThickness;
+        y1 = centerY - halfThickness;
         x2 = centerX + length / 2;
-        y2 = centerY + segThickness;
+        y2 = centerY + halfThickness;
 
-        return createPolygonBody(world, x1, y1, x2, y2, angle, segDensity);
+        return createPolygonBody(world, x1, y1, x2, y2, angle, restitution);
     }
 
     public static Body createCircleBody(World world, float x, float y, float r) {
@@ -98,24 +98,24 @@ public class BodyFactory implements ComponentRegistrar, ComponentProvider {
         bodyDef.bullet = true;
         bodyDef.position.x = x;
         bodyDef.position.y = y;
-        Body circle = world.e(bodyDef);
+        Body circle = world.createBody(bodyDef);
         Shape shape = new CircleShape();
-        shape.d(r);
+        shape.setRadius(r);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
         fixtureDef.density = 1f;
         fixtureDef.friction = 1.5f;
         fixtureDef.restitution = 0.5f;
-        circle.A( 1);
-        circle.c(fixtureDef);
-        shape.a();
+        circle.setType(Body.STATIC);
+        circle.createFixture(fixtureDef);
+        shape.dispose();
         return circle;
     }
 
     @Override
     public Object create(ComponentContainer container) {
-        FirebaseInstanceId instanceId = container.get(FirebaseInstanceId.class);
-        return new Registrar.a_2();
+        container.get(FirebaseInstanceId.class);
+        return new Registrar.FIIDInternalAdapter();
     }
 
     @Override

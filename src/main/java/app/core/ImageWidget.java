@@ -9,24 +9,24 @@ import render.Renderer;
 public final class ImageWidget extends Actor {
     public Drawable drawable;
     public int alignment;
-    public int gravity;
-    public float originX;
-    public float originY;
-    public float offsetX;
-    public float offsetY;
+    public int scaling;
+    public float imageWidth;
+    public float imageHeight;
+    public float imageX;
+    public float imageY;
 
     /**
      * alignment 1 sets none of the bits 2, 4, 8 or 16 that layout tests, so the image is centred
      * on both axes.
      */
-    public ImageWidget(Drawable drawable, int type) {
+    public ImageWidget(Drawable drawable, int scaling) {
         super();
 
         this.alignment = 1;
 
         this.setDrawable(drawable);
 
-        this.gravity = type;
+        this.scaling = scaling;
 
         this.alignment = 1;
 
@@ -70,42 +70,42 @@ public final class ImageWidget extends Actor {
     public void layout() {
         if (drawable == null) return;
 
-        float imageWidth = drawable.getWidth();
-        float imageHeight = drawable.getHeight();
+        float regionWidth = drawable.getWidth();
+        float regionHeight = drawable.getHeight();
 
         float width = this.width;
         float height = this.height;
 
-        // The result is left in the shared a fields, so they are read straight after the call.
-        com.google.android.gms.ads.internal.a_2.a(gravity, imageWidth, imageHeight, width, height);
-        originX = com.google.android.gms.ads.internal.a_2.a.x;
-        originY = com.google.android.gms.ads.internal.a_2.a.y;
+        // The result is left in the shared scaled size, so it is read straight after the call.
+        com.google.android.gms.ads.internal.Util.applyScaling(scaling, regionWidth, regionHeight, width, height);
+        imageWidth = com.google.android.gms.ads.internal.Util.scaled.x;
+        imageHeight = com.google.android.gms.ads.internal.Util.scaled.y;
 
-        // The (int) casts truncate. For example, width 101 and originX 50 give a centred offsetX
+        // The (int) casts truncate. For example, width 101 and imageWidth 50 give a centred imageX
         // of 25, not 25.5.
         if ((alignment & 8) != 0)
-            offsetX = 0;
+            imageX = 0;
         else if ((alignment & 16) != 0)
-            offsetX = (float) (int) (width - originX);
+            imageX = (int) (width - imageWidth);
         else
-            offsetX = (float) (int) ((width - originX) / 2);
+            imageX = (int) ((width - imageWidth) / 2);
         if ((alignment & 2) != 0) {
-            offsetY = (float) (int) (height - originY);
+            imageY = (int) (height - imageHeight);
         } else if ((alignment & 4) != 0)
-            offsetY = 0;
+            imageY = 0;
         else
-            offsetY = (float) (int) ((height - originY) / 2);
+            imageY = (int) ((height - imageHeight) / 2);
     }
 
     @Override
-    public void draw(Renderer method, float alpha) {
+    public void draw(Renderer renderer, float alpha) {
         validate();
         Color color = this.color;
         float r = color.r;
         float g = color.g;
         float b = color.b;
         float a = color.a;
-        Batch batch = (Batch) method;
+        Batch batch = (Batch) renderer;
         batch.setColor(r, g, b, a * alpha);
 
         float x = this.x;
@@ -116,11 +116,11 @@ public final class ImageWidget extends Actor {
         // A scaled nine-patch needs the transformed draw. Every other case passes a scaled origin
         // instead.
         if (drawable instanceof NinePatchDrawable && (scaleX != 1 || scaleY != 1)) {
-            ((NinePatchDrawable) drawable).drawTransformed(batch, x + offsetX, y + offsetY, 0 - offsetX, 0 - offsetY,
-                                                 originX, originY, scaleX, scaleY);
+            ((NinePatchDrawable) drawable).drawTransformed(batch, x + imageX, y + imageY, 0 - imageX, 0 - imageY,
+                                                 imageWidth, imageHeight, scaleX, scaleY);
         } else {
             if (drawable != null)
-                drawable.draw(batch, x + offsetX, y + offsetY, originX * scaleX, originY * scaleY);
+                drawable.draw(batch, x + imageX, y + imageY, imageWidth * scaleX, imageHeight * scaleY);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.game.Defaults;
+import app.game.TableSettings;
 
 /**
  * The game's number helpers.
@@ -10,8 +10,8 @@ public final class NumberUtil {
      * A parsed number as it is; the second value is the fallback of toFloat, which a parsed float
      * never needs (every caller passes 0).
      */
-    public static float scale(float value, float factor) {
-        return toFloat(value, factor);
+    public static float fallbackIfNaN(float value, float fallback) {
+        return toFloat(value, fallback);
     }
 
     /**
@@ -37,13 +37,13 @@ public final class NumberUtil {
      * The wall width used by walls and arcs whose own "Width" is missing.
      */
     public static void setWallWidth(float width) {
-        Defaults.defaultWidth = width;
+        TableSettings.defaultWidth = width;
     }
 
     /**
      * An action that fades an actor in from its current alpha to 1 over the given seconds.
      */
-    public static g0.a_2 fadeIn(float duration) {
-        return h0.q_2.i(duration);
+    public static g0.AlphaAction fadeIn(float duration) {
+        return h0.Actions.fadeIn(duration);
     }
 }

@@ -1,13 +1,11 @@
 package app.game;
 
-import com.badlogic.gdx.physics.box2d.Body;
-
 public final class BallNudgeAction
-extends i0.e_2 {
-    public final GameMenu table;
+extends i0.ClickListener {
+    public final GameMenu menu;
 
     public BallNudgeAction(GameMenu menu) {
-        this.table = menu;
+        this.menu = menu;
     }
 
     /**
@@ -15,11 +13,11 @@ extends i0.e_2 {
      * happens.
      */
     @Override
-    public final void l(f0.f event, float x) {
-        this.table.hide();
+    public final void clicked(f0.InputEvent event, float x) {
+        this.menu.hide();
         int size = TableController.balls.size();
         for (int index = 0; index < size; ++index) {
-            ((Body) TableController.balls.get(index)).y(10.0f, -1.0f, 0.0f);
+            TableController.balls.get(index).setTransform(10.0f, -1.0f, 0.0f);
         }
     }
 }

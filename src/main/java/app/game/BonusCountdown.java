@@ -11,33 +11,33 @@ public final class BonusCountdown implements Runnable {
      */
     @Override
     public final void run() {
-        TableController.solenoidPulseCount = ScoreTracker.extraBalls;
+        TableController.shownBonus = ScoreTracker.bonus;
 
-        if (TableController.solenoidPulseCount > 0) {
-            TableController.showMessage("Bonus: " + (TableController.solenoidPulseCount) + " x " + (TableController.wallCount), 200);
+        if (TableController.shownBonus > 0) {
+            TableController.showMessage("Bonus: " + (TableController.shownBonus) + " x " + (TableController.bonusMultiplier), 200);
         }
-        if (TableController.solenoidPulseCount > 10000) {
-            ScoreTracker.extraBalls = (ScoreTracker.extraBalls - 10000);
+        if (TableController.shownBonus > 10000) {
+            ScoreTracker.bonus = (ScoreTracker.bonus - 10000);
             TableController.gameState.updateScore(10000);
-        } else if (TableController.solenoidPulseCount > 1000) {
-            ScoreTracker.extraBalls = (ScoreTracker.extraBalls - 1000);
+        } else if (TableController.shownBonus > 1000) {
+            ScoreTracker.bonus = (ScoreTracker.bonus - 1000);
 
             TableController.gameState.updateScore(1000);
-        } else if (TableController.solenoidPulseCount > 100) {
-            ScoreTracker.extraBalls = (ScoreTracker.extraBalls - 100);
+        } else if (TableController.shownBonus > 100) {
+            ScoreTracker.bonus = (ScoreTracker.bonus - 100);
             TableController.gameState.updateScore(100);
-        } else if (TableController.solenoidPulseCount > 10) {
-            ScoreTracker.extraBalls = (ScoreTracker.extraBalls - 10);
+        } else if (TableController.shownBonus > 10) {
+            ScoreTracker.bonus = (ScoreTracker.bonus - 10);
             TableController.gameState.updateScore(10);
-        } else if (ScoreTracker.extraBalls > 0) {
-            ScoreTracker.extraBalls -= 1;
+        } else if (ScoreTracker.bonus > 0) {
+            ScoreTracker.bonus -= 1;
             TableController.gameState.updateScore(1);
         }
-        if (ScoreTracker.extraBalls > 0) {
+        if (ScoreTracker.bonus > 0) {
             TableController.scheduleRealtime(200, new BonusCountdown());
             TableController.playSound(TableController.spinnerSound, TableController.soundVolume);
         } else {
-            TableController.showMessage("Bonus: " + (TableController.solenoidPulseCount) + " x " + (TableController.wallCount), 300);
+            TableController.showMessage("Bonus: " + (TableController.shownBonus) + " x " + (TableController.bonusMultiplier), 300);
         }
     }
 }

@@ -13,9 +13,9 @@ public final class CreditsButton extends ClickListener {
 
     @Override
     public final void onClick(InputEvent event, float x) {
-        // Also kept in the static OptionsScreen.overlay field. A new CreditsScreen is built on
+        // Also kept in the static OptionsScreen.creditsScreen field. A new CreditsScreen is built on
         // every click.
-        OptionsScreen.overlay = new CreditsScreen(screen.pinball);
-        screen.pinball.setScreen(OptionsScreen.overlay);
+        OptionsScreen.creditsScreen = new CreditsScreen(screen.pinball);
+        screen.pinball.setScreen(OptionsScreen.creditsScreen);
     }
 }

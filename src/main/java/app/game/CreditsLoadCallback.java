@@ -6,7 +6,6 @@ import app.framework.HttpResponseListener;
 import app.net.NetResponse;
 import collections.PixmapFormats;
 import fi.ralberel.zpinball.ZPinball;
-import fi.ralberel.zpinball.android.AndroidLauncher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,12 +23,11 @@ public final class CreditsLoadCallback implements HttpResponseListener {
 
     @Override
     public final void onSuccess(HttpResponse response) {
-        // Assumes the response is a NetResponse and the launcher an AndroidLauncher; either cast
-        // throws otherwise.
+        // Assumes the response is a NetResponse; the cast throws otherwise.
         InputStream stream = ((NetResponse) response).getStream();
         owner.creditsText.append(
                 PixmapFormats.startBuilder("Z-Pinball ")
-                        .append(((AndroidLauncher) ZPinball.launcher).pendingPayload).append("\n")
+                        .append(ZPinball.launcher.gameVersion).append("\n")
                         .toString());
 
         // At most 100 lines are appended. An empty body leaves only the header and the footer.

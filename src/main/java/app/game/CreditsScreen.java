@@ -1,5 +1,8 @@
 package app.game;
 
+import android.opengl.GLES20;
+import android.view.KeyEvent;
+
 import app.core.AppContext;
 import app.core.ArrayUtils;
 import app.framework.HttpRequest;
@@ -12,7 +15,6 @@ import app.graphics.Mesh;
 import app.graphics.OrthographicCamera;
 import app.graphics.PerspectiveCamera;
 import app.graphics.ShaderProgram;
-import app.graphics.TextLayout;
 import app.util.FileLoader;
 import fi.ralberel.zpinball.ZPinball;
 
@@ -44,13 +46,13 @@ public final class CreditsScreen implements InputProcessor, Screen {
     /**
      * Shader time starts at -25 and wraps between -25 and 25 in render.
      */
-    public float scrollOffset = -25.0F;
+    public float shaderTime = -25.0F;
 
     public int screenWidth;
 
     public int screenHeight;
 
-    public Mesh scrollMesh;
+    public Mesh backgroundMesh;
 
     /**
      * Selects the exit shader instead of the credits shader in show.
@@ -90,7 +92,7 @@ public final class CreditsScreen implements InputProcessor, Screen {
         CreditsLoadCallback callback = new CreditsLoadCallback(this);
         AppContext.httpClient.send(request, callback);
 
-        FileLoader vertexLoader = new FileLoader(AppContext.fileSystem.root, "graphics/vertex.glsl", 2);
+        FileLoader vertexLoader = new FileLoader(AppContext.fileSystem.assets, "graphics/vertex.glsl", FileLoader.INTERNAL);
         vertexLoader.load();
 
         if (exitMode) {
@@ -99,14 +101,14 @@ public final class CreditsScreen implements InputProcessor, Screen {
             shaderSource = ZPinball.prefs.getString("exit-shader");
             if (shaderSource.isEmpty()) {
                 FileLoader exitShaderLoader =
-                        new FileLoader(AppContext.fileSystem.root, "graphics/grid4.glsl", 2);
+                        new FileLoader(AppContext.fileSystem.assets, "graphics/grid4.glsl", FileLoader.INTERNAL);
                 shaderSource = exitShaderLoader.load();
             }
         } else {
             shaderSource = ZPinball.prefs.getString("credit-shader");
             if (shaderSource.isEmpty()) {
                 FileLoader creditShaderLoader =
-                        new FileLoader(AppContext.fileSystem.root, "graphics/hs-shader3.glsl", 2);
+                        new FileLoader(AppContext.fileSystem.assets, "graphics/hs-shader3.glsl", FileLoader.INTERNAL);
                 shaderSource = creditShaderLoader.load();
             }
         }
@@ -116,7 +118,7 @@ public final class CreditsScreen implements InputProcessor, Screen {
         shader = new ShaderProgram(
                 "attribute vec4 a_position;\nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nuniform mat4 u_projTrans;\n \nvarying vec4 vColor;\nvarying vec2 vTexCoord;\nvoid main() {\n\tvColor = a_color;\n\tvTexCoord = a_texCoord0;\n\tgl_Position =  u_projTrans * a_position;\n}",
                 shaderSource);
-        scrollMesh = new Mesh(100, shader);
+        backgroundMesh = new Mesh(100, shader);
         if (ZPinball.debugGpu) {
             if (shader.isCompiled) {
                 AppContext.logger.log("ZPinball:ZCredits", "shader is compiled");
@@ -129,7 +131,7 @@ public final class CreditsScreen implements InputProcessor, Screen {
         spriteBatch = new Batch();
         // This is the main menu's own font object, so the filter, scale and color set here apply
         // there as well.
-        textRenderer = game.mainMenu.skin;
+        textRenderer = game.mainMenu.font;
         textRenderer.fontData.getRegion().texture.setFilter(2, 1);
         textRenderer.rebuild();
         textRenderer.font.setScale(0.005F, 0.005F);
@@ -194,7 +196,7 @@ public final class CreditsScreen implements InputProcessor, Screen {
     @Override
     public final boolean keyDown(int keycode) {
         // Returning true consumes every key, not only the two that leave.
-        if ((keycode == 4) || (keycode == 41)) {
+        if ((keycode == KeyEvent.KEYCODE_BACK) || (keycode == 41)) {
             game.setScreen(game.mainMenu);
         }
         return true;
@@ -216,42 +218,41 @@ public final class CreditsScreen implements InputProcessor, Screen {
         if (shader != null) {
             shader.dispose();
         }
-        if (scrollMesh != null) {
-            scrollMesh.dispose();
+        if (backgroundMesh != null) {
+            backgroundMesh.dispose();
         }
     }
 
     @Override
     public final void render(float delta) {
         // Advances 0.01 per frame regardless of delta, so one -25 to 25 cycle takes 5000 frames.
-        scrollOffset += 0.01D;
-        if (scrollOffset > 25.0F) {
-            scrollOffset = -25.0F;
+        shaderTime += 0.01D;
+        if (shaderTime > 25.0F) {
+            shaderTime = -25.0F;
         }
         this.sceneCamera.setPosition(0.0F, -0.5F * delta, 0.0F);
         this.sceneCamera.update(false);
-        AppContext.graphics.gl.glClear(16384);
+        AppContext.graphics.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         spriteBatch.begin();
         spriteBatch.setProjectionMatrix(camera.combined);
         spriteBatch.enableBlending();
         // The background pass uses the custom shader. It is then cleared and the batch flushed, so
         // the text draws without it under the scene camera projection.
         spriteBatch.setShader(shader);
-        shader.setTime(scrollOffset);
-        scrollMesh.begin(3);
-        scrollMesh.setBounds(0.0F, 0.0F,
+        shader.setTime(shaderTime);
+        backgroundMesh.begin(3);
+        backgroundMesh.setBounds(0.0F, 0.0F,
                 AppContext.graphics.width, AppContext.graphics.height);
-        scrollMesh.end();
+        backgroundMesh.end();
         spriteBatch.setShader(null);
         spriteBatch.flush();
         spriteBatch.setProjectionMatrix(sceneCamera.combined);
-        TextLayout tmpLayout = textRenderer.layout;
         // The layout is rebuilt every frame, wrapping to the camera's viewport width from its left
         // edge.
         textRenderer.layout.reset();
         float wrapWidth = sceneCamera.viewportWidth;
         float cursorY = -sceneCamera.viewportHeight;
-        tmpLayout.draw(creditsText, -wrapWidth / 2.0F, cursorY, 0,
+        textRenderer.layout.draw(creditsText, -wrapWidth / 2.0F, cursorY, 0,
                 creditsText.length(), wrapWidth, 1, true);
         textRenderer.layout.flush(spriteBatch);
         spriteBatch.end();

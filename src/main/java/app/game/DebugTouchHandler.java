@@ -15,10 +15,10 @@ public final class DebugTouchHandler {
     }
 
     public final void touch(int screenX, int screenY) {
-        a0.k_2 point = game.debugTouchPoint;
-        point.a = screenX;
-        point.b_4 = screenY;
-        ZPinball.camera.b(point);
-        AppContext.logger.j("ZPinball", "debug touch: " + point.a + ", " + point.b_4);
+        a0.Vector3 point = game.debugTouchPoint;
+        point.x = screenX;
+        point.y = screenY;
+        ZPinball.camera.unproject(point);
+        AppContext.logger.log("ZPinball", "debug touch: " + point.x + ", " + point.y);
     }
 }

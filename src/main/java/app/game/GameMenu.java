@@ -10,13 +10,13 @@ import fi.ralberel.zpinball.android.AndroidLauncher;
  */
 public final class GameMenu {
     public final ZPinball game;
-    public final AndroidLauncher owner;
-    public f0.h_2 stage;
+    public final AndroidLauncher launcher;
+    public f0.Stage stage;
     public boolean visible;
 
     public GameMenu(ZPinball game, AndroidLauncher owner) {
         this.game = game;
-        this.owner = owner;
+        this.launcher = owner;
     }
 
     public final void show() {
@@ -25,49 +25,49 @@ public final class GameMenu {
         }
         visible = true;
         TableController.pause();
-        AppContext.input.f(stage);
+        AppContext.input.setInputProcessor(stage);
     }
 
     // Closes the menu; the game takes the input again.
     public final void hide() {
         visible = false;
         TableController.continueGame();
-        AppContext.input.f(game);
+        AppContext.input.setInputProcessor(game);
     }
 
     public final void render(float delta) {
         if (visible) {
-            stage.A(delta);
-            stage.G();
+            stage.act(delta);
+            stage.draw();
         }
     }
 
     public final void build() {
-        h0.u_2.a_2 style = game.mainMenu.buttonStyle;
-        h0.s_2 table = new h0.s_2();
-        table.C(AppContext.graphics.b_4 / 2);
-        table.y(AppContext.graphics.b_4 / 2 - table.l / 2f, AppContext.graphics.c_3 / 2f);
-        addButton(table, "Resume", style, new TableResetAction(this));
+        h0.TextButton.TextButtonStyle style = game.mainMenu.buttonStyle;
+        h0.Table table = new h0.Table();
+        table.sizeToWidth(AppContext.graphics.width / 2);
+        table.setPosition(AppContext.graphics.width / 2 - table.width / 2f, AppContext.graphics.height / 2f);
+        addButton(table, "Resume", style, new ResumeGameAction(this));
         addButton(table, "Nudge", style, new BallNudgeAction(this));
         addButton(table, "Restart", style, new RestartGameAction(this));
-        addButton(table, "Menu", style, new i0.e_2() {
+        addButton(table, "Menu", style, new i0.ClickListener() {
             @Override
-            public void l(f0.f actor, float x) {
+            public void clicked(f0.InputEvent event, float x) {
                 // The game stays paused; the main menu's Continue resumes it.
                 visible = false;
                 game.setScreen(game.mainMenu);
             }
         });
-        stage = new f0.h_2();
-        stage.B(table);
+        stage = new f0.Stage();
+        stage.addActor(table);
     }
 
-    public static void addButton(h0.s_2 table, String text, h0.u_2.a_2 style, i0.e_2 listener) {
-        h0.u_2 button = new h0.u_2(text, style);
-        button.l(listener);
-        table.W(button);
-        h0.b_2 cell = table.f0();
-        cell.b();
-        cell.r = h0.b_2.M;
+    public static void addButton(h0.Table table, String text, h0.TextButton.TextButtonStyle style, i0.ClickListener listener) {
+        h0.TextButton button = new h0.TextButton(text, style);
+        button.addListener(listener);
+        table.add(button);
+        h0.Cell cell = table.newRow();
+        cell.fillX();
+        cell.align = h0.Cell.CENTER;
     }
 }

@@ -33,27 +33,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class GameRenderer implements Context2 {
-   public static FontSkin tableDrawer;
-   public static Dimensions tableSize;
+public final class GameRenderer implements RenderContext {
+   public static FontSkin scoreFont;
+   public static Dimensions scoreLayout;
    public static float tableWidth;
    public static float tableHeight;
    public static ArrayList staticRenderables = new ArrayList<>();
    public static ArrayList staticSprites = new ArrayList<>();
    public TextureCache textureCache;
    public static boolean ready = false;
-   public static Texture defaultTexture;
-   public static Lamp stage;
+   public static Texture backgroundTexture;
+   public static Lamp backgroundSprite;
 
    public float scale = 0.028F;
    public ElementVisual ballSprite;
 
    public Pixmap atlas;
-   public Pixmap backgroundTexture;
+   public Pixmap backgroundPixmap;
    public Batch spriteBatch;
    public ShapeRenderer shapeRenderer;
    public PhysicsDebugRenderer physicsDebugRenderer;
-   public DebugRenderer debugRenderer;
+   public DebugRenderer frameBuffer;
 
    public TextureCache.Entry lightTexture;
    public TextureCache.Entry pegTexture;
@@ -93,17 +93,17 @@ public final class GameRenderer implements Context2 {
    public ElementVisual[] bumperVisuals = new ElementVisual[64];
    public int bumperCount = 0;
    public float fontScale = 1.0F;
-   public y.m_2 debugLineRenderer;
+   public y.ShapeRenderer debugLineRenderer;
 
    /**
-    * The atlas is read from graphics/atlas.png as soon as the renderer is built. tableSize is
+    * The atlas is read from graphics/atlas.png as soon as the renderer is built. scoreLayout is
     * static and replaced on each construction.
     */
    public GameRenderer(ZPinball game) {
-      tableSize = new Dimensions();
+      scoreLayout = new Dimensions();
       this.spriteBuffer = new ElementVisual[500];
       this.game = game;
-      FileLoader atlasLoader = new FileLoader(AppContext.context.assets, "graphics/atlas.png", 2);
+      FileLoader atlasLoader = new FileLoader(AppContext.context.assets, "graphics/atlas.png", FileLoader.INTERNAL);
       this.atlas = new Pixmap(atlasLoader);
    }
 
@@ -115,7 +115,7 @@ public final class GameRenderer implements Context2 {
       if (this.spriteBatch != null) {
          this.spriteBatch.setProjectionMatrix(ZPinball.camera.combined);
          if (ZPinball.frameBufferEnabled) {
-            this.debugRenderer.begin();
+            this.frameBuffer.begin();
          }
 
          this.spriteBatch.begin();
@@ -124,32 +124,32 @@ public final class GameRenderer implements Context2 {
             AppContext.logger.log(this.logTag, "sprites:" + this.spriteBatch.spriteCount);
          }
 
-         if (stage != null) {
+         if (backgroundSprite != null) {
             if (ZPinball.shaderProgram != null) {
                // The flush must come before setShader. Otherwise sprites already queued would be
-               // drawn with the stage shader.
+               // drawn with the background shader.
                this.spriteBatch.flush();
                this.spriteBatch.setShader(ZPinball.shaderProgram);
-               // The shader time is milliseconds since lastFpsTime divided by 800. For example,
+               // The shader time is milliseconds since startTime divided by 800. For example,
                // 1600 ms gives 2.0.
-               ZPinball.shaderProgram.setTime((System.currentTimeMillis() - ZPinball.lastFpsTime) / 800.0F);
-               stage.draw(this.spriteBatch);
-               // Resets to the default shader so that bodies and the table drawer are drawn
-               // without the stage shader.
+               ZPinball.shaderProgram.setTime((System.currentTimeMillis() - ZPinball.startTime) / 800.0F);
+               backgroundSprite.draw(this.spriteBatch);
+               // Resets to the default shader so that bodies and the score font are drawn
+               // without the background shader.
                this.spriteBatch.setShader(null);
             } else {
                this.spriteBatch.flush();
-               stage.draw(this.spriteBatch);
+               backgroundSprite.draw(this.spriteBatch);
             }
 
             this.spriteBatch.endRenderPass();
          }
 
-         // The debug renderer must be ended before the overlay is drawn, so the overlay covers the
-         // full table width and TableController.table.height.
+         // The frame buffer must be ended before the overlay is drawn, so the overlay covers the
+         // full table width and TableController.currentTable.height.
          if (ZPinball.frameBufferEnabled) {
-            this.debugRenderer.end();
-            this.spriteBatch.draw(this.overlay, 0.0F, 0.0F, tableWidth, TableController.table.height);
+            this.frameBuffer.end();
+            this.spriteBatch.draw(this.overlay, 0.0F, 0.0F, tableWidth, TableController.currentTable.height);
          }
 
          // The list comes from a pool. It is cleared and returned below each frame, so no
@@ -159,7 +159,7 @@ public final class GameRenderer implements Context2 {
          Iterator bodyIterator = bodies.iterator();
 
          // The loop runs exactly once. The break below leaves it after the body iteration and the
-         // table drawer pass.
+         // score font pass.
          while (true) {
             while (bodyIterator.hasNext()) {
                Body body = (Body) bodyIterator.next();
@@ -195,14 +195,14 @@ public final class GameRenderer implements Context2 {
             bodies.clear();
             ListPool.free(bodies);
             if (!ZPinball.landscape) {
-               // The table drawer is centred horizontally: tableWidth / 2 - tableSize.width / 2.
-               tableDrawer.draw(this.spriteBatch, tableSize, tableWidth / 2.0F - tableSize.width / 2.0F, tableHeight - ZPinball.scaleY * 0.1F);
+               // The score is centred horizontally: tableWidth / 2 - scoreLayout.width / 2.
+               scoreFont.draw(this.spriteBatch, scoreLayout, tableWidth / 2.0F - scoreLayout.width / 2.0F, tableHeight - ZPinball.scaleY * 0.1F);
             } else {
                // In landscape the camera is moved every frame to tableHeight - scaleY * 40. The
-               // table drawer is then drawn at that same y.
+               // score is then drawn at that same y.
                this.cameraPosition.set(0.0F, tableHeight - ZPinball.scaleY * 40.0F, 0.0F);
                ZPinball.camera.setPosition(this.cameraPosition);
-               tableDrawer.draw(this.spriteBatch, tableSize, tableWidth / 2.0F - tableSize.width / 2.0F, this.cameraPosition.y);
+               scoreFont.draw(this.spriteBatch, scoreLayout, tableWidth / 2.0F - scoreLayout.width / 2.0F, this.cameraPosition.y);
             }
 
             this.spriteBatch.end();
@@ -222,7 +222,7 @@ public final class GameRenderer implements Context2 {
    /**
     * Picks from indices 0..31. Index 4 returns RED.
     */
-   public static Color randomType() {
+   public static Color randomColor() {
       int i = (int) (Math.random() * 32.0D);
       switch (i) {
          case 0:
@@ -298,8 +298,8 @@ public final class GameRenderer implements Context2 {
    /**
     * Index 4 and any value outside 0..32 map to RED.
     */
-   public static Color typeFromIndex(int p) {
-      switch (p) {
+   public static Color colorFromIndex(int index) {
+      switch (index) {
          case 0:
             return Color.CLEAR;
          case 1:
@@ -370,21 +370,20 @@ public final class GameRenderer implements Context2 {
    }
 
    /**
-    * backgroundTexture and tableDrawer must already be set. ready is set only after the stage is
+    * backgroundPixmap and scoreFont must already be set. ready is set only after the sprite is
     * built and sized, and the score tracker is unfrozen last.
     */
-   public final void readyToGo(Defaults defaults) {
+   public final void readyToGo(TableSettings settings) {
       if (ZPinball.debugEnabled) {
          AppContext.logger.log("ZPinball", "readyToGo");
       }
-      Object managedTextures = Texture.managedTextures;
-      PixmapTextureData data = new PixmapTextureData(this.backgroundTexture);
-      defaultTexture = new Texture(data);
-      stage = new Lamp(defaultTexture);
-      tableWidth = defaults.width;
-      tableHeight = defaults.height;
-      stage.setSize(tableWidth, tableHeight);
-      tableDrawer.setBackground(typeFromIndex(defaults.fontColor));
+      PixmapTextureData data = new PixmapTextureData(this.backgroundPixmap);
+      backgroundTexture = new Texture(data);
+      backgroundSprite = new Lamp(backgroundTexture);
+      tableWidth = settings.width;
+      tableHeight = settings.height;
+      backgroundSprite.setSize(tableWidth, tableHeight);
+      scoreFont.setBackground(colorFromIndex(settings.fontColor));
       ready = true;
       ScoreTracker.setFrozen(false);
    }
@@ -399,49 +398,41 @@ public final class GameRenderer implements Context2 {
          if (((Rollover.Entry) rollovers.get(i)).textureName != null)
             this.rolloverTexture = this.textureCache.get(((Rollover.Entry) rollovers.get(i)).textureName);
          float radius = ((Rollover.Entry) rollovers.get(i)).radius;
-         // width is the difference of two truncated screen positions, so it can differ by 1
+         // width is the difference of two truncated pixel positions, so it can differ by 1
          // between rollovers of equal radius. It is used as both the width and the height of the
          // drawn square.
-         int width = this.toScreenX(((Rollover.Entry) rollovers.get(i)).x + radius) - this.toScreenX(((Rollover.Entry) rollovers.get(i)).x - radius);
-         float otherLights = ((Rollover.Entry) rollovers.get(i)).y;
-         float screenY = TableController.table.height;
-         int viewportSize = game.screenWidth;
-         otherLights = ((Rollover.Entry) rollovers.get(i)).y;
-         viewportSize = game.screenHeight;
-         float tableExtent = TableController.table.width;
-         int cx = this.toScreenX(((Rollover.Entry) rollovers.get(i)).x) - width / 2;
-         otherLights = ((Rollover.Entry) rollovers.get(i)).y;
-         float tableTop = TableController.table.height;
+         int width = this.toPixelX(((Rollover.Entry) rollovers.get(i)).x + radius) - this.toPixelX(((Rollover.Entry) rollovers.get(i)).x - radius);
+         int cx = this.toPixelX(((Rollover.Entry) rollovers.get(i)).x) - width / 2;
+         float y = ((Rollover.Entry) rollovers.get(i)).y;
+         float tableTop = TableController.currentTable.height;
          // Table y grows upward while pixmap rows grow downward, so y is flipped. For example,
          // pixmap height 1024, table height 20, y 5 and width 40 give 1024 / 20 * 15 - 20 = 748.
-         int cy = (int) (this.backgroundTexture.pixmap.getHeight() / tableTop * (tableTop - otherLights)) - width / 2;
+         int cy = (int) (this.backgroundPixmap.pixmap.getHeight() / tableTop * (tableTop - y)) - width / 2;
          if (ZPinball.debugGpu) {
             AppContext.logger.log("ZPinball", "mRolloverTextureOn drawPixmap cx:" + cx + " cy:" + cy);
          }
 
-         String altTextureKey = this.rolloverTexture.name;
-
-         TextureInfo info = this.textureCache.get(altTextureKey);
+         TextureInfo info = this.textureCache.get(this.rolloverTexture.name);
          // The region is copied into a power-of-two pixmap and centred. For example, a region
          // width of 50 gives 64 and ox = 32 - 25 = 7.
          int rWidth = MathUtil.nextPowerOfTwo(info.regionWidth);
          int rHeight = MathUtil.nextPowerOfTwo(info.regionHeight);
-         Pixmap rTexture = new Pixmap(rWidth, rHeight, this.atlas.getFormat());
+         Pixmap paddedPixmap = new Pixmap(rWidth, rHeight, this.atlas.getFormat());
          int ox = rWidth / 2 - info.regionWidth / 2;
          int oy = rHeight / 2 - info.regionHeight / 2;
-         rTexture.pixmap.drawPixmap(this.atlas.pixmap, Math.round(info.u * info.texture.getWidth()), Math.round(info.v * info.texture.getHeight()), ox, oy, info.regionWidth, info.regionHeight);
+         paddedPixmap.pixmap.drawPixmap(this.atlas.pixmap, Math.round(info.u * info.texture.getWidth()), Math.round(info.v * info.texture.getHeight()), ox, oy, info.regionWidth, info.regionHeight);
          // The padded pixmap is scaled into the width × width square at cx, cy. The temporary
          // pixmap is disposed on every iteration.
-         this.backgroundTexture.drawPixmap(rTexture, rTexture.pixmap.getWidth(), rTexture.pixmap.getHeight(), cx, cy, width, width);
-         rTexture.dispose();
+         this.backgroundPixmap.drawPixmap(paddedPixmap, paddedPixmap.pixmap.getWidth(), paddedPixmap.pixmap.getHeight(), cx, cy, width, width);
+         paddedPixmap.dispose();
          this.rolloverElements.add(rollovers.get(i));
          int r = ((Rollover.Entry) rollovers.get(i)).color[0];
          int g = ((Rollover.Entry) rollovers.get(i)).color[1];
          int b = ((Rollover.Entry) rollovers.get(i)).color[2];
-         // id indexes ZPinball.ballLights directly, so it must be within that array. The lamp reach is
+         // id indexes ZPinball.rolloverLights directly, so it must be within that array. The lamp reach is
          // the radius plus 1.1.
-         ZPinball.ballLights[((Rollover.Entry) rollovers.get(i)).id].setColor(r, g, b, 1.0F);
-         ZPinball.ballLights[((Rollover.Entry) rollovers.get(i)).id].setDistance(radius + 1.1F);
+         ZPinball.rolloverLights[((Rollover.Entry) rollovers.get(i)).id].setColor(r, g, b, 1.0F);
+         ZPinball.rolloverLights[((Rollover.Entry) rollovers.get(i)).id].setDistance(radius + 1.1F);
       }
    }
 
@@ -449,8 +440,8 @@ public final class GameRenderer implements Context2 {
     * Maps a table x to a background pixel column, truncated toward zero. For example, a pixmap
     * width of 512 and a table width of 10 give x = 2.5 → 128.
     */
-   public final int toScreenX(float x) {
-      return (int) (this.backgroundTexture.pixmap.getWidth() / TableController.table.width * x);
+   public final int toPixelX(float x) {
+      return (int) (this.backgroundPixmap.pixmap.getWidth() / TableController.currentTable.width * x);
    }
 
 
@@ -458,11 +449,10 @@ public final class GameRenderer implements Context2 {
     * The counters and lists are reset on every call. Texture entries are looked up only when
     * reload is false, so a reload keeps the previous entries.
     */
-   public final void createTextures(Defaults defaults, boolean reload) {
-      int resetValue = 0;
-      this.activeSpriteCount = resetValue;
-      this.spriteIndex = resetValue;
-      this.bumperCount = resetValue;
+   public final void createTextures(TableSettings settings, boolean reload) {
+      this.activeSpriteCount = 0;
+      this.spriteIndex = 0;
+      this.bumperCount = 0;
       this.sprites.clear();
       this.flashers.clear();
       this.rolloverElements.clear();
@@ -473,23 +463,23 @@ public final class GameRenderer implements Context2 {
             AppContext.logger.log("ZPinball", "Creating textures");
          }
 
-         this.flipperTexture = this.textureCache.get(defaults.flipperRegion);
-         this.textureCache.get(defaults.flipperLeftRegion);
-         this.ballTexture = this.textureCache.get(defaults.ballRegion);
-         this.textureCache.get(defaults.ballDonutRegion);
-         this.slingshotTexture = this.textureCache.get(defaults.slingshotRegion);
-         this.targetTexture = this.textureCache.get(defaults.targetRegion);
-         this.rampTexture = this.textureCache.get(defaults.rampRegion);
-         this.kickerTexture = this.textureCache.get(defaults.kickerRegion);
+         this.flipperTexture = this.textureCache.get(settings.flipperRegion);
+         this.textureCache.get(settings.flipperLeftRegion);
+         this.ballTexture = this.textureCache.get(settings.ballRegion);
+         this.textureCache.get(settings.ballDonutRegion);
+         this.slingshotTexture = this.textureCache.get(settings.slingshotRegion);
+         this.targetTexture = this.textureCache.get(settings.targetRegion);
+         this.rampTexture = this.textureCache.get(settings.rampRegion);
+         this.kickerTexture = this.textureCache.get(settings.kickerRegion);
          this.ballSprite = new ElementVisual(this.ballTexture);
          // The ball sprite is drawn at three times its texture size.
          this.ballSprite.scale = 3.0F;
-         this.rolloverTexture = this.textureCache.get(defaults.rolloverRegion);
-         this.textureCache.get(defaults.rolloverLargeRegion);
-         this.dropTargetTexture = this.textureCache.get(defaults.dropTargetRegion);
-         this.spinnerTexture = this.textureCache.get(defaults.spinnerRegion);
-         this.lightTexture = this.textureCache.get(defaults.lightRegion);
-         this.pegTexture = this.textureCache.get(defaults.pegRegion);
+         this.rolloverTexture = this.textureCache.get(settings.rolloverRegion);
+         this.textureCache.get(settings.rolloverLargeRegion);
+         this.dropTargetTexture = this.textureCache.get(settings.dropTargetRegion);
+         this.spinnerTexture = this.textureCache.get(settings.spinnerRegion);
+         this.lightTexture = this.textureCache.get(settings.lightRegion);
+         this.pegTexture = this.textureCache.get(settings.pegRegion);
 
       }
    }
@@ -498,18 +488,18 @@ public final class GameRenderer implements Context2 {
     * The old background is disposed and dropped before the new file is read. Load errors are
     * caught here and logged only when debugEnabled.
     */
-   public final void loadBackground(Defaults defaults) {
+   public final void loadBackground(TableSettings settings) {
       try {
          if (ZPinball.debugEnabled) {
             AppContext.logger.log("ZPinball", ">loading background");
          }
 
-         if (this.backgroundTexture != null) {
-            this.backgroundTexture.dispose();
-            this.backgroundTexture = null;
+         if (this.backgroundPixmap != null) {
+            this.backgroundPixmap.dispose();
+            this.backgroundPixmap = null;
          }
 
-         this.backgroundTexture = new Pixmap(AppContext.context.loadFile(defaults.backgroundFile));
+         this.backgroundPixmap = new Pixmap(AppContext.context.loadFile(settings.backgroundFile));
          if (ZPinball.debugEnabled) {
             AppContext.logger.log("ZPinball", "<loading background");
          }
@@ -538,24 +528,24 @@ public final class GameRenderer implements Context2 {
     * reload keeps the ones found before), then each element is prepared and initialized. An
     * empty texture cache is first filled from graphics/atlas.pack.
     */
-   public final void prepareTable(Defaults defaults, boolean reload) {
+   public final void prepareTable(TableSettings settings, boolean reload) {
       if (this.textureCache.regions.isEmpty()) {
          this.textureCache.load(AppContext.context.loadFile("graphics/atlas.pack"));
       }
-      this.createTextures(defaults, reload);
-      for (GameElement element : defaults.elements) {
+      this.createTextures(settings, reload);
+      for (GameElement element : settings.elements) {
          element.prepare(this);
       }
-      for (GameElement element : defaults.elements) {
+      for (GameElement element : settings.elements) {
          element.initialize(this);
       }
    }
 
    /**
-    * Shows the prepared table: its background on the stage at the table's size, and the renderer
+    * Shows the prepared table: its background sprite at the table's size, and the renderer
     * ready.
     */
-   public final void showTable(Defaults defaults) {
-      this.readyToGo(defaults);
+   public final void showTable(TableSettings settings) {
+      this.readyToGo(settings);
    }
 }

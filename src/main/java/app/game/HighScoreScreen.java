@@ -1,5 +1,7 @@
 package app.game;
 
+import android.opengl.GLES20;
+
 import app.ads.ShowInterstitialRunnable;
 import collections.PixmapFormats;
 import fi.ralberel.zpinball.ZPinball;
@@ -27,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class HighScoreScreen extends r.f implements r.n_2 {
+public final class HighScoreScreen extends r.AbstractScreen implements r.InputAdapter {
     public static boolean sendOk = true;
 
     // Set once a game has been started in this run; Retry Submit is offered only before that.
@@ -36,19 +38,19 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
     // Set by the stats panel so that the next BACK press reloads the list instead of leaving.
     public boolean pendingRefresh;
 
-    public x.b_2 font;
+    public x.BitmapFont font;
 
     public boolean spareFlag;
 
-    public y.m_2 backgroundRenderer;
+    public y.ShapeRenderer backgroundRenderer;
 
-    public y.m_2 loadingRenderer;
+    public y.ShapeRenderer loadingRenderer;
 
     public TextButton.TextButtonStyle buttonStyle;
 
     public String date;
 
-    public String note;
+    public String timeLeft;
 
     public String scoreHash;
 
@@ -64,11 +66,11 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public ShaderProgram loadingShader;
 
-    public x.g_2 batch;
+    public x.SpriteBatch batch;
 
     public boolean isLoading;
 
-    public PinballInputAdapter screen = null;
+    public HighScoreStage stage = null;
 
     public ArrayList scores = new ArrayList();
 
@@ -80,7 +82,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public TextButton prevButton = null;
 
-    public TextButton weeklyButton = null;
+    public TextButton filterButton = null;
 
     public TextButton topButton = null;
 
@@ -90,13 +92,13 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public int offset = 0;
 
-    public float time = -25.0F;
+    public float shaderTime = -25.0F;
 
     public int pageSize = 15;
 
-    public a0.k_2 viewOrigin = new a0.k_2(0.0F, 0.0F, 0.0F);
+    public a0.Vector3 viewOrigin = new a0.Vector3(0.0F, 0.0F, 0.0F);
 
-    public a0.k_2 viewSize = new a0.k_2(0.0F, 0.0F, 0.0F);
+    public a0.Vector3 viewSize = new a0.Vector3(0.0F, 0.0F, 0.0F);
 
     public ZPinball game;
 
@@ -105,165 +107,162 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
     }
 
     @Override
-    public final void b0() {
+    public final void doShow() {
         boolean debugGpu = ZPinball.debugGpu;
-        if (debugGpu) Gdx.b_4.j("ZPinball:ZHighScores", "show");
-        this.vertexShader = (new t.i_2(Gdx.f.c, "graphics/vertex.glsl", 2))
-                .j();
-        this.backgroundFragment = ZPinball.prefs.f(PixmapFormats.startBuilder("hs-shader").append(TableController.tableId).toString());
+        if (debugGpu) Gdx.app.log("ZPinball:ZHighScores", "show");
+        this.vertexShader = (new t.AndroidFileHandle(Gdx.files.assets, "graphics/vertex.glsl", t.AndroidFileHandle.INTERNAL))
+                .readString();
+        this.backgroundFragment = ZPinball.prefs.getString(PixmapFormats.startBuilder("hs-shader").append(TableController.tableId).toString());
         if (this.backgroundFragment.isEmpty()) this.backgroundFragment = (
                 (TableController.tableId == 6) ?
-                        new t.i_2(Gdx.f.c, "graphics/hs-shader6.glsl", 2) :
+                        new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader6.glsl", t.AndroidFileHandle.INTERNAL) :
                         (TableController.tableId == 5) ?
-                                new t.i_2(Gdx.f.c, "graphics/hs-shader5.glsl", 2) :
+                                new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader5.glsl", t.AndroidFileHandle.INTERNAL) :
                                 (TableController.tableId == 4) ?
-                                        new t.i_2(Gdx.f.c, "graphics/hs-shader4.glsl", 2) :
+                                        new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader4.glsl", t.AndroidFileHandle.INTERNAL) :
                                         (TableController.tableId == 3) ?
-                                                new t.i_2(Gdx.f.c, "graphics/hs-shader3.glsl", 2) :
+                                                new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader3.glsl", t.AndroidFileHandle.INTERNAL) :
                                                 (TableController.tableId == 2) ?
-                                                        new t.i_2(Gdx.f.c, "graphics/hs-shader2.glsl", 2) :
+                                                        new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader2.glsl", t.AndroidFileHandle.INTERNAL) :
                                                         (TableController.tableId == 1) ?
-                                                                new t.i_2(Gdx.f.c, "graphics/hs-shader1.glsl", 2) :
-                                                                new t.i_2(Gdx.f.c, "graphics/dark_waves.glsl", 2))
-                .j();
-        float frameTime = ZPinball.frameTime;
-        this.loadingVertexShader = new t.i_2(Gdx.f.c, "graphics/vertex.glsl", 2).j();
-        this.loadingFragment = (new t.i_2(Gdx.f.c, "graphics/loading_frag.glsl", 2)).j();
-        this.batch = new x.g_2();
+                                                                new t.AndroidFileHandle(Gdx.files.assets, "graphics/hs-shader1.glsl", t.AndroidFileHandle.INTERNAL) :
+                                                                new t.AndroidFileHandle(Gdx.files.assets, "graphics/dark_waves.glsl", t.AndroidFileHandle.INTERNAL))
+                .readString();
+        this.loadingVertexShader = new t.AndroidFileHandle(Gdx.files.assets, "graphics/vertex.glsl", t.AndroidFileHandle.INTERNAL).readString();
+        this.loadingFragment = (new t.AndroidFileHandle(Gdx.files.assets, "graphics/loading_frag.glsl", t.AndroidFileHandle.INTERNAL)).readString();
+        this.batch = new x.SpriteBatch();
         this.backgroundShader = new ShaderProgram(this.vertexShader, this.backgroundFragment);
         this.loadingShader = new ShaderProgram(this.loadingVertexShader, this.loadingFragment);
-        if (this.backgroundShader.b) {
-            this.backgroundRenderer = new y.m_2(10, this.backgroundShader);
-            if (debugGpu) Gdx.b_4.j("ZPinball:ZHighScores", "shader is compiled");
-            this.backgroundShader.c();
-            this.backgroundShader.z("resolution", Gdx.c_3.b_4, Gdx.c_3.c_3);
-            this.backgroundShader.z("mouse", 0.5F, 0.5F);
-            this.backgroundShader.j();
+        if (this.backgroundShader.isCompiled) {
+            this.backgroundRenderer = new y.ShapeRenderer(10, this.backgroundShader);
+            if (debugGpu) Gdx.app.log("ZPinball:ZHighScores", "shader is compiled");
+            this.backgroundShader.begin();
+            this.backgroundShader.setUniformf("resolution", Gdx.graphics.width, Gdx.graphics.height);
+            this.backgroundShader.setUniformf("mouse", 0.5F, 0.5F);
+            this.backgroundShader.end();
         } else {
-            this.backgroundRenderer = new y.m_2(10, (ShaderProgram)null);
-            Gdx.b_4.j("ZPinball:ZHighScores", "shader is NOT compiled");
+            this.backgroundRenderer = new y.ShapeRenderer(10, null);
+            Gdx.app.log("ZPinball:ZHighScores", "shader is NOT compiled");
         }
-        if (this.loadingShader.b) {
-            this.loadingRenderer = new y.m_2(10, this.loadingShader);
-            if (debugGpu) Gdx.b_4.j("ZPinball:ZHighScores", "shader2 is compiled");
-            this.loadingShader.c();
-            this.loadingShader.z("resolution", Gdx.c_3.b_4, Gdx.c_3.c_3);
-            this.loadingShader.z("mouse", 0.5F, 0.5F);
-            this.loadingShader.j();
+        if (this.loadingShader.isCompiled) {
+            this.loadingRenderer = new y.ShapeRenderer(10, this.loadingShader);
+            if (debugGpu) Gdx.app.log("ZPinball:ZHighScores", "shader2 is compiled");
+            this.loadingShader.begin();
+            this.loadingShader.setUniformf("resolution", Gdx.graphics.width, Gdx.graphics.height);
+            this.loadingShader.setUniformf("mouse", 0.5F, 0.5F);
+            this.loadingShader.end();
         } else {
-            this.loadingRenderer = new y.m_2(10, (ShaderProgram)null);
-            Gdx.b_4.j("ZPinball:ZHighScores", "shader2 is NOT compiled");
+            this.loadingRenderer = new y.ShapeRenderer(10, null);
+            Gdx.app.log("ZPinball:ZHighScores", "shader2 is NOT compiled");
         }
         ZPinball.setCameraZoom(false);
         this.game.updateLayout();
         this.offset = 0;
-        if (MainMenuScreen.showAds) ((AndroidLauncher)ZPinball.launcher).hideAds();
-        Gdx.e.A = true;
-        if (this.screen == null) {
+        if (MainMenuScreen.showAds) ZPinball.launcher.hideAds();
+        Gdx.input.catchBackKey = true;
+        if (this.stage == null) {
             if (this.font == null) {
-                t.i_2 fontFile = new t.i_2(Gdx.f.c, "graphics/Deathblood.fnt", 2);
-                t.i_2 fontImage = new t.i_2(Gdx.f.c, "graphics/Deathblood_0.png", 2);
-                this.font = new x.b_2(fontFile, fontImage);
+                t.AndroidFileHandle fontFile = new t.AndroidFileHandle(Gdx.files.assets, "graphics/Deathblood.fnt", t.AndroidFileHandle.INTERNAL);
+                t.AndroidFileHandle fontImage = new t.AndroidFileHandle(Gdx.files.assets, "graphics/Deathblood_0.png", t.AndroidFileHandle.INTERNAL);
+                this.font = new x.BitmapFont(fontFile, fontImage);
             }
-            this.font.a.i(ZPinball.scaleX * 0.37F, ZPinball.scaleY * 0.37F);
+            this.font.data.setScale(ZPinball.scaleX * 0.37F, ZPinball.scaleY * 0.37F);
             if (this.buttonStyle == null) {
                 this.buttonStyle = new TextButton.TextButtonStyle();
             }
             Skin skin = new Skin();
-            skin.e(ZPinball.renderer.textureCache);
-            this.buttonStyle.up = skin.f("button_up");
-            this.buttonStyle.down = skin.f("button_down");
-            this.buttonStyle.up.i(ZPinball.scaleX * 350.0F);
-            this.buttonStyle.down.i(ZPinball.scaleX * 350.0F);
-            this.buttonStyle.up.c(ZPinball.scaleY * 150.0F);
-            this.buttonStyle.down.c(ZPinball.scaleY * 150.0F);
+            skin.addRegions(ZPinball.renderer.textureCache);
+            this.buttonStyle.up = skin.getDrawable("button_up");
+            this.buttonStyle.down = skin.getDrawable("button_down");
+            this.buttonStyle.up.setMinWidth(ZPinball.scaleX * 350.0F);
+            this.buttonStyle.down.setMinWidth(ZPinball.scaleX * 350.0F);
+            this.buttonStyle.up.setMinHeight(ZPinball.scaleY * 150.0F);
+            this.buttonStyle.down.setMinHeight(ZPinball.scaleY * 150.0F);
             this.buttonStyle.font = this.font;
-            this.buttonStyle.fontColor = Color.i("ff2222");
+            this.buttonStyle.fontColor = Color.valueOf("ff2222");
             this.buttonStyle.pressedOffsetY = 10.0F;
-            this.font.j();
+            this.font.applyScale();
             Label.LabelStyle titleStyle = new Label.LabelStyle();
-            titleStyle.b = Color.i("00bbbb");
-            titleStyle.a = this.buttonStyle.font;
+            titleStyle.fontColor = Color.valueOf("00bbbb");
+            titleStyle.font = this.buttonStyle.font;
             if (this.titleLabel == null) {
                 this.titleLabel = new Label(TableController.currentTable.name, titleStyle);
             }
-            this.screen = new PinballInputAdapter(this);
-            this.titleLabel.D(ZPinball.scaleX * 10.0F);
-            this.titleLabel.E(this.screen.a.c - this.font.a.h * 2.0F);
-            this.screen.B(this.titleLabel);
+            this.stage = new HighScoreStage(this);
+            this.titleLabel.setX(ZPinball.scaleX * 10.0F);
+            this.titleLabel.setY(this.stage.viewport.worldHeight - this.font.data.lineHeight * 2.0F);
+            this.stage.addActor(this.titleLabel);
             if (this.statsButton == null)
-                (this.statsButton = new TextButton("STATS", this.buttonStyle)).l(new ScoreTouchListener(this));
-            TextButton text = this.statsButton;
-            text.y(this.screen.a.b / 2.0F - text.l / 2.0F, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
+                (this.statsButton = new TextButton("STATS", this.buttonStyle)).addListener(new StatsButtonListener(this));
+            TextButton button = this.statsButton;
+            button.setPosition(this.stage.viewport.worldWidth / 2.0F - button.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 16.0F);
             if (this.topButton == null)
-                (this.topButton = new TextButton("TOP", this.buttonStyle)).l(new ResetTouchListener(this));
-            text = this.topButton;
-            text.y(this.screen.a.b / 2.0F - this.statsButton.l / 2.0F, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
+                (this.topButton = new TextButton("TOP", this.buttonStyle)).addListener(new TopButtonListener(this));
+            button = this.topButton;
+            button.setPosition(this.stage.viewport.worldWidth / 2.0F - this.statsButton.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
             if (this.backButton == null)
-                (this.backButton = new TextButton("BACK", this.buttonStyle)).l(new ToggleTouchListener(this));
-            text = this.backButton;
-            text.y(this.screen.a.b - text.l, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
+                (this.backButton = new TextButton("BACK", this.buttonStyle)).addListener(new BackButtonListener(this));
+            button = this.backButton;
+            button.setPosition(this.stage.viewport.worldWidth - button.width, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 16.0F);
             if (this.nextButton == null)
-                (this.nextButton = new TextButton("-------->", this.buttonStyle)).l(new ScrollDownDragListener(this));
-            text = this.nextButton;
-            text.y(this.screen.a.b - text.l, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
+                (this.nextButton = new TextButton("-------->", this.buttonStyle)).addListener(new NextPageButtonListener(this));
+            button = this.nextButton;
+            button.setPosition(this.stage.viewport.worldWidth - button.width, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
             if (this.prevButton == null)
-                (this.prevButton = new TextButton("<--------", this.buttonStyle)).l(new ScrollUpDragListener(this));
-            this.prevButton.y(0.0F, this.screen.a.c / 2.0F - this.font.a.h * 13.0F);
-            if (this.weeklyButton == null)
-                (this.weeklyButton = new TextButton("Weekly", this.buttonStyle)).l(new ScoreFilterListener(this));
-            this.weeklyButton.y(0.0F, this.screen.a.c / 2.0F - this.font.a.h * 16.0F);
-            addButtonsTo(this.screen);
-            Gdx.e.f(this.screen);
+                (this.prevButton = new TextButton("<--------", this.buttonStyle)).addListener(new PreviousPageButtonListener(this));
+            this.prevButton.setPosition(0.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
+            if (this.filterButton == null)
+                (this.filterButton = new TextButton("Weekly", this.buttonStyle)).addListener(new ScoreFilterListener(this));
+            this.filterButton.setPosition(0.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 16.0F);
+            addButtonsTo(this.stage);
+            Gdx.input.setInputProcessor(this.stage);
             if (MainMenuScreen.showAds) {
-                ((AndroidLauncher)ZPinball.launcher).loadInterstitial();
+                ZPinball.launcher.loadInterstitial();
             }
         } else {
-            Gdx.e.f(this.screen);
+            Gdx.input.setInputProcessor(this.stage);
         }
     }
 
-    public static void fetchTimeLeftScores(HighScoreScreen screen, String header, String listType) {
+    public static void fetchTimeLeft(HighScoreScreen screen, String header, String listType) {
         screen.isLoading = true;
-        r.j_2 req = new r.j_2("GET");
-        req.b = "https://scores.example/pinball/readhighscores3.php";
+        r.HttpRequest req = new r.HttpRequest("GET");
+        req.url = "https://scores.example/pinball/readhighscores3.php";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("listtype", "timeleft");
         params.put("field", String.valueOf(TableController.tableId));
         params.put("toplist", listType);
         params.put("scores_ver", "1");
-        req.d = HttpParametersUtils.b(params);
-        float f = ZPinball.frameTime;
-        LineReaderTask callback = new LineReaderTask(screen, header);
-        Gdx.g.a(req, callback);
+        req.content = HttpParametersUtils.convertHttpParameters(params);
+        TimeLeftCallback callback = new TimeLeftCallback(screen, header);
+        Gdx.net.sendHttpRequest(req, callback);
     }
 
     public static void fetchWeeklyTop3(final int tableId) {
         final List topScores = new ArrayList();
-        r.j_2 req = new r.j_2("GET");
-        req.b = "https://scores.example/pinball/readhighscores3.php";
+        r.HttpRequest req = new r.HttpRequest("GET");
+        req.url = "https://scores.example/pinball/readhighscores3.php";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("field", String.valueOf(tableId));
         params.put("toplist", "weekly");
         params.put("offset", "0");
         params.put("amount", String.valueOf(3));
         params.put("scores_ver", "1");
-        req.d = HttpParametersUtils.b(params);
-        r.l_2 callback = new r.l_2() {
+        req.content = HttpParametersUtils.convertHttpParameters(params);
+        r.HttpResponseListener callback = new r.HttpResponseListener() {
             @Override
-            public final void a(r.k_2 resp) {
-                InputStream is = ((c0.c.a_2)resp).a();
+            public final void handleHttpResponse(r.HttpResponse resp) {
+                InputStream is = ((c0.c.HttpClientResponse)resp).getResultAsStream();
                 String output = "";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 try {
                     StringBuffer buffer = new StringBuffer();
-                    int ctr = 0;
+                    int count = 0;
                     String line;
-                    while ((line = reader.readLine()) != null && ctr < 3) {
+                    while ((line = reader.readLine()) != null && count < 3) {
                         String trim = line.trim();
                         topScores.add(HighScoreScreen.parseQuery(trim));
-                        float f = ZPinball.frameTime;
-                        ctr++;
+                        count++;
                     }
                     for (int i = 0; i < topScores.size(); i++) {
                         buffer
@@ -275,9 +274,9 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                                 .append("  ");
                     }
                     output = buffer.toString();
-                    ZPinball.prefs.j(MainMenuScreen.tableName(tableId) + "top3", output);
-                    ZPinball.prefs.b();
-                    MainMenuScreen.startPending = true;
+                    ZPinball.prefs.putString(MainMenuScreen.tableName(tableId) + "top3", output);
+                    ZPinball.prefs.flush();
+                    MainMenuScreen.messagePending = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception ex) {
@@ -292,12 +291,12 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             }
 
             @Override
-            public final void b(Throwable exception) {
-                Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.startBuilder("read failed:")
+            public final void failed(Throwable exception) {
+                Gdx.app.log("ZPinball:ZHighScores", PixmapFormats.startBuilder("read failed:")
                         .append(exception.getMessage()).toString());
             }
         };
-        Gdx.g.a(req, callback);
+        Gdx.net.sendHttpRequest(req, callback);
     }
 
     public final void loadScores(int mode) {
@@ -305,8 +304,8 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         if (this.offset < 0) this.offset = 0;
         this.isLoading = true;
         this.mode = mode;
-        this.batch.z(this.loadingShader);
-        this.titleLabel.M("       --- LOADING --- ");
+        this.batch.setShader(this.loadingShader);
+        this.titleLabel.setText("       --- LOADING --- ");
         String field = "today";
         switch (mode) {
             case 0:
@@ -326,29 +325,29 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             default:
                 header = "";
         }
-        this.screen.E();
-        addButtonsTo(this.screen);
-        this.nextButton.g = 2;
-        this.prevButton.g = 2;
-        r.j_2 req = new r.j_2("GET");
-        req.b = "https://scores.example/pinball/readhighscores3.php";
+        this.stage.clear();
+        addButtonsTo(this.stage);
+        this.nextButton.touchable = 2;
+        this.prevButton.touchable = 2;
+        r.HttpRequest req = new r.HttpRequest("GET");
+        req.url = "https://scores.example/pinball/readhighscores3.php";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("field", String.valueOf(TableController.tableId));
         params.put("toplist", field);
         params.put("offset", String.valueOf(this.offset));
         params.put("amount", String.valueOf(this.pageSize));
         params.put("scores_ver", "1");
-        req.d = HttpParametersUtils.b(params);
+        req.content = HttpParametersUtils.convertHttpParameters(params);
         ScoreReadCallback callback = new ScoreReadCallback(this, header, field, mode);
-        Gdx.g.a(req, callback);
+        Gdx.net.sendHttpRequest(req, callback);
     }
 
     public static void setButtonsEnabled(HighScoreScreen screen, boolean enabled) {
-        if (screen.nextButton != null) screen.nextButton.h = enabled;
-        if (screen.prevButton != null) screen.prevButton.h = enabled;
-        if (screen.statsButton != null) screen.statsButton.h = enabled;
-        if (screen.weeklyButton != null) screen.weeklyButton.h = enabled;
-        if (screen.topButton != null) screen.topButton.h = enabled;
+        if (screen.nextButton != null) screen.nextButton.visible = enabled;
+        if (screen.prevButton != null) screen.prevButton.visible = enabled;
+        if (screen.statsButton != null) screen.statsButton.visible = enabled;
+        if (screen.filterButton != null) screen.filterButton.visible = enabled;
+        if (screen.topButton != null) screen.topButton.visible = enabled;
     }
 
     public static String typeToLetter(HighScoreScreen screen, String type) {
@@ -357,18 +356,18 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
 
     public final void submitScore() {
         ShaderProgram shader = this.loadingShader;
-        if (shader.b) this.batch.z(shader);
-        this.titleLabel.M("       --- SENDING --- ");
+        if (shader.isCompiled) this.batch.setShader(shader);
+        this.titleLabel.setText("       --- SENDING --- ");
         if (ScoreTracker.hasUnsentScore) ZPinball.totalScore += ScoreTracker.score;
-        t.r_2 prefs = ZPinball.prefs;
+        t.AndroidPreferences prefs = ZPinball.prefs;
         String totalKey = TableController.tableId + "totalpoints";
         long total = ZPinball.totalScore;
-        prefs.a();
-        prefs.b.putLong(totalKey, total);
-        ZPinball.prefs.b();
+        prefs.edit();
+        prefs.editor.putLong(totalKey, total);
+        ZPinball.prefs.flush();
         ScoreTracker.hasUnsentScore = false;
-        r.j_2 req = new r.j_2("POST");
-        req.b = "https://scores.example/pinball/writehighscore2.php";
+        r.HttpRequest req = new r.HttpRequest("POST");
+        req.url = "https://scores.example/pinball/writehighscore2.php";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("gamemode", "0");
         params.put("field", String.valueOf(TableController.tableId));
@@ -381,7 +380,7 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         this.date = "" + calendar.getTime();
         // The submission is signed with an MD5 of the salt, the date and the score.
         String hashInput = PixmapFormats.startBuilder("SCORE_SALT_PLACEHOLDER").append(this.date).append(ScoreTracker.score).toString();
-        String ret = null;
+        String hash = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(hashInput.getBytes());
@@ -389,45 +388,43 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             for (int i = 0; i < bytes.length; i++)
                 hex.append(Integer.toHexString(bytes[i] & 0xFF | 0x100)
                         .substring(1, 3));
-            ret = hex.toString();
+            hash = hex.toString();
         } catch (NoSuchAlgorithmException noSuchAlgorithmException) {}
-        float f = ZPinball.frameTime;
-        this.scoreHash = ret;
-        params.put("hash", ret);
+        this.scoreHash = hash;
+        params.put("hash", hash);
         params.put("dateposted", this.date);
         params.put("type", String.valueOf(0));
         params.put("uniqueid", this.game.uniqueId);
         params.put("version", this.game.version);
         params.put("scores_ver", "1");
-        req.d = HttpParametersUtils.b(params);
-        r.l_2 callback = new r.l_2() {
+        req.content = HttpParametersUtils.convertHttpParameters(params);
+        r.HttpResponseListener callback = new r.HttpResponseListener() {
             @Override
-            public final void a(r.k_2 resp) {
-                float f = ZPinball.frameTime;
-                c0.c.a_2 response = (c0.c.a_2)resp;
-                if (response.b.a == 200) {
-                    Gdx.b_4.j("ZPinball:ZHighScores", "Send ok");
+            public final void handleHttpResponse(r.HttpResponse resp) {
+                c0.c.HttpClientResponse response = (c0.c.HttpClientResponse)resp;
+                if (response.status.statusCode == 200) {
+                    Gdx.app.log("ZPinball:ZHighScores", "Send ok");
                     HighScoreScreen.sendOk = true;
                 } else {
-                    Gdx.b_4.j("ZPinball:ZHighScores", PixmapFormats.startBuilder("Send fail, statusCode:")
-                            .append(response.b.a).toString());
+                    Gdx.app.log("ZPinball:ZHighScores", PixmapFormats.startBuilder("Send fail, statusCode:")
+                            .append(response.status.statusCode).toString());
                     HighScoreScreen.sendOk = false;
-                    b(new Throwable());
+                    failed(new Throwable());
                     return;
                 }
                 if (ScoreTracker.score > ZPinball.bestScore) {
                     ZPinball.bestScore = ScoreTracker.score;
                     ZPinball.bestHash = HighScoreScreen.this.scoreHash;
                     ZPinball.bestNickname = ZPinball.playerName;
-                    ZPinball.prefs.j("nick", ZPinball.playerName);
-                    ZPinball.prefs.j(TableController.tableId + "bestnick", ZPinball.bestNickname);
-                    ZPinball.prefs.j(TableController.tableId + "besthash", ZPinball.bestHash);
-                    t.r_2 prefs = ZPinball.prefs;
+                    ZPinball.prefs.putString("nick", ZPinball.playerName);
+                    ZPinball.prefs.putString(TableController.tableId + "bestnick", ZPinball.bestNickname);
+                    ZPinball.prefs.putString(TableController.tableId + "besthash", ZPinball.bestHash);
+                    t.AndroidPreferences prefs = ZPinball.prefs;
                     String bestKey = TableController.tableId + "bestscore";
                     long best = ZPinball.bestScore;
-                    prefs.a();
-                    prefs.b.putLong(bestKey, best);
-                    ZPinball.prefs.b();
+                    prefs.edit();
+                    prefs.editor.putLong(bestKey, best);
+                    ZPinball.prefs.flush();
                 }
                 HighScoreScreen.fetchWeeklyTop3(TableController.tableId);
 
@@ -436,56 +433,53 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             }
 
             @Override
-            public final void b(Throwable exception) {
-                Gdx.b_4.j("ZPinball:ZHighScores", "send failed");
+            public final void failed(Throwable exception) {
+                Gdx.app.log("ZPinball:ZHighScores", "send failed");
                 HighScoreScreen.sendOk = false;
-                HighScoreScreen.this.titleLabel.M("Send failed, please check network connection and retry");
-                Gdx.b_4.j("ZPinball:ZHighScores", "send failed2");
+                HighScoreScreen.this.titleLabel.setText("Send failed, please check network connection and retry");
+                Gdx.app.log("ZPinball:ZHighScores", "send failed2");
                 setButtonsEnabled(HighScoreScreen.this, false);
                 TextButton retryButton = new TextButton("RETRY", HighScoreScreen.this.buttonStyle);
-                retryButton.y(HighScoreScreen.this.screen.a.b / 2.0F - retryButton.l / 2.0F, HighScoreScreen.this.screen.a.c / 2.0F - HighScoreScreen.this.font.a.h * 16.0F);
-                retryButton.l(new f0.g_2() {
+                retryButton.setPosition(HighScoreScreen.this.stage.viewport.worldWidth / 2.0F - retryButton.width / 2.0F, HighScoreScreen.this.stage.viewport.worldHeight / 2.0F - HighScoreScreen.this.font.data.lineHeight * 16.0F);
+                retryButton.addListener(new f0.InputListener() {
                     @Override
-                    public final boolean i(f0.f event, float x, float y, int pointer, int button) {
-                        HighScoreScreen.retryGame(HighScoreScreen.this);
+                    public final boolean touchDown(f0.InputEvent event, float x, float y, int pointer, int button) {
+                        HighScoreScreen.onButtonDown(HighScoreScreen.this);
                         return true;
                     }
 
                     @Override
-                    public final void k(f0.f event, float x, float y, int pointer, int button) {
-                        float f = ZPinball.frameTime;
+                    public final void touchUp(f0.InputEvent event, float x, float y, int pointer, int button) {
                         HighScoreScreen.setButtonsEnabled(HighScoreScreen.this, true);
                         HighScoreScreen.this.submitScore();
-                        HighScoreScreen.continueGame(HighScoreScreen.this);
+                        HighScoreScreen.onButtonUp(HighScoreScreen.this);
                     }
                 });
-                Gdx.b_4.b(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        HighScoreScreen.this.screen.B(retryButton);
+                        HighScoreScreen.this.stage.addActor(retryButton);
                     }
                 });
             }
         };
-        Gdx.g.a(req, callback);
+        Gdx.net.sendHttpRequest(req, callback);
     }
 
     public static Map<String, String> parseQuery(String query) {
-        String[] arrayOfString = query.split("&");
-        float f = ZPinball.frameTime;
-        Map<String, String> query_pairs = new HashMap<String, String>();
-        for (String value : arrayOfString) {
-            float f2 = ZPinball.frameTime;
+        String[] pairs = query.split("&");
+        Map<String, String> result = new HashMap<String, String>();
+        for (String pair : pairs) {
             try {
-                query_pairs.put(value.split("=")[0], value.split("=")[1]);
+                result.put(pair.split("=")[0], pair.split("=")[1]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 if (ZPinball.debugEnabled) e.printStackTrace();
             }
         }
-        return query_pairs;
+        return result;
     }
 
-    public final void fetchPosition(String hash, boolean screen, final String listType) {
+    public final void fetchPosition(String hash, boolean showBest, final String listType) {
         if (hash == null) {
             this.isLoading = false;
             return;
@@ -499,22 +493,20 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             }
         }
         this.isLoading = true;
-        r.j_2 req = new r.j_2("GET");
-        req.b = "https://scores.example/pinball/readhighscores3.php";
+        r.HttpRequest req = new r.HttpRequest("GET");
+        req.url = "https://scores.example/pinball/readhighscores3.php";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("listtype", "position");
         params.put("field", String.valueOf(TableController.tableId));
         params.put("toplist", listType);
         params.put("hash", hash);
         params.put("scores_ver", "1");
-        req.d = HttpParametersUtils.b(params);
+        req.content = HttpParametersUtils.convertHttpParameters(params);
 
-        float frameTime = ZPinball.frameTime;
-        final boolean i_screen = screen;
-        r.l_2 callback = new r.l_2() {
+        r.HttpResponseListener callback = new r.HttpResponseListener() {
             @Override
-            public final void a(r.k_2 resp) {
-                InputStream is = ((c0.c.a_2)resp).a();
+            public final void handleHttpResponse(r.HttpResponse resp) {
+                InputStream is = ((c0.c.HttpClientResponse)resp).getResultAsStream();
                 InputStreamReader isr = new InputStreamReader(is);
                 BufferedReader reader = new BufferedReader(isr);
                 try {
@@ -524,44 +516,43 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
                         reader.close();
                         return;
                     }
-                    float frameTime = ZPinball.frameTime;
-                    if (i_screen) {
-                        x.b_2 buttonFont = HighScoreScreen.this.buttonStyle.font;
+                    if (showBest) {
+                        x.BitmapFont buttonFont = HighScoreScreen.this.buttonStyle.font;
                         Label.LabelStyle bestStyle = new Label.LabelStyle();
-                        bestStyle.b = Color.E;
-                        bestStyle.a = buttonFont;
+                        bestStyle.fontColor = Color.E;
+                        bestStyle.font = buttonFont;
                         Label.LabelStyle rankStyle = new Label.LabelStyle();
-                        Color rankColor = rankStyle.b = Color.x;
-                        rankStyle.a = buttonFont;
+                        Color rankColor = rankStyle.fontColor = Color.YELLOW;
+                        rankStyle.font = buttonFont;
                         Label.LabelStyle nameStyle = new Label.LabelStyle();
-                        nameStyle.b = Color.q;
-                        nameStyle.a = buttonFont;
-                        Label yplabel = new Label("Your best:", bestStyle);
-                        Label rplabel = new Label(line + ". ", rankStyle);
-                        Label nlabel = new Label(ZPinball.bestNickname, nameStyle);
-                        Label slabel = new Label(HighScoreScreen.this.formatScore(ZPinball.bestScore), bestStyle);
-                        yplabel.D(bestStyle.a.a.q * 4.0F);
-                        yplabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 21.0F);
-                        rplabel.D(bestStyle.a.a.q * 4.0F);
-                        rplabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
-                        nlabel.D(bestStyle.a.a.q * 20.0F * ZPinball.scaleX);
-                        nlabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
-                        slabel.D(bestStyle.a.a.q * 52.0F);
-                        slabel.E(HighScoreScreen.this.screen.a.c - HighScoreScreen.this.font.a.h * 22.0F);
-                        bestStyle.b = rankColor;
-                        Gdx.b_4.b(new Runnable() {
+                        nameStyle.fontColor = Color.GREEN;
+                        nameStyle.font = buttonFont;
+                        Label yourBestLabel = new Label("Your best:", bestStyle);
+                        Label rankLabel = new Label(line + ". ", rankStyle);
+                        Label nameLabel = new Label(ZPinball.bestNickname, nameStyle);
+                        Label scoreLabel = new Label(HighScoreScreen.this.formatScore(ZPinball.bestScore), bestStyle);
+                        yourBestLabel.setX(bestStyle.font.data.charWidth * 4.0F);
+                        yourBestLabel.setY(HighScoreScreen.this.stage.viewport.worldHeight - HighScoreScreen.this.font.data.lineHeight * 21.0F);
+                        rankLabel.setX(bestStyle.font.data.charWidth * 4.0F);
+                        rankLabel.setY(HighScoreScreen.this.stage.viewport.worldHeight - HighScoreScreen.this.font.data.lineHeight * 22.0F);
+                        nameLabel.setX(bestStyle.font.data.charWidth * 20.0F * ZPinball.scaleX);
+                        nameLabel.setY(HighScoreScreen.this.stage.viewport.worldHeight - HighScoreScreen.this.font.data.lineHeight * 22.0F);
+                        scoreLabel.setX(bestStyle.font.data.charWidth * 52.0F);
+                        scoreLabel.setY(HighScoreScreen.this.stage.viewport.worldHeight - HighScoreScreen.this.font.data.lineHeight * 22.0F);
+                        bestStyle.fontColor = rankColor;
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
-                                HighScoreScreen.this.screen.B(yplabel);
-                                HighScoreScreen.this.screen.B(rplabel);
-                                HighScoreScreen.this.screen.B(nlabel);
-                                HighScoreScreen.this.screen.B(slabel);
+                                HighScoreScreen.this.stage.addActor(yourBestLabel);
+                                HighScoreScreen.this.stage.addActor(rankLabel);
+                                HighScoreScreen.this.stage.addActor(nameLabel);
+                                HighScoreScreen.this.stage.addActor(scoreLabel);
                             }
                         });
                     } else {
                         // Start the list a few rows above the player's position.
                         HighScoreScreen.this.offset = Integer.valueOf(line).intValue() - 7;
-                        Gdx.b_4.b(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
                                 HighScoreScreen.this.loadScores(HighScoreScreen.this.mode);
@@ -582,111 +573,110 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
             }
 
             @Override
-            public final void b(Throwable exception) {
+            public final void failed(Throwable exception) {
                 HighScoreScreen.this.isLoading = false;
-                Gdx.b_4.j("ZPinball", PixmapFormats.startBuilder("read global failed:")
+                Gdx.app.log("ZPinball", PixmapFormats.startBuilder("read global failed:")
                         .append(exception.getMessage()).toString());
             }
         };
-        Gdx.g.a(req, callback);
+        Gdx.net.sendHttpRequest(req, callback);
     }
 
     @Override
-    public final void g(float delta) {
-        this.time = (float)(this.time + 0.011D);
-        if (this.time > 25.0F) this.time = -25.0F;
-        if (this.backgroundShader.b) {
-            this.backgroundShader.c();
-            this.backgroundShader.u(this.time);
-            this.backgroundShader.j();
+    public final void doRender(float delta) {
+        this.shaderTime = (float)(this.shaderTime + 0.011D);
+        if (this.shaderTime > 25.0F) this.shaderTime = -25.0F;
+        if (this.backgroundShader.isCompiled) {
+            this.backgroundShader.begin();
+            this.backgroundShader.setTime(this.shaderTime);
+            this.backgroundShader.end();
         }
 
-        if (this.loadingShader.b) {
-            this.loadingShader.c();
-            this.loadingShader.u(this.time);
-            this.loadingShader.j();
+        if (this.loadingShader.isCompiled) {
+            this.loadingShader.begin();
+            this.loadingShader.setTime(this.shaderTime);
+            this.loadingShader.end();
         }
-        Gdx.h.glClearColor(0.2F, 0.1F, 0.1F, 1.0F);
-        Gdx.h.glClear(16384);
-        this.batch.c();
+        Gdx.gl.glClearColor(0.2F, 0.1F, 0.1F, 1.0F);
+        Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        this.batch.begin();
         if (!this.isLoading) {
-            this.backgroundRenderer.c(3);
-            this.backgroundRenderer.o(0.0F, 0.0F, 0.0F, 0.0F);
-            this.backgroundRenderer.k(this.viewOrigin.a, this.viewOrigin.b_4, this.viewSize.a, this.viewSize.b_4);
-            this.backgroundRenderer.f();
+            this.backgroundRenderer.begin(3);
+            this.backgroundRenderer.setColor(0.0F, 0.0F, 0.0F, 0.0F);
+            this.backgroundRenderer.rect(this.viewOrigin.x, this.viewOrigin.y, this.viewSize.x, this.viewSize.y);
+            this.backgroundRenderer.end();
         } else {
-            this.loadingRenderer.c(3);
-            this.loadingRenderer.o(0.0F, 0.0F, 0.0F, 0.0F);
-            this.loadingRenderer.k(0.0F, 0.0F, Gdx.c_3.b_4, Gdx.c_3.c_3);
-            this.loadingRenderer.f();
+            this.loadingRenderer.begin(3);
+            this.loadingRenderer.setColor(0.0F, 0.0F, 0.0F, 0.0F);
+            this.loadingRenderer.rect(0.0F, 0.0F, Gdx.graphics.width, Gdx.graphics.height);
+            this.loadingRenderer.end();
         }
-        this.batch.l();
+        this.batch.end();
         ZPinball.renderer.renderFrame();
 
-        if (this.screen != null && !this.isLoading) {
-            this.screen.A(delta);
+        if (this.stage != null && !this.isLoading) {
+            this.stage.act(delta);
             try {
-                this.screen.G();
+                this.stage.draw();
             } catch (Exception exception) {
-                ((x.g_2) this.screen.b).l();
-                Gdx.b_4.j("ZPinball", "Exception in highscores draw");
+                this.stage.batch.end();
+                Gdx.app.log("ZPinball", "Exception in highscores draw");
                 exception.printStackTrace();
             }
         }
     }
 
     @Override
-    public final void l(int width, int height) {
-        this.viewSize = new a0.k_2(Gdx.c_3.b_4, Gdx.c_3.c_3, 0.0F);
-        ZPinball.camera.b(this.viewOrigin);
-        ZPinball.camera.b(this.viewSize);
+    public final void doResize(int width, int height) {
+        this.viewSize = new a0.Vector3(Gdx.graphics.width, Gdx.graphics.height, 0.0F);
+        ZPinball.camera.unproject(this.viewOrigin);
+        ZPinball.camera.unproject(this.viewSize);
         if (this.backgroundShader != null) {
-            this.backgroundShader.c();
-            this.backgroundShader.z("resolution", width, height);
-            this.backgroundShader.z("mouse", 0.5F, 0.5F);
-            this.backgroundShader.j();
+            this.backgroundShader.begin();
+            this.backgroundShader.setUniformf("resolution", width, height);
+            this.backgroundShader.setUniformf("mouse", 0.5F, 0.5F);
+            this.backgroundShader.end();
         }
         if (this.loadingShader != null) {
-            this.loadingShader.c();
-            this.loadingShader.z("resolution", width, height);
-            this.loadingShader.z("mouse", 0.5F, 0.5F);
-            this.loadingShader.j();
+            this.loadingShader.begin();
+            this.loadingShader.setUniformf("resolution", width, height);
+            this.loadingShader.setUniformf("mouse", 0.5F, 0.5F);
+            this.loadingShader.end();
         }
-        if (this.screen != null) {
-            m0.a_2 viewport = this.screen.a;
+        if (this.stage != null) {
+            m0.Viewport viewport = this.stage.viewport;
             if (viewport != null) {
-                viewport.b(width, height, false);
+                viewport.update(width, height, false);
             }
         }
     }
 
-    public final void addButtonsTo(f0.h_2 target) {
-        target.B(this.titleLabel);
-        target.B(this.backButton);
-        target.B(this.statsButton);
-        target.B(this.weeklyButton);
-        target.B(this.nextButton);
-        target.B(this.prevButton);
-        target.B(this.topButton);
+    public final void addButtonsTo(f0.Stage target) {
+        target.addActor(this.titleLabel);
+        target.addActor(this.backButton);
+        target.addActor(this.statsButton);
+        target.addActor(this.filterButton);
+        target.addActor(this.nextButton);
+        target.addActor(this.prevButton);
+        target.addActor(this.topButton);
     }
 
-    public static void showInterstitial(final HighScoreScreen cp) {
-        float f = ZPinball.frameTime;
+    public static void showInterstitial(final HighScoreScreen screen) {
         if (MainMenuScreen.showAds) {
             if (ZPinball.soundEnabled) {
-                if (r.a_2.a(1, 6)) {
+                if (r.ApplicationType.inRange(1, 6)) {
                     if (ZPinball.musicEnabled) TableController.pauseMusic(TableController.backgroundMusic);
-                    if (TableController.ambientSound != null) TableController.ambientSound.c();
-                    if (TableController.multiballMusic != null) TableController.multiballMusic.c();
+                    if (TableController.ambientSound != null) TableController.ambientSound.pause();
+                    if (TableController.multiballMusic != null) TableController.multiballMusic.pause();
                 }
             }
-            AndroidLauncher launcher = (AndroidLauncher)ZPinball.launcher;
+            AndroidLauncher launcher = ZPinball.launcher;
             launcher.logEvent("Adds", "interstial show");
             try {
                 launcher.runOnUiThread(new ShowInterstitialRunnable(launcher));
             } catch (Exception ex) {}
         }
-        cp.game.d((ScoreTracker.restarted) ? cp.game : cp.game.mainMenu);
+        screen.game.setScreen((ScoreTracker.restarted) ? screen.game : screen.game.mainMenu);
     }
 
     public final String formatScore(long score) {
@@ -716,54 +706,53 @@ public final class HighScoreScreen extends r.f implements r.n_2 {
         loadScores(this.mode);
     }
 
-    public static void retryGame(HighScoreScreen screen) {
+    public static void onButtonDown(HighScoreScreen screen) {
         TableController.raiseDropTargets();
     }
 
-    public static void continueGame(HighScoreScreen screen) {
+    public static void onButtonUp(HighScoreScreen screen) {
         TableController.resetDropTargets();
     }
 
     @Override
-    public final void h() {}
+    public final void doPause() {}
 
     @Override
-    public final void k() {}
+    public final void doResume() {}
 
     @Override
-    public final void z() {
-        float f = ZPinball.frameTime;
-        if (this.batch != null) this.batch.z((ShaderProgram)null);
-        if (this.screen != null) {
-            this.screen.a();
-            this.screen = null;
+    public final void doHide() {
+        if (this.batch != null) this.batch.setShader(null);
+        if (this.stage != null) {
+            this.stage.dispose();
+            this.stage = null;
         }
         if (this.backgroundShader != null) {
-            this.backgroundShader.a();
+            this.backgroundShader.dispose();
             this.backgroundShader = null;
         }
         if (this.loadingShader != null) {
-            this.loadingShader.a();
+            this.loadingShader.dispose();
             this.loadingShader = null;
         }
         if (this.batch != null) {
-            this.batch.a();
+            this.batch.dispose();
             this.batch = null;
         }
 
-        if (this.backgroundShader != null) this.backgroundShader.a();
-        if (this.loadingShader != null) this.loadingShader.a();
+        if (this.backgroundShader != null) this.backgroundShader.dispose();
+        if (this.loadingShader != null) this.loadingShader.dispose();
         this.backButton = null;
         this.statsButton = null;
         this.nextButton = null;
         this.prevButton = null;
-        this.weeklyButton = null;
+        this.filterButton = null;
         this.topButton = null;
-        if (this.backgroundRenderer != null) this.backgroundRenderer.a();
-        if (this.loadingRenderer != null) this.loadingRenderer.a();
+        if (this.backgroundRenderer != null) this.backgroundRenderer.dispose();
+        if (this.loadingRenderer != null) this.loadingRenderer.dispose();
         if (this.titleLabel != null) this.titleLabel = null;
         if (this.font != null) {
-            this.font.a();
+            this.font.dispose();
             this.font = null;
         }
     }

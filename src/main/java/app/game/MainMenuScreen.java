@@ -3,35 +3,33 @@ package app.game;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.badlogic.gdx.physics.box2d.Body;
-
 import app.billing.LaunchTask;
 import fi.ralberel.zpinball.ZPinball;
 import fi.ralberel.zpinball.android.AndroidLauncher;
 import fi.ralberel.zpinball.android.InventoryLoader;
 
 /**
- * Main menu screen. stage and tableStage are static, so a newly built menu replaces the ones every
+ * Main menu screen. stage and tableScroll are static, so a newly built menu replaces the ones every
  * other instance refers to.
  */
-public final class MainMenuScreen extends r.f implements r.n_2
+public final class MainMenuScreen extends r.AbstractScreen implements r.InputAdapter
 {
-    public h0.u_2 adsButton;
+    public h0.TextButton adsButton;
     public ZPinball game;
-    public h0.u_2.a_2 buttonStyle;
-    public h0.u_2 startButton;
-    public h0.u_2 exitButton;
-    public h0.u_2 retrySubmitButton;
-    public h0.g_2.a_2 tableListStyle;
-    public y.l_2 grayscaleShader;
-    public y.l_2 loadingShader;
+    public h0.TextButton.TextButtonStyle buttonStyle;
+    public h0.TextButton startButton;
+    public h0.TextButton exitButton;
+    public h0.TextButton retrySubmitButton;
+    public h0.Label.LabelStyle tableListStyle;
+    public y.BaseShaderProgram grayscaleShader;
+    public y.BaseShaderProgram loadingShader;
     public String message = "";
     public String adsText;
-    public MenuLabel titleLabel;
+    public MenuLabel messageLabel;
     public static MenuStage stage;
-    public h0.s_2 tableList;
+    public h0.Table tableList;
 
-    public static boolean startPending;
+    public static boolean messagePending;
     public static boolean changeTablePending;
     public static boolean showAds = true;
     public String textMessage = "";
@@ -39,9 +37,9 @@ public final class MainMenuScreen extends r.f implements r.n_2
     public static float unitWidth;
     public static float unitHeight;
 
-    public MainMenuScreen(final ZPinball g)
+    public MainMenuScreen(final ZPinball game)
     {
-        this.game = g;
+        this.game = game;
         // The message is stored per table id and defaults to empty. An empty message makes
         // updateMessage scroll the table name instead.
         textMessage = ZPinball.prefs.getString("textMessage" + TableController.tableId, "");
@@ -53,31 +51,31 @@ public final class MainMenuScreen extends r.f implements r.n_2
     public static String blackWhiteShaderSource;
     public static String loadingShaderSource;
 
-    public h0.o_2 buttonAtlas;
+    public h0.Skin buttonSkin;
 
-    public x.b_2 skin;
-    public static ScrollPanel tableStage;
+    public x.BitmapFont font;
+    public static ScrollPanel tableScroll;
 
     /**
-     * Logger text is cleared and the overlay call runs even when the renderer is not ready. Only
+     * The message line is cleared and the overlay call runs even when the renderer is not ready. Only
      * the resume steps below wait for GameRenderer.ready.
      */
-    public static void startGame(final MainMenuScreen o)
+    public static void resumeGame(final MainMenuScreen menu)
     {
-        TableController.logger.text = "";
+        TableController.messageLine.text = "";
 
-        GameRenderer.stage.c(ZPinball.renderer.overlay, ScoreTracker.bonusActive);
+        GameRenderer.backgroundSprite.setRegionAndVisible(ZPinball.renderer.overlay, ScoreTracker.bonusActive);
 
         if (!GameRenderer.ready) return;
 
-        o.game.d(o.game);
+        menu.game.setScreen(menu.game);
         TableController.continueGame();
 
-        h0.x_2.e.A = true;
+        h0.Gdx.input.catchBackKey = true;
     }
 
     /**
-     * Shader sources are static and read once per process. Shader objects, skin and button style
+     * Shader sources are static and read once per process. Shader objects, font and button style
      * are per instance and built only when still null, so calling this again reuses them.
      */
     public final void buildUi()
@@ -85,45 +83,45 @@ public final class MainMenuScreen extends r.f implements r.n_2
         if (vertexShaderSource == null)
         {
             vertexShaderSource =
-                    new t.i_2(h0.x_2.f.c, "graphics/vertex.glsl", 2).j();
+                    new t.AndroidFileHandle(h0.Gdx.files.assets, "graphics/vertex.glsl", t.AndroidFileHandle.INTERNAL).readString();
         }
 
         if (blackWhiteShaderSource == null)
         {
             blackWhiteShaderSource =
-                    new t.i_2(h0.x_2.f.c, "graphics/blackwhite.glsl", 2).j();
+                    new t.AndroidFileHandle(h0.Gdx.files.assets, "graphics/blackwhite.glsl", t.AndroidFileHandle.INTERNAL).readString();
         }
 
         if (loadingShaderSource == null)
         {
             loadingShaderSource =
-                    new t.i_2(h0.x_2.f.c, "graphics/loading_frag.glsl", 2).j();
+                    new t.AndroidFileHandle(h0.Gdx.files.assets, "graphics/loading_frag.glsl", t.AndroidFileHandle.INTERNAL).readString();
         }
 
         if (grayscaleShader == null)
         {
-            grayscaleShader = new y.l_2(vertexShaderSource, blackWhiteShaderSource);
+            grayscaleShader = new y.BaseShaderProgram(vertexShaderSource, blackWhiteShaderSource);
         }
 
         if (loadingShader == null)
         {
-            loadingShader = new y.l_2(vertexShaderSource, loadingShaderSource);
+            loadingShader = new y.BaseShaderProgram(vertexShaderSource, loadingShaderSource);
         }
 
-        if (ZPinball.debugGpu) h0.x_2.b_4.j("ZMainMenu", grayscaleShader.b
+        if (ZPinball.debugGpu) h0.Gdx.app.log("ZMainMenu", grayscaleShader.isCompiled
                 ? "shader is compiled" : "shader is NOT compiled");
 
-        if (skin == null)
+        if (font == null)
         {
-            skin = new x.b_2(new t.i_2(h0.x_2.f.c,
-                                       "graphics/Deathblood.fnt", 2),
-                             new t.i_2(h0.x_2.f.c,
-                                       "graphics/Deathblood_0.png", 2));
+            font = new x.BitmapFont(new t.AndroidFileHandle(h0.Gdx.files.assets,
+                                       "graphics/Deathblood.fnt", t.AndroidFileHandle.INTERNAL),
+                             new t.AndroidFileHandle(h0.Gdx.files.assets,
+                                       "graphics/Deathblood_0.png", t.AndroidFileHandle.INTERNAL));
         }
 
         if (buttonStyle == null)
         {
-            buttonStyle = new h0.u_2.a_2();
+            buttonStyle = new h0.TextButton.TextButtonStyle();
         }
 
         // unitWidth and unitHeight are static and shared with every instance. For example, scaleX
@@ -131,71 +129,71 @@ public final class MainMenuScreen extends r.f implements r.n_2
         unitWidth = ZPinball.scaleX * .8f;
         unitHeight = ZPinball.scaleY * .80f;
 
-        skin.a.i(unitWidth, unitHeight);
-        skin.j();
+        font.data.setScale(unitWidth, unitHeight);
+        font.applyScale();
 
-        buttonStyle.font = skin;
-        buttonStyle.fontColor = w.b_2.i("ff2222");
+        buttonStyle.font = font;
+        buttonStyle.fontColor = w.BaseColor.valueOf("ff2222");
         buttonStyle.pressedOffsetY = 10;
-        buttonAtlas = new h0.o_2();
-        buttonAtlas.e(ZPinball.renderer.textureCache);
-        buttonStyle.up = buttonAtlas.f("button_up");
-        buttonStyle.down = buttonAtlas.f("button_down");
+        buttonSkin = new h0.Skin();
+        buttonSkin.addRegions(ZPinball.renderer.textureCache);
+        buttonStyle.up = buttonSkin.getDrawable("button_up");
+        buttonStyle.down = buttonSkin.getDrawable("button_down");
         // Buttons are 550 by 150 scaled units. With scaleX 2 the width is 1100.
-        buttonStyle.up.i(ZPinball.scaleX * 550f);
-        buttonStyle.down.i(ZPinball.scaleX * 550f);
-        buttonStyle.up.c(ZPinball.scaleY * 150f);
-        buttonStyle.down.c(ZPinball.scaleY * 150f);
+        buttonStyle.up.setMinWidth(ZPinball.scaleX * 550f);
+        buttonStyle.down.setMinWidth(ZPinball.scaleX * 550f);
+        buttonStyle.up.setMinHeight(ZPinball.scaleY * 150f);
+        buttonStyle.down.setMinHeight(ZPinball.scaleY * 150f);
 
-        tableListStyle = new h0.g_2.a_2();
+        tableListStyle = new h0.Label.LabelStyle();
 
-        tableListStyle.b = w.b_2.E;
+        tableListStyle.fontColor = w.BaseColor.E;
 
-        tableListStyle.a = skin;
+        tableListStyle.font = font;
 
-        final h0.v_2.e_2 style = new h0.v_2.e_2();
-        style.b = tableListStyle.b;
-        style.a = tableListStyle.a;
+        final h0.TextLabel.TextLabelStyle style = new h0.TextLabel.TextLabelStyle();
+        style.fontColor = tableListStyle.fontColor;
+        style.font = tableListStyle.font;
 
-        titleLabel = new MenuLabel(message, style);
-        titleLabel.C(new x.d(skin, message).b);
-        titleLabel.x(skin.a.i);
-        titleLabel.D(10f);
-        titleLabel.E(game.labelAlignment);
-        titleLabel.x(skin.a.h);
+        messageLabel = new MenuLabel(message, style);
+        messageLabel.sizeToWidth(new x.GlyphLayout(font, message).width);
+        messageLabel.setHeight(font.data.capHeight);
+        messageLabel.setX(10f);
+        messageLabel.setY(game.messageY);
+        messageLabel.setHeight(font.data.lineHeight);
 
-        startButton = new h0.u_2("Start", buttonStyle);
+        startButton = new h0.TextButton("Start", buttonStyle);
         if (ScoreTracker.gameActive)
-            this.startButton.m0("Continue");
+            this.startButton.setText("Continue");
         else
-            this.startButton.m0("Start");
+            this.startButton.setText("Start");
 
         // endless pulse on the start button
-        final g0.a_2 fadeIn = h0.q_2.i(.4f);
-        final g0.b_2 stepAction = (g0.b_2) h0.q_2.a(g0.b_2.class);
-        stepAction.e = 1.0F;
-        final g0.a_2 fadeAction = (g0.a_2) h0.q_2.a(g0.a_2.class);
-        fadeAction.j = 0.0F;
-        fadeAction.d = .4f;
-        fadeAction.f = null;
-        final g0.f sequence = h0.q_2.p(fadeIn, stepAction, fadeAction, new AlwaysTrueCondition());
-        final g0.e_2 repeatAction = (g0.e_2) h0.q_2.a(g0.e_2.class);
-        repeatAction.e = -1;
-        repeatAction.d = sequence;
-        startButton.k(repeatAction);
+        final g0.AlphaAction fadeIn = h0.Actions.fadeIn(.4f);
+        final g0.DelayAction delayAction = h0.Actions.action(g0.DelayAction.class);
+        delayAction.duration = 1.0F;
+        final g0.AlphaAction fadeAction = h0.Actions.action(g0.AlphaAction.class);
+        fadeAction.alpha = 0.0F;
+        fadeAction.duration = .4f;
+        fadeAction.interpolation = null;
+        final g0.SequenceAction sequence = h0.Actions.sequence(fadeIn, delayAction, fadeAction, new FinishedAction());
+        final g0.RepeatAction repeatAction = h0.Actions.action(g0.RepeatAction.class);
+        repeatAction.repeatCount = -1;
+        repeatAction.action = sequence;
+        startButton.addAction(repeatAction);
 
         // An active game is resumed. Otherwise ScoreTracker.frozen reloads the current table, and
         // the last branch starts a fresh game.
-        startButton.l(new i0.e_2()
+        startButton.addListener(new i0.ClickListener()
         {
             @Override
-            public void l(final f0.f actor, final float x)
+            public void clicked(final f0.InputEvent event, final float x)
             {
                 HighScoreScreen.gameStarted = true;
 
                 if (ScoreTracker.gameActive)
                 {
-                    startGame(MainMenuScreen.this);
+                    resumeGame(MainMenuScreen.this);
                     return;
                 }
 
@@ -209,34 +207,34 @@ public final class MainMenuScreen extends r.f implements r.n_2
                 {
                     // This returns silently, after "Preparing Table" has already been shown.
                     if (!GameRenderer.ready) return;
-                    game.d(game);
+                    game.setScreen(game);
                     ZPinball.startGame();
                     TableController.endDarkMode();
                 }
             }
         });
 
-        exitButton = new h0.u_2("Exit", buttonStyle);
-        exitButton.l(new i0.e_2()
+        exitButton = new h0.TextButton("Exit", buttonStyle);
+        exitButton.addListener(new i0.ClickListener()
         {
             @Override
-            public void l(final f0.f actor, final float x)
+            public void clicked(final f0.InputEvent event, final float x)
             {
                 // The exit screen is shown before message 5 is posted to the launcher handler.
-                OptionsScreen.overlay = new CreditsScreen(game);
-                OptionsScreen.overlay.exitMode = true;
-                game.d(OptionsScreen.overlay);
-                ((AndroidLauncher) ZPinball.launcher).
+                OptionsScreen.creditsScreen = new CreditsScreen(game);
+                OptionsScreen.creditsScreen.exitMode = true;
+                game.setScreen(OptionsScreen.creditsScreen);
+                ZPinball.launcher.
                         handler.sendEmptyMessage(5);
             }
         });
 
-        retrySubmitButton = new h0.u_2("Retry Submit", buttonStyle);
+        retrySubmitButton = new h0.TextButton("Retry Submit", buttonStyle);
 
-        retrySubmitButton.l(new i0.e_2()
+        retrySubmitButton.addListener(new i0.ClickListener()
         {
             @Override
-            public void l(final f0.f actor, final float x)
+            public void clicked(final f0.InputEvent event, final float x)
             {
                 // Resubmitting is ignored after a restart or once a game has started. The options
                 // screen is created on first use.
@@ -250,36 +248,36 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
                 game.optionsScreen.setSubmitMode(true);
 
-                game.d(game.optionsScreen);
+                game.setScreen(game.optionsScreen);
             }
         });
 
-        final f0.b_2 optionsButton = new h0.u_2("Options", buttonStyle);
-        optionsButton.l(new i0.e_2()
+        final f0.Actor optionsButton = new h0.TextButton("Options", buttonStyle);
+        optionsButton.addListener(new i0.ClickListener()
         {
             @Override
-            public void l(final f0.f actor, final float x)
+            public void clicked(final f0.InputEvent event, final float x)
             {
-                game.d(game.optionsScreen);
+                game.setScreen(game.optionsScreen);
             }
         });
 
-        final f0.b_2 highScoresButton = new h0.u_2("HighScores", buttonStyle);
+        final f0.Actor highScoresButton = new h0.TextButton("HighScores", buttonStyle);
 
-        highScoresButton.l(new i0.e_2()
+        highScoresButton.addListener(new i0.ClickListener()
         {
             @Override
-            public void l(final f0.f actor, final float x)
+            public void clicked(final f0.InputEvent event, final float x)
             {
-                if (actor.j != 0) return;
+                if (event.button != 0) return;
 
                 if (game.highScoreScreen == null)
                 {
-                    if (ZPinball.debugEnabled) h0.x_2.b_4.j("Z", "new ZHighScores");
+                    if (ZPinball.debugEnabled) h0.Gdx.app.log("Z", "new ZHighScores");
                     game.highScoreScreen = new HighScoreScreen(game);
                 }
 
-                game.d(game.highScoreScreen);
+                game.setScreen(game.highScoreScreen);
 
                 // The first page is selected after switching screens, so high scores always open
                 // on page 0.
@@ -287,24 +285,24 @@ public final class MainMenuScreen extends r.f implements r.n_2
             }
         });
 
-        // The same r.a_2.a(1, 6) test also decides whether the exit button is added and whether
+        // The same r.ApplicationType.inRange(1, 6) test also decides whether the exit button is added and whether
         // refresh hides adsButton. adsButton is only built when the test is false.
-        if (!r.a_2.a(1, 6))
+        if (!r.ApplicationType.inRange(1, 6))
         {
-            adsText = ((AndroidLauncher) ZPinball.launcher).removeAdsPrice;
+            adsText = ZPinball.launcher.removeAdsPrice;
 
             // With no known price the label carries no amount.
             if (adsText != null)
-                adsButton = new h0.u_2("no adds " + adsText, buttonStyle);
+                adsButton = new h0.TextButton("no adds " + adsText, buttonStyle);
             else
-                adsButton = new h0.u_2("no adds", buttonStyle);
+                adsButton = new h0.TextButton("no adds", buttonStyle);
 
-            adsButton.l(new i0.e_2()
+            adsButton.addListener(new i0.ClickListener()
             {
                 @Override
-                public void l(final f0.f actor, final float x)
+                public void clicked(final f0.InputEvent event, final float x)
                 {
-                    final AndroidLauncher launcher = (AndroidLauncher) ZPinball.launcher;
+                    final AndroidLauncher launcher = ZPinball.launcher;
                     launcher.logEvent("ButtonPress", "Remove adds");
                     launcher.menuScreen = MainMenuScreen.this;
                     final Runnable action;
@@ -326,93 +324,93 @@ public final class MainMenuScreen extends r.f implements r.n_2
             });
         }
 
-        final h0.s_2 table = new h0.s_2();
-        table.C(h0.x_2.c_3.b_4 / 2);
-        // Vertical position is half of h0.x_2.c_3.c_3 less unitHeight * 450. With unitHeight 0.8
+        final h0.Table buttonTable = new h0.Table();
+        buttonTable.sizeToWidth(h0.Gdx.graphics.width / 2);
+        // Vertical position is half of h0.Gdx.graphics.height less unitHeight * 450. With unitHeight 0.8
         // that is 360 units below the half.
-        table.y(h0.x_2.c_3.b_4 / 2 - table.l / 2f,
-                      (h0.x_2.c_3.c_3 / 2f) - (unitHeight * 450f));
+        buttonTable.setPosition(h0.Gdx.graphics.width / 2 - buttonTable.width / 2f,
+                      (h0.Gdx.graphics.height / 2f) - (unitHeight * 450f));
 
-        table.D.f(unitHeight * 17f);
+        buttonTable.defaults.space(unitHeight * 17f);
 
-        h0.b_2 cell = table.f0();
-        cell.b();
-        cell.r = h0.b_2.M;
+        h0.Cell cell = buttonTable.newRow();
+        cell.fillX();
+        cell.align = h0.Cell.CENTER;
 
         int i;
 
-        tableStage = new ScrollPanel();
+        tableScroll = new ScrollPanel();
         if (ZPinball.debugEnabled)
-            tableStage.S();
+            tableScroll.debug();
 
-        tableStage.C(h0.x_2.c_3.b_4);
-        tableStage.m0 = .7f;
+        tableScroll.sizeToWidth(h0.Gdx.graphics.width);
+        tableScroll.flingTime = .7f;
 
-        tableList = new h0.s_2();
-        // Left pad is half of h0.x_2.c_3.b_4, less half a 385-unit card, less 125 units. With b_4
-        // = 1080 and unitWidth 1 this is 540 - 192.5 - 125 = 222.5. The same value is set as W
-        // after the loop.
-        tableList.U = new h0.z_2.g_2(h0.x_2.c_3.b_4 / 2 - (385 * unitWidth) / 2 - 125 * unitWidth);
-        tableList.G = true;
-        tableList.D.l = new h0.z_2.g_2(100 * unitWidth);
+        tableList = new h0.Table();
+        // Left pad is half of h0.Gdx.graphics.width, less half a 385-unit card, less 125 units. With
+        // width 1080 and unitWidth 1 this is 540 - 192.5 - 125 = 222.5. The same value is set as
+        // padRight after the loop.
+        tableList.padLeft = new h0.Value.Fixed(h0.Gdx.graphics.width / 2 - (385 * unitWidth) / 2 - 125 * unitWidth);
+        tableList.sizeInvalid = true;
+        tableList.defaults.padLeft = new h0.Value.Fixed(100 * unitWidth);
 
-        tableList.D.n = new h0.z_2.g_2(100 * unitWidth);
+        tableList.defaults.padRight = new h0.Value.Fixed(100 * unitWidth);
 
         // One card is built for each table id from 1 through 7.
         for (i = 1; i < 8; i++)
         {
-            final h0.a_2.c config = new h0.a_2.c();
-            final h0.a_2 stack = new h0.a_2(config);
-            final h0.g_2 slot = new h0.g_2(tableName(i), tableListStyle);
-            slot.C = true;
-            slot.A = unitWidth / 2;
-            slot.B = unitHeight / 2;
-            slot.g();
-            slot.K(4);
+            final h0.Button.ButtonStyle config = new h0.Button.ButtonStyle();
+            final h0.Button stack = new h0.Button(config);
+            final h0.Label slot = new h0.Label(tableName(i), tableListStyle);
+            slot.wrap = true;
+            slot.fontScaleX = unitWidth / 2;
+            slot.fontScaleY = unitHeight / 2;
+            slot.pack();
+            slot.setAlignment(4);
 
-            h0.b_2<h0.r_2> imageCell;
+            h0.Cell<h0.Stack> imageCell;
             switch (i)
             {
                 case 1:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("bone250"), 5), slot);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("bone250"), 5), slot);
                     // Each card image is 385 by 635 scaled units.
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 2:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("xmas250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("xmas250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 3:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("gravity250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("gravity250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 4:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("gridlock250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("gridlock250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 5:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("demolition250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("demolition250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 6:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("halloween250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("halloween250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 7:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("deepblue250"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("deepblue250"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 case 8:
-                    imageCell = stack.h0(new h0.d(buttonAtlas.f("eye"), 5), slot);
-                    imageCell.g(385 * unitWidth);
-                    imageCell.c(635 * unitHeight);
+                    imageCell = stack.stack(new h0.Image(buttonSkin.getDrawable("eye"), 5), slot);
+                    imageCell.prefWidth(385 * unitWidth);
+                    imageCell.prefHeight(635 * unitHeight);
                     break;
                 default:
                     break;
@@ -422,89 +420,89 @@ public final class MainMenuScreen extends r.f implements r.n_2
             // One coin is lit per reached level, ten slots in all. Level 3 lights slots 0, 1 and
             // 2. Level 10 or more lights all of them, and 0 lights none.
             int level = game.getTableCoins(i);
-            h0.s_2 coins = new h0.s_2();
+            h0.Table coins = new h0.Table();
 
             // One pad object is shared by all four sides.
-            final h0.z_2.g_2 pad = new h0.z_2.g_2(2 * unitWidth);
-            coins.D.k = pad;
-            coins.D.l = pad;
-            coins.D.m = pad;
-            coins.D.n = pad;
+            final h0.Value.Fixed pad = new h0.Value.Fixed(2 * unitWidth);
+            coins.defaults.padTop = pad;
+            coins.defaults.padLeft = pad;
+            coins.defaults.padBottom = pad;
+            coins.defaults.padRight = pad;
 
             // one lit coin per reached level, ten slots in total
             for (int coin = 0; coin < 10; coin++)
             {
-                i0.g_2 img = buttonAtlas.f(level > coin
+                i0.BaseDrawable img = buttonSkin.getDrawable(level > coin
                                             ? "zcoin100_2" : "lampoff"
                 );
 
-                final h0.b_2 coinCell = coins.W(new h0.d(img, 5));
-                coinCell.g(40 * unitWidth);
-                coinCell.c(40 * unitHeight);
+                final h0.Cell coinCell = coins.add(new h0.Image(img, 5));
+                coinCell.prefWidth(40 * unitWidth);
+                coinCell.prefHeight(40 * unitHeight);
             }
 
-            stack.f0();
-            stack.W(coins).c(50 * unitHeight);
+            stack.newRow();
+            stack.add(coins).prefHeight(50 * unitHeight);
 
             // The card name holds its table id as text, such as "3". The click listener parses it
             // back.
             stack.name = Integer.toString(i);
-            stack.l(tableClickListener);
+            stack.addListener(tableClickListener);
 
-            tableList.W(stack);
+            tableList.add(stack);
         }
 
-        tableList.W = new h0.z_2.g_2(h0.x_2.c_3.b_4 / 2 - (385 * unitWidth) / 2 - 125 * unitWidth);
-        tableList.G = true;
+        tableList.padRight = new h0.Value.Fixed(h0.Gdx.graphics.width / 2 - (385 * unitWidth) / 2 - 125 * unitWidth);
+        tableList.sizeInvalid = true;
 
-        tableStage.list.W(tableList);
-        tableStage.x(tableList.a());
+        tableScroll.list.add(tableList);
+        tableScroll.setHeight(tableList.prefHeight());
 
-        tableStage.z(0, h0.x_2.c_3.c_3 - tableStage.m / 2f, 10);
+        tableScroll.setPosition(0, h0.Gdx.graphics.height - tableScroll.height / 2f, 10);
 
 
 
-        table.W(optionsButton);
+        buttonTable.add(optionsButton);
 
-        cell = table.f0();
-        cell.b();
-        cell.r = h0.b_2.M;
+        cell = buttonTable.newRow();
+        cell.fillX();
+        cell.align = h0.Cell.CENTER;
 
-        table.W(highScoresButton);
+        buttonTable.add(highScoresButton);
 
-        cell = table.f0();
-        cell.b();
-        cell.r = h0.b_2.M;
+        cell = buttonTable.newRow();
+        cell.fillX();
+        cell.align = h0.Cell.CENTER;
 
-        table.W(startButton);
+        buttonTable.add(startButton);
 
-        if (!r.a_2.a(1, 6))
+        if (!r.ApplicationType.inRange(1, 6))
         {
-            cell = table.f0();
-            cell.b();
-            cell.r = h0.b_2.M;
-            table.W(exitButton);
+            cell = buttonTable.newRow();
+            cell.fillX();
+            cell.align = h0.Cell.CENTER;
+            buttonTable.add(exitButton);
         }
 
         if (showAds)
         {
-            cell = table.f0();
-            cell.b();
-            cell.r = h0.b_2.M;
-            table.W(adsButton);
+            cell = buttonTable.newRow();
+            cell.fillX();
+            cell.align = h0.Cell.CENTER;
+            buttonTable.add(adsButton);
         }
 
-        cell = table.f0();
-        cell.b();
-        cell.r = h0.b_2.M;
+        cell = buttonTable.newRow();
+        cell.fillX();
+        cell.align = h0.Cell.CENTER;
 
-        table.W(retrySubmitButton);
+        buttonTable.add(retrySubmitButton);
 
         stage = new MenuStage(this);
-        stage.B(tableStage);
-        stage.B(table);
-        stage.B(titleLabel);
-        h0.x_2.e.f(stage);
+        stage.addActor(tableScroll);
+        stage.addActor(buttonTable);
+        stage.addActor(messageLabel);
+        h0.Gdx.input.setInputProcessor(stage);
 
         // Scrolling is delayed 3500 ms and reads TableController.tableId when it runs, not when the
         // UI is built.
@@ -513,7 +511,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
             @Override
             public void run()
             {
-                if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZPinball", "scrolltolevel:" + TableController.tableId);
+                if (ZPinball.debugEnabled) h0.Gdx.app.log("ZPinball", "scrolltolevel:" + TableController.tableId);
                 scrollToTable(TableController.tableId);
             }
         });
@@ -523,18 +521,18 @@ public final class MainMenuScreen extends r.f implements r.n_2
      * The label is drawn at -scrollOffset. A negative start puts it right of zero, and each frame
      * moves it left by scrollSpeed.
      */
-    public float scrollOffset = -h0.x_2.b_4.a.b_4;
+    public float scrollOffset = -h0.Gdx.app.graphics.width;
 
     public final void scrollToTable(int tableId)
     {
         // Seven tables give six steps. Id 1 scrolls to 0, id 4 to R / 2 and id 7 to R.
-        tableStage.a0((tableStage.R / 6.0F) * (tableId - 1));
+        tableScroll.setScrollX((tableScroll.maxScrollX / 6.0F) * (tableId - 1));
     }
 
-    public static String tableName(int i1)
+    public static String tableName(int tableId)
     {
         // Returns null for any id outside 1 to 8.
-        switch (i1)
+        switch (tableId)
         {
             case 1:
                 return "BoneYard";
@@ -557,31 +555,31 @@ public final class MainMenuScreen extends r.f implements r.n_2
         }
     }
 
-    public i0.e_2 tableClickListener = new i0.e_2()
+    public i0.ClickListener tableClickListener = new i0.ClickListener()
     {
         @Override
-        public void c(final int i1)
+        public void afterClick(final int tapCount)
         {
 
         }
 
         @Override
-        public void b(final f0.f actor, final int pointer)
+        public void pressStarted(final f0.InputEvent event, final int pointer)
         {
-            Integer.parseInt(actor.c.name);
+            Integer.parseInt(event.listenerActor.name);
         }
 
         @Override
-        public void l(final f0.f actor, final float x)
+        public void clicked(final f0.InputEvent event, final float x)
         {
             // Taps on an actor without a name are ignored, and so are ids above 7.
-            if (actor.j != 0) return;
-            String name = actor.c.name;
+            if (event.button != 0) return;
+            String name = event.listenerActor.name;
             if (name == null) return;
             int table = Integer.parseInt(name);
 
             if (ZPinball.debugEnabled)
-                h0.x_2.b_4.j("ZMainMenu", "clicked: " + actor.c.name);
+                h0.Gdx.app.log("ZMainMenu", "clicked: " + event.listenerActor.name);
 
             if (table > 7) return;
             // The first tap on another table only switches to it. A second tap on the current
@@ -594,7 +592,7 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
             if (ScoreTracker.gameActive)
             {
-                startGame(MainMenuScreen.this);
+                resumeGame(MainMenuScreen.this);
                 return;
             }
 
@@ -608,13 +606,13 @@ public final class MainMenuScreen extends r.f implements r.n_2
             else
             {
                 // Every ball is passed to world.h before the list is cleared, so none is left out.
-                for (int i1 = 0, s = TableController.balls.size(); i1 < s; i1++)
+                for (int i = 0, size = TableController.balls.size(); i < size; i++)
                 {
-                    TableController.world.h((Body) TableController.balls.get(i1));
+                    TableController.world.destroyBody(TableController.balls.get(i));
                 }
                 TableController.balls.clear();
                 ScoreTracker.resetState();
-                game.d(game);
+                game.setScreen(game);
                 TableController.resetTilt();
                 ZPinball.startGame();
                 TableController.endDarkMode();
@@ -625,11 +623,11 @@ public final class MainMenuScreen extends r.f implements r.n_2
     public final void updateMessage(int tableId)
     {
         StringBuilder sb = new StringBuilder();
-        // The number of leading spaces is h0.x_2.b_4.a.b_4 divided by skin.a.q, truncated. 1080 /
+        // The number of leading spaces is h0.Gdx.app.graphics.width divided by font.data.charWidth, truncated. 1080 /
         // 24 gives 45.
-        int spaces = (int) (h0.x_2.b_4.a.b_4 / skin.a.q);
+        int spaces = (int) (h0.Gdx.app.graphics.width / font.data.charWidth);
 
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "spaces:" + spaces);
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "spaces:" + spaces);
 
         for (int i = 0; i < spaces; i++)
         {
@@ -638,20 +636,20 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         sb.append("Week's top 3: ");
 
-        sb.append(ZPinball.prefs.get(tableName(tableId) + "top3"));
+        sb.append(ZPinball.prefs.getString(tableName(tableId) + "top3"));
 
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "top3:" + sb);
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "top3:" + sb);
 
         message = textMessage.isEmpty()
                   ? tableName(tableId) + sb
                   : textMessage + sb;
 
         // Label size is taken from the new text before the text itself is set.
-        titleLabel.C(new x.d(skin, message).b);
+        messageLabel.sizeToWidth(new x.GlyphLayout(font, message).width);
 
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "messageInScreen:" + message);
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "messageInScreen:" + message);
 
-        titleLabel.a0(message);
+        messageLabel.setText(message);
     }
 
     /**
@@ -660,12 +658,12 @@ public final class MainMenuScreen extends r.f implements r.n_2
      */
     public final void refresh()
     {
-        skin.a.i(unitWidth, unitHeight);
+        font.data.setScale(unitWidth, unitHeight);
 
-        if (stage != null && stage.a != null)
+        if (stage != null && stage.viewport != null)
         {
-            stage.a.b(h0.x_2.c_3.b_4,
-                             h0.x_2.c_3.c_3, false);
+            stage.viewport.update(h0.Gdx.graphics.width,
+                             h0.Gdx.graphics.height, false);
         }
 
         game.updateLayout();
@@ -673,28 +671,28 @@ public final class MainMenuScreen extends r.f implements r.n_2
         scrollToTable(TableController.tableId);
 
         if (ScoreTracker.gameActive)
-            this.startButton.m0("Continue");
+            this.startButton.setText("Continue");
         else
-            this.startButton.m0("Start");
+            this.startButton.setText("Start");
 
-        ((AndroidLauncher) ZPinball.launcher).loadAds();
+        ZPinball.launcher.loadAds();
 
         // adsButton exists whenever this line is passed, because it was built under the same
         // negated test.
-        if (showAds || r.a_2.a(1, 6)) return;
-        adsButton.h = false;
+        if (showAds || r.ApplicationType.inRange(1, 6)) return;
+        adsButton.visible = false;
     }
 
     @Override
-    public final void b0()
+    public final void doShow()
     {
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "show");
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "show");
 
-        ZPinball.clearColor.e(0, 0, 0, .3f);
+        ZPinball.clearColor.set(0, 0, 0, .3f);
 
         updateMessage(TableController.tableId);
 
-        final Activity activity = ((AndroidLauncher) ZPinball.launcher);
+        final Activity activity = ZPinball.launcher;
 
         // immersive full screen, only from the UI thread
         if (Looper.myLooper() == Looper.getMainLooper())
@@ -702,23 +700,23 @@ public final class MainMenuScreen extends r.f implements r.n_2
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
 
-        for (int i1 = 0; i1 < 7; i1++)
+        for (int table = 0; table < 7; table++)
         {
-            game.getTableCoins(i1);
+            game.getTableCoins(table);
         }
 
         TableController.showMessage("", Integer.MAX_VALUE);
 
-        if (showAds) ((AndroidLauncher) ZPinball.launcher).loadAds();
+        if (showAds) ZPinball.launcher.loadAds();
 
         ZPinball.setInGame(false);
 
-        h0.x_2.e.A = true;
+        h0.Gdx.input.catchBackKey = true;
 
         // Resources are reloaded if any one of the three is missing.
-        if (TableController.tableStage == null
-                || TableController.tableHud == null
-                || TableController.tableInfo == null)
+        if (TableController.sounds == null
+                || TableController.musicTracks == null
+                || TableController.currentTable == null)
         {
             TableController.loadResources();
         }
@@ -728,47 +726,47 @@ public final class MainMenuScreen extends r.f implements r.n_2
                 TableController.playTrack(TableController.mainTrack);
 
             if (TableController.loopSound != null)
-                TableController.loopSound.c();
+                TableController.loopSound.pause();
             if (TableController.secondTrack != null)
-                TableController.secondTrack.c();
+                TableController.secondTrack.pause();
         }
 
         // An already built UI is reused. A new build gets the longer 2.9 value instead of 0.9, and
-        // p.d is reset to 0 first in both cases.
-        if (stage != null && skin != null && skin.a != null)
+        // the root's alpha is reset to 0 first in both cases.
+        if (stage != null && font != null && font.data != null)
         {
             refresh();
-            stage.d_3.p.a = 0;
-            stage.d_3.k(h0.q_2.i(.9f));
-            h0.x_2.e.f(stage);
+            stage.root.color.a = 0;
+            stage.root.addAction(h0.Actions.fadeIn(.9f));
+            h0.Gdx.input.setInputProcessor(stage);
         }
         else
         {
             buildUi();
-            stage.d_3.p.a = 0;
-            stage.d_3.k(h0.q_2.i(2.9f));
+            stage.root.color.a = 0;
+            stage.root.addAction(h0.Actions.fadeIn(2.9f));
         }
 
         if (showAds)
-            ((AndroidLauncher) ZPinball.launcher).showAds();
+            ZPinball.launcher.showAds();
 
         if (ZPinball.renderer.spriteBatch != null && grayscaleShader != null)
         {
-            ZPinball.renderer.spriteBatch.z(grayscaleShader);
+            ZPinball.renderer.spriteBatch.setShader(grayscaleShader);
         }
 
         // Retry Submit is visible only until a game has started.
-        retrySubmitButton.h = !HighScoreScreen.gameStarted;
+        retrySubmitButton.visible = !HighScoreScreen.gameStarted;
     }
 
     @Override
-    public final void g(final float delta)
+    public final void doRender(final float delta)
     {
         if (stage != null)
         {
             if (ZPinball.tiltActive)
             {
-                ((x.g_2) stage.b).z(null);
+                stage.batch.setShader(null);
                 ZPinball.tiltActive = false;
             }
 
@@ -779,25 +777,25 @@ public final class MainMenuScreen extends r.f implements r.n_2
                 if (!message.isEmpty())
                 {
                     // When scrollOffset passes the label width, the label wraps back to start at
-                    // -stage.a.b.
+                    // -stage.viewport.worldWidth.
                     scrollOffset += scrollSpeed;
-                    titleLabel.y(-scrollOffset, stage.a.c - skin.a.h);
+                    messageLabel.setPosition(-scrollOffset, stage.viewport.worldHeight - font.data.lineHeight);
 
-                    if (scrollOffset > titleLabel.l)
+                    if (scrollOffset > messageLabel.width)
                     {
-                        scrollOffset = -stage.a.b;
+                        scrollOffset = -stage.viewport.worldWidth;
                     }
                 }
 
-                stage.A(delta);
-                stage.G();
+                stage.act(delta);
+                stage.draw();
             }
         }
         else
         {
             buildUi();
-            stage.A(delta);
-            stage.G();
+            stage.act(delta);
+            stage.draw();
         }
 
         // The flag is consumed once. A restart or an unchanged "startField" (default 1) leaves the
@@ -809,10 +807,10 @@ public final class MainMenuScreen extends r.f implements r.n_2
             if (!ScoreTracker.restarted)
             {
                 final int nextTable = ZPinball.prefs.
-                        getInt("startField", 1);
+                        getInteger("startField", 1);
                 if (nextTable != TableController.tableId)
                 {
-                    if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "changeTable: ");
+                    if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "changeTable: ");
 
                     changeTable(nextTable);
 
@@ -820,16 +818,16 @@ public final class MainMenuScreen extends r.f implements r.n_2
                     scrollSpeed = ZPinball.prefs.prefs.getFloat("scrollSpeed", 3.0F);
 
                     if (!textMessage.isEmpty())
-                        h0.x_2.b_4.j("ZMainMenu", "messageInScreen: " + message + " len:" + message.length());
+                        h0.Gdx.app.log("ZMainMenu", "messageInScreen: " + message + " len:" + message.length());
                 }
 
             }
         }
 
-        // A start request only refreshes the scrolling message for the current table.
-        if (startPending)
+        // A pending message only refreshes the scrolling message for the current table.
+        if (messagePending)
         {
-            startPending = false;
+            messagePending = false;
 
             updateMessage(TableController.tableId);
         }
@@ -838,8 +836,8 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
     public final void changeTable(int which)
     {
-        textMessage = ZPinball.prefs.get("textMessage" + which);
-        h0.x_2.e.f(null);
+        textMessage = ZPinball.prefs.getString("textMessage" + which);
+        h0.Gdx.input.setInputProcessor(null);
 
         // GameRenderer.ready is cleared before the audio is stopped and the table is switched.
         // This keeps every start path from running until it is set again.
@@ -849,62 +847,62 @@ public final class MainMenuScreen extends r.f implements r.n_2
 
         if (TableController.mainTrack != null)
         {
-            TableController.mainTrack.g();
-            TableController.mainTrack.a();
+            TableController.mainTrack.stop();
+            TableController.mainTrack.dispose();
         }
         if (TableController.loopSound != null)
         {
-            TableController.loopSound.f();
-            TableController.loopSound.a();
+            TableController.loopSound.stop();
+            TableController.loopSound.dispose();
         }
         if (TableController.secondTrack != null)
         {
-            TableController.secondTrack.g();
-            TableController.secondTrack.a();
+            TableController.secondTrack.stop();
+            TableController.secondTrack.dispose();
         }
 
         TableController.changeTable(which, false);
         // The menu is shown again for the loaded table: its message, its card and the input.
-        game.d(this);
+        game.setScreen(this);
     }
 
     @Override
-    public final void l(final int width, final int height)
+    public final void doResize(final int width, final int height)
     {
         game.updateLayout();
 
-        if (stage != null && stage.a != null)
+        if (stage != null && stage.viewport != null)
         {
-            stage.a.b(width, height, false);
+            stage.viewport.update(width, height, false);
         }
 
         scrollToTable(TableController.tableId);
 
         if (loadingShader != null)
         {
-            loadingShader.c();
+            loadingShader.begin();
             // Resolution follows the new size, and mouse stays fixed at 0.5, 0.5.
-            loadingShader.z("resolution", width, height);
-            loadingShader.z("mouse", .5f, .5f);
-            loadingShader.j();
+            loadingShader.setUniformf("resolution", width, height);
+            loadingShader.setUniformf("mouse", .5f, .5f);
+            loadingShader.end();
         }
     }
 
     @Override
-    public final void h()
+    public final void doPause()
     {
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "pause");
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "pause");
     }
 
     @Override
-    public final void k()
+    public final void doResume()
     {
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "resume");
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "resume");
     }
 
     @Override
-    public final void z()
+    public final void doHide()
     {
-        if (ZPinball.debugEnabled) h0.x_2.b_4.j("ZMainMenu", "hide");
+        if (ZPinball.debugEnabled) h0.Gdx.app.log("ZMainMenu", "hide");
     }
 }

@@ -1,18 +1,18 @@
 package app.game;
 
-public final class MenuLabel extends h0.t_2
+public final class MenuLabel extends h0.SizedLabel
 {
-    public MenuLabel(String text, h0.v_2.e_2 style)
+    public MenuLabel(String text, h0.TextLabel.TextLabelStyle style)
     {
         super(text, style);
     }
 
     /**
-     * Overrides d() to scale the c0() value by z.a.a.h.
+     * Overrides prefWidth() to scale the textPrefWidth() value by z.a.Display.density.
      */
     @Override
-    public final float d()
+    public final float prefWidth()
     {
-        return c0() * z.a.a.h;
+        return textPrefWidth() * z.a.Display.density;
     }
 }

@@ -1,9 +1,10 @@
 package app.game;
 
-import fi.ralberel.zpinball.ZPinball;
-import fi.ralberel.zpinball.android.AndroidLauncher;
+import android.view.KeyEvent;
 
-public final class MenuStage extends f0.h_2
+import fi.ralberel.zpinball.ZPinball;
+
+public final class MenuStage extends f0.Stage
 {
     public final MainMenuScreen owner;
 
@@ -13,33 +14,33 @@ public final class MenuStage extends f0.h_2
     }
 
     @Override
-    public final boolean c(int x, int y, int pointer, int button)
+    public final boolean handleTouchDown(int x, int y, int pointer, int button)
     {
         // TableController is told about each touch before default handling runs.
         TableController.touchStarted();
-        return super.c(x, y, pointer, button);
+        return super.handleTouchDown(x, y, pointer, button);
     }
 
     @Override
-    public final boolean f(int x, int y, int pointer, int button)
+    public final boolean handleTouchUp(int x, int y, int pointer, int button)
     {
         TableController.touchEnded();
-        return super.f(x, y, pointer, button);
+        return super.handleTouchUp(x, y, pointer, button);
     }
 
     @Override
-    public final boolean u(final int i)
+    public final boolean handleKeyDown(final int keycode)
     {
         // key code 4 is the Android back key
-        if (i == 4)
+        if (keycode == KeyEvent.KEYCODE_BACK)
         {
             // The back key also sets loadingShader and posts message 5, and is then still passed
             // on to the default handling.
             ZPinball.tiltActive = false;
-            ((x.g_2) b).z(owner.loadingShader);
-            ((AndroidLauncher) ZPinball.launcher).handler.sendEmptyMessage(5);
+            batch.setShader(owner.loadingShader);
+            ZPinball.launcher.handler.sendEmptyMessage(5);
         }
 
-        return super.u(i);
+        return super.handleKeyDown(keycode);
     }
 }

@@ -1,5 +1,7 @@
 package app.game;
 
+import android.view.KeyEvent;
+
 import app.core.AppContext;
 import app.core.Cell;
 import app.core.NumberUtil;
@@ -22,7 +24,7 @@ import java.util.Objects;
  */
 public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
-    public PinballInputListener optionsStage;
+    public OptionsStage optionsStage;
     public TextButton soundButton;
     public TextButton musicButton;
     public TextButton vibraButton;
@@ -34,13 +36,13 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
         pinball = game;
     }
 
-    public static CreditsScreen overlay;
-    public static InputChain inputHandler;
+    public static CreditsScreen creditsScreen;
+    public static InputChain inputChain;
 
     public static TextButtonStyle buttonStyle;
 
-    public static float stageWidth;
-    public static float stageHeight;
+    public static float fontScaleX;
+    public static float fontScaleY;
 
 
     @Override
@@ -48,7 +50,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
         // A new input chain is built on every show, so the stage is added to it once per show
         // further down.
-        inputHandler = new InputChain(this);
+        inputChain = new InputChain(this);
         // The back key is captured so it reaches onKeyDown, which saves the nickname and returns
         // to the menu.
         AppContext.keyboard.catchBackKey = true;
@@ -64,18 +66,18 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
                 buttonStyle = new TextButtonStyle();
             // The font scale is 80% of the global scale, e.g. scaleX 1.5 gives 1.2. It is kept in
             // statics so later shows reapply the same value.
-            stageWidth = ZPinball.scaleX * 0.8f;
-            stageHeight = ZPinball.scaleY * 0.8f;
-            pinball.mainMenu.skin.data.setScale(stageWidth, stageHeight);
-            pinball.mainMenu.skin.applyScale();
+            fontScaleX = ZPinball.scaleX * 0.8f;
+            fontScaleY = ZPinball.scaleY * 0.8f;
+            pinball.mainMenu.font.data.setScale(fontScaleX, fontScaleY);
+            pinball.mainMenu.font.applyScale();
 
-            buttonStyle.font = pinball.mainMenu.skin;
+            buttonStyle.font = pinball.mainMenu.font;
             buttonStyle.fontColor = Color.valueOf("ff2222");
             buttonStyle.pressedOffsetY = 10;
-            UiSkin btnAtlas = new UiSkin();
-            btnAtlas.addRegions(ZPinball.renderer.textureCache);
-            buttonStyle.up = btnAtlas.getDrawable("button_up");
-            buttonStyle.down = btnAtlas.getDrawable("button_down");
+            UiSkin buttonSkin = new UiSkin();
+            buttonSkin.addRegions(ZPinball.renderer.textureCache);
+            buttonStyle.up = buttonSkin.getDrawable("button_up");
+            buttonStyle.down = buttonSkin.getDrawable("button_down");
             // The minimum button size follows the global scale, e.g. at scale 2 a button is at
             // least 1300 wide and 300 high.
             buttonStyle.up.setMinWidth(650 * ZPinball.scaleX);
@@ -94,25 +96,25 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             vibraButton = new TextButton("Vibra On", buttonStyle);
             vibraButton.setText(ZPinball.vibraOn ? "Vibra On" : "Vibra Off");
             vibraButton.addListener(new VibrationToggleButton(this));
-            SceneNode enterNick = new TextButton("NickName", buttonStyle);
-            enterNick.addListener(new BackToMenuButton(this));
-            SceneNode toggleDarkMode = null,
-                    activatePlayer = null;
+            SceneNode nickButton = new TextButton("NickName", buttonStyle);
+            nickButton.addListener(new NickNameButton(this));
+            SceneNode darkModeButton = null,
+                    destroyButton = null;
             // These two buttons exist only when debugging is enabled. The same flag guards their
             // rows below, so the null values are never added.
             if (ZPinball.debugEnabled) {
-                toggleDarkMode = new TextButton("Dark Mode", buttonStyle);
-                toggleDarkMode.addListener(new ShowScoresButton());
-                activatePlayer = new TextButton("DestroyEmAll", buttonStyle);
-                activatePlayer.addListener(new ResetScoresButton());
+                darkModeButton = new TextButton("Dark Mode", buttonStyle);
+                darkModeButton.addListener(new DarkModeButton());
+                destroyButton = new TextButton("DestroyEmAll", buttonStyle);
+                destroyButton.addListener(new DestroyTableButton());
 
             }
-            SceneNode postTwitter = new TextButton("Rate", buttonStyle);
-            postTwitter.addListener(new RateAppButton(this));
+            SceneNode rateButton = new TextButton("Rate", buttonStyle);
+            rateButton.addListener(new RateAppButton(this));
             creditsButton = new TextButton("Credits", buttonStyle);
             creditsButton.addListener(new CreditsButton(this));
-            SceneNode backToMenu = new TextButton("Back", buttonStyle);
-            backToMenu.addListener(new ResetTouchListenerBack(this));
+            SceneNode backButton = new TextButton("Back", buttonStyle);
+            backButton.addListener(new OptionsBackButton(this));
             Table buttonTable = new Table();
 
             buttonTable.setWidth(AppContext.viewport.width / 2);
@@ -129,59 +131,59 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             buttonTable.cellDefaults.space(17 * ZPinball.scaleY);
             // Each row() call opens a row whose cell fills the width and centers, and the
             // following add() puts one button in it. The order here is the order on screen.
-            Cell buttonCellCenter = buttonTable.row();
-            buttonCellCenter.fillX();
-            buttonCellCenter.align = Cell.CENTER;
+            Cell musicCell = buttonTable.row();
+            musicCell.fillX();
+            musicCell.align = Cell.CENTER;
             buttonTable.add(musicButton);
-            Cell buttonCellCenter2 = buttonTable.row();
-            buttonCellCenter2.fillX();
-            buttonCellCenter2.align = Cell.CENTER;
+            Cell soundCell = buttonTable.row();
+            soundCell.fillX();
+            soundCell.align = Cell.CENTER;
             buttonTable.add(soundButton);
-            Cell buttonCellCenter3 = buttonTable.row();
-            buttonCellCenter3.fillX();
-            buttonCellCenter3.align = Cell.CENTER;
+            Cell vibraCell = buttonTable.row();
+            vibraCell.fillX();
+            vibraCell.align = Cell.CENTER;
             buttonTable.add(vibraButton);
 
-            Cell buttonCellCenter6 = buttonTable.row();
-            buttonCellCenter6.fillX();
-            buttonCellCenter6.align = Cell.CENTER;
+            Cell creditsCell = buttonTable.row();
+            creditsCell.fillX();
+            creditsCell.align = Cell.CENTER;
             buttonTable.add(creditsButton);
-            Cell buttonCellCenter4 = buttonTable.row();
-            buttonCellCenter4.fillX();
-            buttonCellCenter4.align = Cell.CENTER;
-            buttonTable.add(enterNick);
+            Cell nickCell = buttonTable.row();
+            nickCell.fillX();
+            nickCell.align = Cell.CENTER;
+            buttonTable.add(nickButton);
 
 
             if (ZPinball.debugEnabled) {
-                Cell buttonCellCenter5 = buttonTable.row();
-                buttonCellCenter5.fillX();
-                buttonCellCenter5.align = Cell.CENTER;
-                buttonTable.add(toggleDarkMode);
-                Cell buttonCellCenter55 = buttonTable.row();
-                buttonCellCenter55.fillX();
-                buttonCellCenter55.align = Cell.CENTER;
-                buttonTable.add(activatePlayer);
+                Cell darkModeCell = buttonTable.row();
+                darkModeCell.fillX();
+                darkModeCell.align = Cell.CENTER;
+                buttonTable.add(darkModeButton);
+                Cell destroyCell = buttonTable.row();
+                destroyCell.fillX();
+                destroyCell.align = Cell.CENTER;
+                buttonTable.add(destroyButton);
             }
 
-            Cell buttonCellCenter6h = buttonTable.row();
-            buttonCellCenter6h.fillX();
-            buttonCellCenter6h.align = Cell.CENTER;
-            buttonTable.add(postTwitter);
-            Cell buttonCellCenter6g = buttonTable.row();
-            buttonCellCenter6g.fillX();
-            buttonCellCenter6g.align = Cell.CENTER;
-            buttonTable.add(backToMenu);
+            Cell rateCell = buttonTable.row();
+            rateCell.fillX();
+            rateCell.align = Cell.CENTER;
+            buttonTable.add(rateButton);
+            Cell backCell = buttonTable.row();
+            backCell.fillX();
+            backCell.align = Cell.CENTER;
+            buttonTable.add(backButton);
 
-            Cell buttonCellCenter6h2 = buttonTable.row();
-            buttonCellCenter6h2.fillX();
-            buttonCellCenter6h2.align = Cell.CENTER;
+            Cell emptyCell = buttonTable.row();
+            emptyCell.fillX();
+            emptyCell.align = Cell.CENTER;
 
-            optionsStage = new PinballInputListener(this);
+            optionsStage = new OptionsStage(this);
             optionsStage.addActor(buttonTable);
 
         } else {
             if (ZPinball.debugEnabled) AppContext.logger.log("ZPinball", "Options - updateStage");
-            pinball.mainMenu.skin.data.setScale(stageWidth, stageHeight);
+            pinball.mainMenu.font.data.setScale(fontScaleX, fontScaleY);
             optionsStage.viewport.update(pinball.viewWidth, pinball.viewHeight, false);
         }
 
@@ -191,20 +193,20 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
 
         Objects.requireNonNull(optionsStage, "processor cannot be null");
-        inputHandler.processors.add(optionsStage);
+        inputChain.processors.add(optionsStage);
 
         // The chain replaces the current input processor, so the stage receives touches only
         // through it.
-        AppContext.keyboard.setInputProcessor(inputHandler);
+        AppContext.keyboard.setInputProcessor(inputChain);
     }
 
     @Override
-    public final void onMouseMoved(int screenX, int screenY) {
+    public final void resizeScreen(int screenX, int screenY) {
         pinball.updateLayout();
         if (optionsStage != null && optionsStage.viewport != null)
             optionsStage.viewport.update(screenX, screenY, false);
-        if (overlay != null) {
-            overlay.resize(screenX, screenY);
+        if (creditsScreen != null) {
+            creditsScreen.resize(screenX, screenY);
         }
     }
 
@@ -297,7 +299,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
         if (ZPinball.debugEnabled)
             AppContext.logger.log("zpinball", "keyDown:" + keycode);
         // 4 is the back key
-        if (keycode == 4) {
+        if (keycode == KeyEvent.KEYCODE_BACK) {
             saveNickAndExit();
         }
         return false;

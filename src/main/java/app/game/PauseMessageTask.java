@@ -18,9 +18,7 @@ implements Runnable {
         if (TableController.balls.size() == 0) {
             TableController.showMessage(this.message, 1500L);
             if (ScoreTracker.restarted) {
-                String message = this.message;
-                int delay = this.delay;
-                TableController.scheduleTimed(delay, new PauseMessageTask(message, delay));
+                TableController.scheduleTimed(this.delay, new PauseMessageTask(this.message, this.delay));
             }
         } else {
             TableController.showMessage("->PAUSE<-", 1500L);

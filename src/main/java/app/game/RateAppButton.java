@@ -15,9 +15,8 @@ public final class RateAppButton extends ClickListener {
 
     @Override
     public final void onClick(InputEvent event, float x) {
-        AndroidLauncher launcher = (AndroidLauncher) ZPinball.launcher;
+        AndroidLauncher launcher = ZPinball.launcher;
         // Posts message code 2 to the launcher's handler, then logs the press as a "rate" event.
-        // This assumes the launcher is an AndroidLauncher.
         launcher.handler.sendEmptyMessage(2);
         launcher.logEvent("ButtonPress", "rate");
     }

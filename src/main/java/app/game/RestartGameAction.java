@@ -1,19 +1,18 @@
 package app.game;
 
 public final class RestartGameAction
-extends i0.e_2 {
-    public final GameMenu table;
+extends i0.ClickListener {
+    public final GameMenu menu;
 
     public RestartGameAction(GameMenu menu) {
-        this.table = menu;
+        this.menu = menu;
     }
 
     /**
      * Ignored until GameRenderer.ready is set.
      */
     @Override
-    public final void l(f0.f event, float x) {
-        GameMenu menu = this.table;
+    public final void clicked(f0.InputEvent event, float x) {
         if (!GameRenderer.ready) return;
         // While scores are frozen the current table is reloaded and the menu stays open; the game
         // is not ended.
@@ -22,7 +21,7 @@ extends i0.e_2 {
             TableController.changeTable(TableController.tableId, true);
             return;
         }
-        menu.owner.logEvent("ButtonPress", "Restart");
+        menu.launcher.logEvent("ButtonPress", "Restart");
         menu.hide();
         TableController.gameOver(true);
     }

@@ -2,7 +2,6 @@ package app.game;
 
 import app.input.InputEvent;
 import app.input.InputListener;
-import fi.ralberel.zpinball.ZPinball;
 
 // Touch-up listener that cycles the leaderboard filter
 // (weekly -> all time -> today -> weekly).
@@ -16,14 +15,14 @@ public final class ScoreFilterListener extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // These three actors are removed before any reload.
-        screen.screen.removeActor(screen.backButton);
-        screen.screen.removeActor(screen.weeklyButton);
-        screen.screen.removeActor(screen.titleLabel);
+        screen.stage.removeActor(screen.backButton);
+        screen.stage.removeActor(screen.filterButton);
+        screen.stage.removeActor(screen.titleLabel);
         // Each filter change starts again from the first page.
         screen.offset = 0;
         if (screen.mode == 0) {
             screen.mode = 1;
-            screen.weeklyButton.setText("Alltime");
+            screen.filterButton.setText("Alltime");
             // With a score hash, mode 1 fetches "weekly", mode 2 "all" and mode 0 "today"; without
             // one, the list loads by mode. The button text names the next filter in the cycle.
             if (screen.scoreHash != null) {
@@ -33,14 +32,14 @@ public final class ScoreFilterListener extends InputListener {
             }
         } else if (screen.mode == 1) {
             screen.mode = 2;
-            screen.weeklyButton.setText("Today");
+            screen.filterButton.setText("Today");
             if (screen.scoreHash != null) {
                 screen.fetchPosition(screen.scoreHash, false, "all");
             } else {
                 screen.loadScores(screen.mode);
             }
         } else {
-            screen.weeklyButton.setText("Weekly");
+            screen.filterButton.setText("Weekly");
             screen.mode = 0;
             if (screen.scoreHash == null) {
                 screen.loadScores(screen.mode);
@@ -48,15 +47,13 @@ public final class ScoreFilterListener extends InputListener {
                 screen.fetchPosition(screen.scoreHash, false, "today");
             }
         }
-        x = ZPinball.uiScale;
-        HighScoreScreen.continueGame(screen);
+        HighScoreScreen.onButtonUp(screen);
     }
 
     @Override
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // retryGame on press pairs with continueGame at the end of touchUp.
-        HighScoreScreen.retryGame(screen);
-        x = ZPinball.uiScale;
+        // onButtonDown on press pairs with onButtonUp at the end of touchUp.
+        HighScoreScreen.onButtonDown(screen);
         return true;
     }
 }

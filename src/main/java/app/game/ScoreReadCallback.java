@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-public final class ScoreReadCallback implements r.l_2 {
+public final class ScoreReadCallback implements r.HttpResponseListener {
     public final HighScoreScreen screen;
     public final String header;
     public final String listType;
@@ -26,141 +26,140 @@ public final class ScoreReadCallback implements r.l_2 {
     }
 
     @Override
-    public final void a(r.k_2 resp) {
-        Gdx.b_4.b(new Runnable() {
+    public final void handleHttpResponse(r.HttpResponse resp) {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                ScoreReadCallback.this.screen.screen.E();
-                ScoreReadCallback.this.screen.addButtonsTo(ScoreReadCallback.this.screen.screen);
+                ScoreReadCallback.this.screen.stage.clear();
+                ScoreReadCallback.this.screen.addButtonsTo(ScoreReadCallback.this.screen.stage);
             }
         });
-        this.screen.nextButton.g = 2;
-        this.screen.prevButton.g = 2;
-        x.b_2 buttonFont = this.screen.buttonStyle.font;
+        this.screen.nextButton.touchable = 2;
+        this.screen.prevButton.touchable = 2;
+        x.BitmapFont buttonFont = this.screen.buttonStyle.font;
         Label.LabelStyle scoreStyle = new Label.LabelStyle();
-        scoreStyle.b = Color.x;
-        scoreStyle.a = this.screen.font;
+        scoreStyle.fontColor = Color.YELLOW;
+        scoreStyle.font = this.screen.font;
         Label.LabelStyle bestStyle = new Label.LabelStyle();
-        bestStyle.b = Color.s;
-        bestStyle.a = buttonFont;
+        bestStyle.fontColor = Color.GOLD;
+        bestStyle.font = buttonFont;
         Label.LabelStyle rankStyle = new Label.LabelStyle();
-        rankStyle.b = Color.x;
-        rankStyle.a = buttonFont;
+        rankStyle.fontColor = Color.YELLOW;
+        rankStyle.font = buttonFont;
         Label.LabelStyle nameStyle = new Label.LabelStyle();
-        nameStyle.b = Color.q;
-        nameStyle.a = buttonFont;
+        nameStyle.fontColor = Color.GREEN;
+        nameStyle.font = buttonFont;
         Label.LabelStyle locationStyle = new Label.LabelStyle();
-        locationStyle.b = Color.M;
-        locationStyle.a = buttonFont;
+        locationStyle.fontColor = Color.SKY;
+        locationStyle.font = buttonFont;
         Label.LabelStyle typeStyle = new Label.LabelStyle();
-        typeStyle.b = Color.h;
-        typeStyle.a = buttonFont;
+        typeStyle.fontColor = Color.CYAN;
+        typeStyle.font = buttonFont;
         Label.LabelStyle dateStyle = new Label.LabelStyle();
-        dateStyle.b = Color.g;
-        dateStyle.a = buttonFont;
+        dateStyle.fontColor = Color.GRAY;
+        dateStyle.font = buttonFont;
         Label.LabelStyle currentStyle = new Label.LabelStyle();
-        currentStyle.b = Color.x;
-        currentStyle.a = buttonFont;
-        InputStream stream = ((c0.c.a_2)resp).a();
+        currentStyle.fontColor = Color.YELLOW;
+        currentStyle.font = buttonFont;
+        InputStream stream = ((c0.c.HttpClientResponse)resp).getResultAsStream();
         InputStreamReader streamReader = new InputStreamReader(stream);
         BufferedReader reader = new BufferedReader(streamReader);
-        int ctr = 0;
+        int index = 0;
         try {
             while (true) {
                 String data = reader.readLine();
-                if (data != null && ctr < this.screen.pageSize) {
+                if (data != null && index < this.screen.pageSize) {
                     if (this.screen.offset < 0) this.screen.offset = 0;
-                    this.screen.scores.add(ctr, HighScoreScreen.parseQuery(data));
-                    String nick = (String) ((Map) this.screen.scores.get(ctr)).get("nickname");
+                    this.screen.scores.add(index, HighScoreScreen.parseQuery(data));
+                    String nick = (String) ((Map) this.screen.scores.get(index)).get("nickname");
                     if (nick != null && nick.length() > 15) nick = nick.substring(0, 15);
-                    final Label label = new Label(this.screen.offset + ctr + 1 + ".", rankStyle);
-                    final Label nlabel = new Label(nick, nameStyle);
-                    final Label slabel = new Label((CharSequence) ((Map) this.screen.scores.get(ctr)).get("score"), scoreStyle);
-                    Map entry = (Map) this.screen.scores.get(ctr);
-                    final Label loclabel = new Label((CharSequence) entry.get("location"), locationStyle);
-                    final Label datelabel = new Label((CharSequence) ((Map) this.screen.scores.get(ctr)).get("date"), dateStyle);
-                    final Label typelabel = new Label(
+                    final Label rankLabel = new Label(this.screen.offset + index + 1 + ".", rankStyle);
+                    final Label nameLabel = new Label(nick, nameStyle);
+                    final Label scoreLabel = new Label((CharSequence) ((Map) this.screen.scores.get(index)).get("score"), scoreStyle);
+                    Map entry = (Map) this.screen.scores.get(index);
+                    final Label locationLabel = new Label((CharSequence) entry.get("location"), locationStyle);
+                    final Label dateLabel = new Label((CharSequence) ((Map) this.screen.scores.get(index)).get("date"), dateStyle);
+                    final Label typeLabel = new Label(
                             HighScoreScreen.typeToLetter(
-                                    this.screen, (String) ((Map) this.screen.scores.get(ctr)).get("type")),
+                                    this.screen, (String) ((Map) this.screen.scores.get(index)).get("type")),
                             typeStyle);
-                    float f = ZPinball.frameTime;
-                    float row = 34 - ctr;
-                    label.D(scoreStyle.a.a.q * 2.0F);
-                    label.E(scoreStyle.a.a.h * row);
-                    nlabel.D(scoreStyle.a.a.q * 4.0F + label.l);
-                    nlabel.E(scoreStyle.a.a.h * row);
-                    slabel.D(scoreStyle.a.a.q * 35.0F);
-                    slabel.E(scoreStyle.a.a.h * row);
-                    loclabel.D(scoreStyle.a.a.q * 58.0F);
-                    loclabel.E(scoreStyle.a.a.h * row);
-                    datelabel.D(scoreStyle.a.a.q * 70.0F);
-                    datelabel.E(scoreStyle.a.a.h * row);
-                    typelabel.D(scoreStyle.a.a.q * 66.0F);
-                    typelabel.E(scoreStyle.a.a.h * row);
-                    String hash = (String) ((Map) this.screen.scores.get(ctr)).get("hash");
+                    float row = 34 - index;
+                    rankLabel.setX(scoreStyle.font.data.charWidth * 2.0F);
+                    rankLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    nameLabel.setX(scoreStyle.font.data.charWidth * 4.0F + rankLabel.width);
+                    nameLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    scoreLabel.setX(scoreStyle.font.data.charWidth * 35.0F);
+                    scoreLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    locationLabel.setX(scoreStyle.font.data.charWidth * 58.0F);
+                    locationLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    dateLabel.setX(scoreStyle.font.data.charWidth * 70.0F);
+                    dateLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    typeLabel.setX(scoreStyle.font.data.charWidth * 66.0F);
+                    typeLabel.setY(scoreStyle.font.data.lineHeight * row);
+                    String hash = (String) ((Map) this.screen.scores.get(index)).get("hash");
                     String bestHash = ZPinball.bestHash;
                     if (bestHash != null && hash
                             .compareTo(bestHash) == 0) {
-                        label.L(bestStyle);
-                        nlabel.L(bestStyle);
-                        slabel.L(bestStyle);
-                        loclabel.L(bestStyle);
-                        datelabel.L(bestStyle);
+                        rankLabel.setStyle(bestStyle);
+                        nameLabel.setStyle(bestStyle);
+                        scoreLabel.setStyle(bestStyle);
+                        locationLabel.setStyle(bestStyle);
+                        dateLabel.setStyle(bestStyle);
                     }
                     String currentHash = this.screen.scoreHash;
                     if (currentHash != null && hash
                             .compareTo(currentHash) == 0) {
-                        nlabel.L(currentStyle);
-                        slabel.L(currentStyle);
-                        loclabel.L(currentStyle);
-                        typelabel.L(currentStyle);
+                        nameLabel.setStyle(currentStyle);
+                        scoreLabel.setStyle(currentStyle);
+                        locationLabel.setStyle(currentStyle);
+                        typeLabel.setStyle(currentStyle);
                     }
-                    Gdx.b_4.b(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public final void run() {
-                            ScoreReadCallback.this.screen.screen.B(label);
-                            ScoreReadCallback.this.screen.screen.B(nlabel);
-                            ScoreReadCallback.this.screen.screen.B(slabel);
-                            ScoreReadCallback.this.screen.screen.B(loclabel);
-                            ScoreReadCallback.this.screen.screen.B(datelabel);
-                            ScoreReadCallback.this.screen.screen.B(typelabel);
+                            ScoreReadCallback.this.screen.stage.addActor(rankLabel);
+                            ScoreReadCallback.this.screen.stage.addActor(nameLabel);
+                            ScoreReadCallback.this.screen.stage.addActor(scoreLabel);
+                            ScoreReadCallback.this.screen.stage.addActor(locationLabel);
+                            ScoreReadCallback.this.screen.stage.addActor(dateLabel);
+                            ScoreReadCallback.this.screen.stage.addActor(typeLabel);
                         }
                     });
-                    ctr++;
+                    index++;
                 } else {
-                    if (ctr < this.screen.pageSize) {
-                        Gdx.b_4.b(new Runnable() {
+                    if (index < this.screen.pageSize) {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
-                                ScoreReadCallback.this.screen.nextButton.h = false;
+                                ScoreReadCallback.this.screen.nextButton.visible = false;
                             }
                         });
                     } else {
-                        Gdx.b_4.b(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
-                                ScoreReadCallback.this.screen.nextButton.h = true;
+                                ScoreReadCallback.this.screen.nextButton.visible = true;
                             }
                         });
                     }
                     if (this.screen.offset == 0) {
-                        Gdx.b_4.b(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
-                                ScoreReadCallback.this.screen.prevButton.h = false;
-                                ScoreReadCallback.this.screen.topButton.h = false;
+                                ScoreReadCallback.this.screen.prevButton.visible = false;
+                                ScoreReadCallback.this.screen.topButton.visible = false;
                             }
                         });
                     } else {
-                        Gdx.b_4.b(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
-                                ScoreReadCallback.this.screen.prevButton.h = true;
-                                ScoreReadCallback.this.screen.topButton.h = true;
+                                ScoreReadCallback.this.screen.prevButton.visible = true;
+                                ScoreReadCallback.this.screen.topButton.visible = true;
                             }
                         });
                     }
-                    this.screen.titleLabel.M(this.header);
+                    this.screen.titleLabel.setText(this.header);
                     break;
                 }
             }
@@ -173,43 +172,42 @@ public final class ScoreReadCallback implements r.l_2 {
             this.screen.isLoading = false;
             reader.close();
             this.screen.fetchPosition(ZPinball.bestHash, true, this.listType);
-            HighScoreScreen.fetchTimeLeftScores(this.screen, this.header, this.listType);
+            HighScoreScreen.fetchTimeLeft(this.screen, this.header, this.listType);
         } catch (IOException e) {
             this.screen.isLoading = false;
             e.printStackTrace();
         }
-        this.screen.batch.z(this.screen.backgroundShader);
-        this.screen.prevButton.g = 1;
-        this.screen.nextButton.g = 1;
+        this.screen.batch.setShader(this.screen.backgroundShader);
+        this.screen.prevButton.touchable = 1;
+        this.screen.nextButton.touchable = 1;
     }
 
     @Override
-    public final void b(Throwable exception) {
+    public final void failed(Throwable exception) {
         this.screen.isLoading = false;
-        Gdx.b_4.j("ZPinball", "read failed:");
-        this.screen.titleLabel.M("Loading failed, please check network connection and retry");
+        Gdx.app.log("ZPinball", "read failed:");
+        this.screen.titleLabel.setText("Loading failed, please check network connection and retry");
         HighScoreScreen.setButtonsEnabled(this.screen, false);
         TextButton retryButton = new TextButton("RETRY", this.screen.buttonStyle);
-        retryButton.y(this.screen.screen.a.b / 2.0F - retryButton.l / 2.0F, this.screen.screen.a.c / 2.0F - this.screen.font.a.h * 16.0F);
-        retryButton.l(new f0.g_2() {
+        retryButton.setPosition(this.screen.stage.viewport.worldWidth / 2.0F - retryButton.width / 2.0F, this.screen.stage.viewport.worldHeight / 2.0F - this.screen.font.data.lineHeight * 16.0F);
+        retryButton.addListener(new f0.InputListener() {
             @Override
-            public final boolean i(f0.f event, float x, float y, int pointer, int button) {
-                HighScoreScreen.retryGame(ScoreReadCallback.this.screen);
+            public final boolean touchDown(f0.InputEvent event, float x, float y, int pointer, int button) {
+                HighScoreScreen.onButtonDown(ScoreReadCallback.this.screen);
                 return true;
             }
 
             @Override
-            public final void k(f0.f event, float x, float y, int pointer, int button) {
-                float f = ZPinball.frameTime;
+            public final void touchUp(f0.InputEvent event, float x, float y, int pointer, int button) {
                 HighScoreScreen.setButtonsEnabled(ScoreReadCallback.this.screen, true);
                 ScoreReadCallback.this.screen.loadScores(ScoreReadCallback.this.mode);
-                HighScoreScreen.continueGame(ScoreReadCallback.this.screen);
+                HighScoreScreen.onButtonUp(ScoreReadCallback.this.screen);
             }
         });
-        Gdx.b_4.b(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                ScoreReadCallback.this.screen.screen.B(retryButton);
+                ScoreReadCallback.this.screen.stage.addActor(retryButton);
             }
         });
     }

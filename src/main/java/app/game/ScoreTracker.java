@@ -22,7 +22,7 @@ public final class ScoreTracker {
      */
     public static int lives = 3;
 
-    public static int extraBalls;
+    public static int bonus;
 
     public static int level;
 
@@ -63,7 +63,7 @@ public final class ScoreTracker {
             TableController.showMessage("!YOUR BEST SCORE!", 6000L);
             TableController.randomLightsActive = true;
             TableController.scheduleRandomLights(10);
-            TableController.scheduleTimed(8000, new TimedAction());
+            TableController.scheduleTimed(8000, new EndBestScoreShowTask());
             ZPinball.clearColor.set(0f, 0f, 0f, 0.6f);
         }
         // The builder is cleared and refilled in place rather than replaced.
@@ -71,7 +71,7 @@ public final class ScoreTracker {
         scoreText.append(score);
         // While a table message is showing, the drawn score stays stale until the next update.
         if (TableController.tableMessage == null) {
-            GameRenderer.tableSize.drawText(GameRenderer.tableDrawer, scoreText);
+            GameRenderer.scoreLayout.drawText(GameRenderer.scoreFont, scoreText);
         }
     }
 

@@ -20,11 +20,11 @@ public final class ScrollPanel extends ScrollView {
      */
     public ScrollPanel() {
         list = new Table();
-        final Cell scrollCell = list.cellDefaults;
-        scrollCell.padTop = new Spacing.Fixed(1);
-        scrollCell.padLeft = scrollCell.padTop;
-        scrollCell.padBottom = scrollCell.padTop;
-        scrollCell.padRight = scrollCell.padTop;
+        final Cell cellDefaults = list.cellDefaults;
+        cellDefaults.padTop = new Spacing.Fixed(1);
+        cellDefaults.padLeft = cellDefaults.padTop;
+        cellDefaults.padBottom = cellDefaults.padTop;
+        cellDefaults.padRight = cellDefaults.padTop;
         setWidget(list);
 
     }
@@ -38,14 +38,13 @@ public final class ScrollPanel extends ScrollView {
         super.setWidth(width);
 
         if (list != null) {
-            final Table pos = list;
-            final Iterator it = pos.cells.iterator();
+            final Iterator it = list.cells.iterator();
 
             while (it.hasNext()) {
                 ((Cell) it.next()).width(width);
             }
 
-            pos.invalidate();
+            list.invalidate();
         }
     }
 

@@ -57,7 +57,7 @@ public final class TableController {
         void onStop();
 
         /** Every light of a rollover group is on. */
-        void onFlipperEvent(Rollover rollover);
+        void onRolloverGroupComplete(Rollover rollover);
 
         /** A game starts on the table. */
         void onStart();
@@ -69,13 +69,13 @@ public final class TableController {
         void onBallContact(SensorElement sensor, Body ball);
 
         /** Multiball starts (true) or ends (false). */
-        void onEngaged(boolean engaged);
+        void onMultiball(boolean engaged);
 
         /** Every target of a drop-target group is down. */
-        void onTargetEvent(DropTargetGroupElement target);
+        void onDropTargetsDown(DropTargetGroupElement target);
 
         /** The table is tilted: its kickers, bumpers and rollovers go dead. */
-        void onReset();
+        void onTilt();
     }
 
     /** The message line shown over the score. */
@@ -100,9 +100,7 @@ public final class TableController {
     public final ZPinball game;
 
     public static World world;
-    public static Defaults currentTable;
-    public static Defaults table;
-    public static Defaults tableInfo;
+    public static TableSettings currentTable;
     public static int tableId;
     public static TableDelegate tableDelegate;
     public static ScoreTracker gameState = new ScoreTracker();
@@ -111,12 +109,12 @@ public final class TableController {
     public static final ArrayList<Body> balls = new ArrayList<>();
     /** The balls resting in the launch lane, waiting for the launch. */
     public static final LinkedHashSet<Body> freeBalls = new LinkedHashSet<>();
-    /** Drop-target groups knocked down during the last step, for onTargetEvent. */
+    /** Drop-target groups knocked down during the last step, for onDropTargetsDown. */
     public static final ArrayList<DropTargetGroupElement> completedGroups = new ArrayList<>();
     public static final HashMap<Body, Integer> hits = new HashMap<>();
 
     public static String tableMessage;
-    public static final MessageLine logger = new MessageLine();
+    public static final MessageLine messageLine = new MessageLine();
     private static int messageId = 0;
 
     /** Balls left in this game, the one in play included. */
@@ -124,8 +122,8 @@ public final class TableController {
     /** The ball in play, counted from 1; extra balls count on. */
     public static int ballNumber;
     /** The bonus being counted down and the multiplier it is shown with. */
-    public static int solenoidPulseCount;
-    public static int wallCount;
+    public static int shownBonus;
+    public static int bonusMultiplier;
     public static final int[] indicators = new int[3];
 
     public static boolean paused;
@@ -144,8 +142,8 @@ public final class TableController {
             wallSound, saveSound, dropTargetUpSound, dropTargetDownSound, loopSound;
     public static Music backgroundMusic, mainTrack, secondTrack, ambientSound, multiballMusic;
     /** The loaded sound effects and music; loadResources fills them. */
-    public static Sound[] tableStage;
-    public static Music[] tableHud;
+    public static Sound[] sounds;
+    public static Music[] musicTracks;
 
     /** Game time in milliseconds: it runs only while the table runs. */
     public static long gameClock;
@@ -174,17 +172,14 @@ public final class TableController {
         dropTargetUpSound = new Sound("sounds/droptarget_up.wav");
         dropTargetDownSound = new Sound("sounds/droptarget_down.wav");
         loopSound = new Sound("sounds/loop.wav");
-        tableStage = new Sound[] {bumpSound, dropTargetSound, targetSound, kickerSound, flipperSound, spinnerSound,
+        sounds = new Sound[] {bumpSound, dropTargetSound, targetSound, kickerSound, flipperSound, spinnerSound,
                 wallSound, saveSound, dropTargetUpSound, dropTargetDownSound, loopSound};
         mainTrack = new Music("music/menu.xm");
         backgroundMusic = new Music("music/table.xm");
         multiballMusic = new Music("music/multiball.xm");
         ambientSound = new Music("music/ambient.xm");
         secondTrack = new Music("music/second.xm");
-        tableHud = new Music[] {mainTrack, backgroundMusic, multiballMusic, ambientSound, secondTrack};
-        if (currentTable != null) {
-            tableInfo = currentTable;
-        }
+        musicTracks = new Music[] {mainTrack, backgroundMusic, multiballMusic, ambientSound, secondTrack};
     }
 
     /** The table file of table id (1 to 7) in the assets. */
@@ -205,17 +200,15 @@ public final class TableController {
             throw new IllegalStateException("bad table file " + tableFile(id), e);
         }
         clearTable();
-        Defaults defaults = new Defaults(file);
+        TableSettings settings = new TableSettings(file);
         if (world == null) {
-            world = new World(new math.Vector2(0f, defaults.gravity), true);
+            world = new World(new math.Vector2(0f, settings.gravity), true);
             world.setContactListener(new ContactHandler());
         } else {
-            world.A(new math.Vector2(0f, defaults.gravity));
+            world.setGravity(new math.Vector2(0f, settings.gravity));
         }
         tableId = id;
-        currentTable = defaults;
-        table = defaults;
-        tableInfo = defaults;
+        currentTable = settings;
         // The new elements have no visuals until the renderer prepares them.
         ScoreTracker.restarted = false;
         buildElements();
@@ -246,7 +239,7 @@ public final class TableController {
         if (currentTable != null && world != null) {
             for (GameElement element : currentTable.elements) {
                 for (Object body : element.getBodies()) {
-                    world.h((Body) body);
+                    world.destroyBody((Body) body);
                 }
                 element.onRemove();
             }
@@ -294,14 +287,14 @@ public final class TableController {
             renderer.loadBackground(currentTable);
             renderer.prepareTable(currentTable, false);
         }
-        resetForStart2();
+        resetForStart();
         if (renderer != null && renderer.textureCache != null) {
             renderer.showTable(currentTable);
         }
     }
 
     /** The element with this id on the current table, or null. */
-    public static GameElement findObject(String id) {
+    public static GameElement findElement(String id) {
         if (currentTable == null) {
             return null;
         }
@@ -391,7 +384,7 @@ public final class TableController {
         completedGroups.clear();
         for (DropTargetGroupElement group : groups) {
             if (tableDelegate != null) {
-                tableDelegate.onTargetEvent(group);
+                tableDelegate.onDropTargetsDown(group);
             }
         }
     }
@@ -434,13 +427,12 @@ public final class TableController {
 
     /** Serves a new ball into the launch lane; the table's rules hear of the wait (onPause). */
     public static Body addBall() {
-        Defaults t = currentTable;
-        Body ball = app.core.BodyFactory.createCircleBody(world, t.launchX, t.launchY, t.ballRadius);
-        ball.A(Body.DYNAMIC);
-        ListState state = new ListState();
+        Body ball = app.core.BodyFactory.createCircleBody(world, currentTable.launchX, currentTable.launchY, currentTable.ballRadius);
+        ball.setType(Body.DYNAMIC);
+        BallState state = new BallState();
         state.items = new ArrayList<>();
-        state.dirty = true;
-        ball.f = state;
+        state.waitingForLaunch = true;
+        ball.userData = state;
         freeBalls.add(ball);
         if (tableDelegate != null) {
             tableDelegate.onPause();
@@ -457,12 +449,12 @@ public final class TableController {
             return;
         }
         for (Body ball : new ArrayList<>(freeBalls)) {
-            if (velocity != null && (velocity.a != 0f || velocity.b_4 != 0f)) {
-                ball.setLinearVelocity(velocity.a, velocity.b_4);
+            if (velocity != null && (velocity.x != 0f || velocity.y != 0f)) {
+                ball.setLinearVelocity(velocity.x, velocity.y);
             } else {
                 ball.setLinearVelocity(0f, currentTable.launchSpeed);
             }
-            ((ListState) ball.f).dirty = false;
+            ((BallState) ball.userData).waitingForLaunch = false;
             freeBalls.remove(ball);
             balls.add(ball);
         }
@@ -488,7 +480,7 @@ public final class TableController {
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = 0;
         }
-        ScoreTracker.extraBalls = 0;
+        ScoreTracker.bonus = 0;
         if (tableDelegate != null) {
             tableDelegate.onStart();
         }
@@ -554,7 +546,7 @@ public final class TableController {
      */
     public static void nudge(float dx, float dy) {
         for (Body ball : balls) {
-            ball.b(new geometry.PlanarVector(dx, dy), ball.l(), true);
+            ball.applyLinearImpulse(new geometry.PlanarVector(dx, dy), ball.getWorldCenter(), true);
         }
         nudges++;
         if (tiltAllowed && !tilted && nudges >= 3) {
@@ -570,11 +562,11 @@ public final class TableController {
         setFlipper(false, false);
         showMessage("- TILT -", 3000);
         if (tableDelegate != null) {
-            tableDelegate.onReset();
+            tableDelegate.onTilt();
         }
     }
 
-    /** Ends a tilt: the kick the table's reset put aside comes back, and so do the rollovers. */
+    /** Ends a tilt: the kick onTilt put aside comes back, and so do the rollovers. */
     public static void resetTilt() {
         if (tilted && currentTable != null) {
             for (GameElement element : currentTable.elements) {
@@ -586,7 +578,7 @@ public final class TableController {
                     ((Rollover) element).active = true;
                 }
             }
-            world.A(new math.Vector2(0f, currentTable.gravity));
+            world.setGravity(new math.Vector2(0f, currentTable.gravity));
         }
         tilted = false;
         ZPinball.tiltActive = false;
@@ -597,7 +589,7 @@ public final class TableController {
     public static void checkLostBalls() {
         float[] drain = currentTable.drain;
         for (Body ball : new ArrayList<>(balls)) {
-            geometry.PlanarVector p = ball.i();
+            geometry.PlanarVector p = ball.getPosition();
             boolean inDrain = p.x >= drain[0] && p.y >= drain[1] && p.x <= drain[2] && p.y <= drain[3];
             boolean off = p.y < -10f || p.y > currentTable.height + 10f || p.x < -10f || p.x > currentTable.width + 10f;
             if (inDrain || off) {
@@ -624,13 +616,13 @@ public final class TableController {
             endMultiball();
         }
         ScoreTracker.bonusActive = true;
-        wallCount = ScoreTracker.multiplier;
+        bonusMultiplier = ScoreTracker.multiplier;
         showMessage("Ball lost", 1000);
         scheduleRealtime(1000, new BonusCountdown());
         scheduleRealtime(1200, new Runnable() {
             @Override
             public void run() {
-                if (ScoreTracker.extraBalls > 0) {
+                if (ScoreTracker.bonus > 0) {
                     scheduleRealtime(200, this);
                     return;
                 }
@@ -721,7 +713,7 @@ public final class TableController {
     }
 
     /** The table as before a game: no balls, every group and target reset, saves closed. */
-    public static void resetForStart2() {
+    public static void resetForStart() {
         removeBalls();
         resetTable();
         resetTilt();
@@ -743,12 +735,12 @@ public final class TableController {
                 raiseTargets((DropTargetGroupElement) element);
             } else if (element instanceof BumperElement) {
                 BumperElement bumper = (BumperElement) element;
-                bumper.body.A(Body.STATIC);
-                bumper.body.y(bumper.centerX, bumper.centerY, 0f);
-                bumper.body.p(!bumper.parameters.containsKey("disable"));
+                bumper.body.setType(Body.STATIC);
+                bumper.body.setTransform(bumper.centerX, bumper.centerY, 0f);
+                bumper.body.setActive(!bumper.parameters.containsKey("disable"));
             } else if (element instanceof WallElement) {
                 WallElement wall = (WallElement) element;
-                if (wall.body != null && (!ScoreTracker.restarted || wall.body.d.get(0).d != null)) {
+                if (wall.body != null && (!ScoreTracker.restarted || wall.body.fixtures.get(0).userData != null)) {
                     wall.setEnabled(Boolean.TRUE.equals(wall.parameters.get("disabled"))
                             || wall.parameters.containsKey("Retractable"));
                 }
@@ -761,12 +753,12 @@ public final class TableController {
     /** Puts a group's targets up, with their visuals when the table is drawn. */
     private static void raiseTargets(DropTargetGroupElement group) {
         Body first = group.bodies.isEmpty() ? null : (Body) group.bodies.get(0);
-        if (ZPinball.renderer != null && first != null && first.d.get(0).d instanceof ElementVisual) {
+        if (ZPinball.renderer != null && first != null && first.fixtures.get(0).userData instanceof ElementVisual) {
             group.resetTargets(true);
             return;
         }
         for (Object body : group.bodies) {
-            ((Body) body).p(true);
+            ((Body) body).setActive(true);
             clearHit((Body) body, 6);
         }
     }
@@ -807,9 +799,9 @@ public final class TableController {
      */
     private static void dropBall(Body ball) {
         if (owners.containsKey(ball)) {
-            ball.p(false);
+            ball.setActive(false);
         } else if (world != null) {
-            world.h(ball);
+            world.destroyBody(ball);
         }
     }
 
@@ -821,14 +813,14 @@ public final class TableController {
     }
 
     /** Points as they are (the messages name them: "- 20000 points -"). */
-    public static void delayTimers(long points) {
+    public static void addFlatPoints(long points) {
         ScoreTracker.score += points;
         gameState.updateScore(0);
     }
 
     /** Adds to the bonus that is counted down when the ball is lost. */
-    public static void addTime(long bonus) {
-        ScoreTracker.extraBalls += (int) bonus;
+    public static void addBonus(long bonus) {
+        ScoreTracker.bonus += (int) bonus;
     }
 
     /** Lights the next light of indicator row which (0 to 2). */
@@ -859,13 +851,13 @@ public final class TableController {
      */
     public static void dispatchBallEvent(Object source, int event) {
         if (event == 3) {
-            GameElement element = findObject(String.valueOf(source));
+            GameElement element = findElement(String.valueOf(source));
             if (element instanceof FlasherElement) {
                 ((FlasherElement) element).reset();
             }
         } else if (source instanceof Body) {
             registerHit((Body) source, event);
-            Object visual = ((Body) source).d.get(0).d;
+            Object visual = ((Body) source).fixtures.get(0).userData;
             if (visual instanceof ElementVisual) {
                 ((ElementVisual) visual).setIntensity(1f);
             }
@@ -878,7 +870,7 @@ public final class TableController {
             return;
         }
         float[] out = currentTable.outputs.get(output - 1);
-        ball.y(out[0], out[1], 0f);
+        ball.setTransform(out[0], out[1], 0f);
         ball.setLinearVelocity(out[2], out[3]);
     }
 
@@ -903,7 +895,7 @@ public final class TableController {
     }
 
     /**
-     * Multiball: two more balls are launched, the table's rules hear of it (onEngaged) and it
+     * Multiball: two more balls are launched, the table's rules hear of it (onMultiball) and it
      * ends after ms of play; a running multiball is lengthened instead.
      */
     public static void startMultiball(long ms) {
@@ -919,7 +911,7 @@ public final class TableController {
         pauseMusic(backgroundMusic);
         playMusic(multiballMusic);
         if (tableDelegate != null) {
-            tableDelegate.onEngaged(true);
+            tableDelegate.onMultiball(true);
         }
     }
 
@@ -928,7 +920,7 @@ public final class TableController {
         pauseMusic(multiballMusic);
         playMusic(backgroundMusic);
         if (tableDelegate != null) {
-            tableDelegate.onEngaged(false);
+            tableDelegate.onMultiball(false);
         }
         showMessage("Multiball over", 2000);
     }
@@ -962,7 +954,7 @@ public final class TableController {
         }
         destroyActive = true;
         showMessage("- DESTROY -", 3000);
-        delayTimers(100000);
+        addFlatPoints(100000);
         for (GameElement element : currentTable.elements) {
             if (element instanceof BumperElement) {
                 element.activate();
@@ -982,7 +974,7 @@ public final class TableController {
         for (GameElement element : currentTable.elements) {
             for (Object body : element.getBodies()) {
                 if (!isBall((Body) body)) {
-                    world.h((Body) body);
+                    world.destroyBody((Body) body);
                 }
             }
         }
@@ -1008,7 +1000,7 @@ public final class TableController {
         if (renderer != null && renderer.spriteIndex > 0) {
             ElementVisual visual = renderer.spriteBuffer[(int) (Math.random() * renderer.spriteIndex)];
             if (visual != null) {
-                visual.setType(GameRenderer.randomType());
+                visual.setType(GameRenderer.randomColor());
             }
         }
         scheduleRealtime(200, new Runnable() {
@@ -1025,14 +1017,14 @@ public final class TableController {
     public static void showMessage(String text, long ms) {
         final int id = ++messageId;
         tableMessage = text;
-        logger.text = text;
+        messageLine.text = text;
         drawText(text);
         scheduleRealtime(ms, new Runnable() {
             @Override
             public void run() {
                 if (messageId == id) {
                     tableMessage = null;
-                    logger.text = "";
+                    messageLine.text = "";
                     drawText(ScoreTracker.scoreText);
                 }
             }
@@ -1040,8 +1032,8 @@ public final class TableController {
     }
 
     private static void drawText(CharSequence text) {
-        if (GameRenderer.tableSize != null && GameRenderer.tableDrawer != null && text != null) {
-            GameRenderer.tableSize.drawText(GameRenderer.tableDrawer, text);
+        if (GameRenderer.scoreLayout != null && GameRenderer.scoreFont != null && text != null) {
+            GameRenderer.scoreLayout.drawText(GameRenderer.scoreFont, text);
         }
     }
 
@@ -1098,12 +1090,12 @@ public final class TableController {
         }
     }
 
-    /** Plays music, looping, when music is on: the module of its place in tableHud. */
+    /** Plays music, looping, when music is on: the module of its place in musicTracks. */
     public static void playMusic(Music music) {
         if (music != null && ZPinball.musicEnabled) {
             music.setLooping(true);
             music.play();
-            SplashScreen.currentTrack = java.util.Arrays.asList(tableHud).indexOf(music);
+            SplashScreen.currentTrack = java.util.Arrays.asList(musicTracks).indexOf(music);
             SplashScreen.updateMusic();
         }
     }
@@ -1112,8 +1104,8 @@ public final class TableController {
     public static void pauseMusic(Music music) {
         if (music != null) {
             music.pause();
-            if (SplashScreen.musicTrack != null) {
-                SplashScreen.musicTrack.pause();
+            if (SplashScreen.modPlayer != null) {
+                SplashScreen.modPlayer.pause();
             }
         }
     }

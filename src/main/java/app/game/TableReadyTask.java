@@ -27,6 +27,6 @@ implements Runnable {
         // Set before the camera check, so it is set even when the Y lock is off.
         ScoreTracker.restarted = true;
         if (!ZPinball.lockCameraY) return;
-        ZPinball.camera.a.b_4 = ZPinball.cameraY;
+        ZPinball.camera.position.y = ZPinball.cameraY;
     }
 }

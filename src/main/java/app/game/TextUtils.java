@@ -11,7 +11,7 @@ public final class TextUtils {
      * Throws NumberFormatException for non-numeric text and NullPointerException for null.
      */
     public static float parseScaledFloat(final String text, final float factor) {
-        return NumberUtil.scale(Float.parseFloat(text), factor);
+        return NumberUtil.fallbackIfNaN(Float.parseFloat(text), factor);
     }
 
     /**

@@ -13,25 +13,25 @@ public final class ModPlayer {
         public AudioOutput audioTrack;
         public int rate; // output sample rate
         public volatile boolean stopRequested = false;
-        public int playMode;
+        public int mixMode;
         public boolean paused = true;
         public int bufferPos, mixPos; // write position in the output buffer, read position in the mix buffers
         public VoiceMixer mixer;
-        public ModPlayer2 defaultChannel;
-        public ModPlayer2 activeChannel;
-        public ModPlayer2 pendingChannel;
+        public Module defaultModule;
+        public Module activeModule;
+        public Module pendingModule;
         public boolean fading;
-        public int fadeLength;
-        public int fadeSamples;
+        public int fadeRemaining;
+        public int fadeDuration;
         public int fadeState;
         public float volume;
         public int volumeLevel;
         public float volumeStep;
         public int frameCount;
 
-        public PlaybackThread(int rate, int playMode) {
+        public PlaybackThread(int rate, int mixMode) {
             this.rate = rate;
-            this.playMode = playMode;
+            this.mixMode = mixMode;
             if (AppContext.instance.config.audio == null) {
                 throw new AppRuntimeException(
                         "Android audio is not enabled by the application config.");
@@ -44,14 +44,14 @@ public final class ModPlayer {
                     1.0f);
 
             this.mixer = new VoiceMixer(this.rate);
-            ModPlayer2 module = new ModPlayer2(
+            Module module = new Module(
                     this.rate,
                     1.0f);
-            this.activeChannel = this.defaultChannel = this.pendingChannel = module;
+            this.activeModule = this.defaultModule = this.pendingModule = module;
             this.fading = false;
             this.fadeState = 0;
-            this.fadeSamples = 0;
-            this.fadeLength = 0;
+            this.fadeDuration = 0;
+            this.fadeRemaining = 0;
             this.volume = 1.0f;
             this.volumeStep = 0.0f;
             this.volumeLevel = 0;
@@ -60,35 +60,35 @@ public final class ModPlayer {
             this.frameCount = 0;
         }
 
-        public final void crossfadeTo(ModPlayer2 module, float timeMs) {
+        public final void crossfadeTo(Module module, float timeMs) {
             this.paused = false;
-            this.pendingChannel = module;
-            if (this.activeChannel == module) {
-                this.prepareChannels();
+            this.pendingModule = module;
+            if (this.activeModule == module) {
+                this.preparePendingModule();
                 return;
             }
             this.fading = true;
             this.fadeState = 1;
             if (timeMs <= 0.0f) {
-                this.fadeLength = 0;
+                this.fadeRemaining = 0;
                 this.volumeStep = 0.0f;
             } else {
-                this.fadeLength = (int) ((float) this.rate * timeMs);
-                this.volumeStep = -this.volume / (float) this.fadeLength;
+                this.fadeRemaining = (int) (this.rate * timeMs);
+                this.volumeStep = -this.volume / this.fadeRemaining;
             }
-            this.fadeSamples = this.fadeLength;
-            this.prepareChannels();
+            this.fadeDuration = this.fadeRemaining;
+            this.preparePendingModule();
         }
 
-        public final void prepareChannels() {
-            if (this.activeChannel == null) {
-                this.activeChannel = this.defaultChannel;
+        public final void preparePendingModule() {
+            if (this.activeModule == null) {
+                this.activeModule = this.defaultModule;
             }
-            if (this.pendingChannel == null) {
-                this.pendingChannel = this.defaultChannel;
+            if (this.pendingModule == null) {
+                this.pendingModule = this.defaultModule;
             }
-            ModPlayer2 pending = this.pendingChannel;
-            if (pending != this.defaultChannel) {
+            Module pending = this.pendingModule;
+            if (pending != this.defaultModule) {
                 pending.active = true;
                 pending.looping = true;
                 pending.restart();
@@ -97,21 +97,20 @@ public final class ModPlayer {
 
         @Override
         public final void run() {
-            short[] leftSamples = new short[1024]; // interleaved stereo output buffer
-            short[] rightSamples = new short[1024]; // silence, written while paused
+            short[] output = new short[1024]; // interleaved stereo output buffer
+            short[] silence = new short[1024]; // silence, written while paused
             while (!this.stopRequested) {
                 if (this.paused) {
-                    this.audioTrack.write(rightSamples);
+                    this.audioTrack.write(silence);
                     continue;
                 }
-                ModPlayer2 module = this.activeChannel;
+                Module module = this.activeModule;
                 if (module.active && module.currentPattern != null) {
-                    for (int i1 = 0; i1 < module.channelCount; ++i1) {
-                        Channel ch = module.channels[i1];
+                    for (int channelIndex = 0; channelIndex < module.channelCount; ++channelIndex) {
+                        Channel ch = module.channels[channelIndex];
                         module.currentChannel = ch;
                         ch.prevStep = ch.step;
-                        ch.step = ModPlayer2.periodToFrequency(ch.period) / module.sampleRate;
-                        ch = module.currentChannel;
+                        ch.step = Module.periodToFrequency(ch.period) / module.sampleRate;
                         ch.prevEnvelopeVolume = ch.envelopeVolume;
                         ch.envelopeVolume = 1.0f;
                         ch.prevPanLeft = ch.panLeft;
@@ -120,33 +119,31 @@ public final class ModPlayer {
                         ch.panRight = 0.0f;
                         if (module.rowStarted) {
                             // new row: fetch this channel's cell from the pattern
-                            DelayBuffer pattern = module.currentPattern;
+                            Pattern pattern = module.currentPattern;
                             Note note = ch.note;
                             int row = module.row;
-                            int cellBase = i1 * 5 + pattern.depth * 5 * row;
-                            int[] cells = pattern.buffer;
+                            int cellBase = channelIndex * 5 + pattern.channelCount * 5 * row;
+                            int[] cells = pattern.cells;
                             note.note = cells[cellBase];
                             note.instrument = cells[cellBase + 1];
                             note.volume = cells[cellBase + 2];
                             note.effect = cells[cellBase + 3];
                             note.param = cells[cellBase + 4];
                             module.processEffects();
-                            Channel d2 = module.currentChannel;
-                            module.advanceEnvelopes(d2, module.instruments[d2.instrument]);
-                            d2 = module.currentChannel;
-                            module.applyModulation(d2, module.instruments[d2.instrument]);
+                            module.advanceEnvelopes(ch, module.instruments[ch.instrument]);
+                            module.applyVibrato(ch, module.instruments[ch.instrument]);
                         } else {
                             Note note = ch.note;
                             int volumeColumn = note.volume;
                             // volume column: slide down
                             if (volumeColumn >= 96 && volumeColumn <= 111) {
-                                if ((ch.targetVolume = ch.targetVolume - (int) ((volumeColumn & 15) / 64.0f * 16384.0f)) < 0) {
+                                if ((ch.targetVolume = ch.targetVolume - (int) ((volumeColumn & 15) / 64.0f * Fixed.ONE)) < 0) {
                                     ch.targetVolume = 0;
                                 }
                             }
                             // volume column: slide up
                             if (volumeColumn >= 112 && volumeColumn <= 127) {
-                                int raised = ch.targetVolume = ch.targetVolume + (int) ((volumeColumn & 15) / 64.0f * 16384.0f);
+                                int raised = ch.targetVolume = ch.targetVolume + (int) ((volumeColumn & 15) / 64.0f * Fixed.ONE);
                                 if (raised > Fixed.maxVolume) {
                                     ch.targetVolume = Fixed.maxVolume;
                                 }
@@ -182,117 +179,106 @@ public final class ModPlayer {
                                 }
                             }
                             module.advanceEnvelopes(ch, module.instruments[ch.instrument]);
-                            Channel d2 = module.currentChannel;
-                            module.applyModulation(d2, module.instruments[d2.instrument]);
-                            d2 = module.currentChannel;
+                            module.applyVibrato(ch, module.instruments[ch.instrument]);
                             // arpeggio
-                            Note arpNote = d2.note;
+                            Note arpNote = ch.note;
                             if (arpNote.effect == 0) {
                                 int param = arpNote.param;
                                 if (param > 0) {
                                     int speed = module.speed;
                                     if (speed > 0) {
-                                        d2.arpeggioStep = speed - module.tickOffset % speed;
+                                        ch.arpeggioStep = speed - module.tick % speed;
                                     }
-                                    int step = d2.arpeggioStep;
+                                    int step = ch.arpeggioStep;
                                     if (step > 16) {
-                                        d2.arpeggioStep = 2;
+                                        ch.arpeggioStep = 2;
                                     } else if (step == 16) {
-                                        d2.arpeggioStep = 1;
+                                        ch.arpeggioStep = 1;
                                     } else {
-                                        d2.arpeggioStep = step % 3;
+                                        ch.arpeggioStep = step % 3;
                                     }
-                                    int arpIndex = d2.arpeggioStep;
-                                    int arpeggioOffset = (param & ModPlayer2.effectMasks[arpIndex]) >> ModPlayer2.tremoloMasks[arpIndex];
-                                    float baseFrequency = ModPlayer2.periodToFrequency(d2.period + d2.vibratoValue + d2.lfoValue);
-                                    d2.step = baseFrequency * (float) Math.pow(2.0, arpeggioOffset / 12.0) / module.sampleRate;
-                                    Channel d3 = module.currentChannel;
-                                    d3.prevStep = d3.step;
+                                    int arpIndex = ch.arpeggioStep;
+                                    int arpeggioOffset = (param & Module.arpeggioMasks[arpIndex]) >> Module.arpeggioShifts[arpIndex];
+                                    float baseFrequency = Module.periodToFrequency(ch.period + ch.vibratoValue + ch.lfoValue);
+                                    ch.step = baseFrequency * (float) Math.pow(2.0, arpeggioOffset / 12.0) / module.sampleRate;
+                                    ch.prevStep = ch.step;
                                 }
                             }
                             // portamento up
-                            Channel d4 = module.currentChannel;
-                            if (d4.note.effect == 1) {
-                                int slide = d4.slideSpeed;
+                            if (ch.note.effect == 1) {
+                                int slide = ch.slideSpeed;
                                 if ((slide & 255) > 0) {
-                                    if ((d4.period -= slide << 2) < 0) {
-                                        d4.period = 0;
+                                    if ((ch.period -= slide << 2) < 0) {
+                                        ch.period = 0;
                                     }
-                                    d4.step = ModPlayer2.periodToFrequency(d4.period + d4.vibratoValue + d4.lfoValue) / module.sampleRate;
+                                    ch.step = Module.periodToFrequency(ch.period + ch.vibratoValue + ch.lfoValue) / module.sampleRate;
                                 }
                             }
                             // portamento down
-                            Channel d5 = module.currentChannel;
-                            if (d5.note.effect == 2) {
-                                int slide = d5.slideSpeed;
+                            if (ch.note.effect == 2) {
+                                int slide = ch.slideSpeed;
                                 if ((slide & 255) > 0) {
-                                    if ((d5.period += slide << 2) > 65535) {
-                                        d5.period = 65535;
+                                    if ((ch.period += slide << 2) > 65535) {
+                                        ch.period = 65535;
                                     }
-                                    d5.step = ModPlayer2.periodToFrequency(d5.period + d5.vibratoValue + d5.lfoValue) / module.sampleRate;
+                                    ch.step = Module.periodToFrequency(ch.period + ch.vibratoValue + ch.lfoValue) / module.sampleRate;
                                 }
                             }
                             // tone portamento
-                            Channel d6 = module.currentChannel;
-                            Note portaNote = d6.note;
+                            Note portaNote = ch.note;
                             int portaEffect = portaNote.effect;
                             if (portaEffect == 3 || portaEffect == 5 || (portaNote.volume >= 240 && portaNote.volume <= 255)) {
-                                int portaSpeed = d6.portaSpeed;
+                                int portaSpeed = ch.portaSpeed;
                                 if (portaSpeed > 0) {
-                                    int target = d6.portaTarget;
+                                    int target = ch.portaTarget;
                                     if (target > 0) {
-                                        int period = d6.period;
-                                        if (period < target && (d6.period = period + (portaSpeed << 2)) > target) {
-                                            d6.period = target;
+                                        int period = ch.period;
+                                        if (period < target && (ch.period = period + (portaSpeed << 2)) > target) {
+                                            ch.period = target;
                                         }
-                                        period = d6.period;
-                                        if (period > target && (d6.period = period - (portaSpeed << 2)) < target) {
-                                            d6.period = target;
+                                        period = ch.period;
+                                        if (period > target && (ch.period = period - (portaSpeed << 2)) < target) {
+                                            ch.period = target;
                                         }
-                                        d6.step = ModPlayer2.periodToFrequency(d6.period + d6.vibratoValue + d6.lfoValue) / module.sampleRate;
+                                        ch.step = Module.periodToFrequency(ch.period + ch.vibratoValue + ch.lfoValue) / module.sampleRate;
                                     }
                                 }
                             }
                             // tremolo
-                            Channel tremoloChannel = module.currentChannel;
-                            if (tremoloChannel.note.effect == 7) {
-                                tremoloChannel.tremoloPos += tremoloChannel.tremoloSpeed & 240;
-                                float envelopeVolume = tremoloChannel.envelopeVolume;
-                                float[] waveform = tremoloChannel.tremoloTables.get(tremoloChannel.tremoloWaveform);
-                                Channel current = module.currentChannel;
-                                tremoloChannel.envelopeVolume = envelopeVolume - waveform[current.tremoloPos & Channel.TREMOLO_MASK] * current.tremoloDepth;
-                                if (current.envelopeVolume < 0.0f) {
-                                    current.envelopeVolume = 0.0f;
+                            if (ch.note.effect == 7) {
+                                ch.tremoloPos += ch.tremoloSpeed & 240;
+                                float envelopeVolume = ch.envelopeVolume;
+                                float[] waveform = ch.tremoloTables.get(ch.tremoloWaveform);
+                                ch.envelopeVolume = envelopeVolume - waveform[ch.tremoloPos & Channel.TREMOLO_MASK] * ch.tremoloDepth;
+                                if (ch.envelopeVolume < 0.0f) {
+                                    ch.envelopeVolume = 0.0f;
                                 }
-                                if (current.envelopeVolume > 1.0f) {
-                                    current.envelopeVolume = 1.0f;
+                                if (ch.envelopeVolume > 1.0f) {
+                                    ch.envelopeVolume = 1.0f;
                                 }
                             }
-                            Channel d7 = module.currentChannel;
-                            Note c3 = d7.note;
-                            int i3 = c3.effect;
-                            if (i3 == 14) {
-                                int param = c3.param;
-                                int i4 = param & 240;
+                            if (effect == 14) {
+                                int param = note.param;
+                                int command = param & 240;
                                 // retrigger note
-                                if (i4 == 144) {
+                                if (command == 144) {
                                     int interval = param & 15;
-                                    if (interval > 0 && module.tickOffset % interval == 0) {
-                                        d7.position = 1;
-                                        d7.playing = true;
+                                    if (interval > 0 && module.tick % interval == 0) {
+                                        ch.position = 1;
+                                        ch.playing = true;
                                     }
                                 }
                                 // note cut
-                                if (i4 == 192 && module.tickOffset == (param & 15)) {
-                                    d7.targetVolume = 0;
+                                if (command == 192 && module.tick == (param & 15)) {
+                                    ch.targetVolume = 0;
                                 }
                                 // note delay
-                                if (i4 == 208 && d7.noteDelay == module.tickOffset) {
-                                    d7.playing = true;
+                                if (command == 208 && ch.noteDelay == module.tick) {
+                                    ch.playing = true;
                                 }
                             }
                             // global volume slide
-                            if (i3 == 17) {
+                            if (effect == 17) {
                                 if ((module.globalVolume += module.volumeSlide) < 0) {
                                     module.globalVolume = 0;
                                 }
@@ -301,135 +287,134 @@ public final class ModPlayer {
                                 }
                             }
                             // retrigger with volume change
-                            if (i3 == 27) {
-                                int interval = c3.param & 15;
-                                if (interval > 0 && module.tickOffset % interval == 0) {
-                                    d7.position = 1;
-                                    d7.playing = true;
+                            if (effect == 27) {
+                                int interval = note.param & 15;
+                                if (interval > 0 && module.tick % interval == 0) {
+                                    ch.position = 1;
+                                    ch.playing = true;
                                 }
-                                switch (d7.retriggerMode) {
+                                switch (ch.retriggerMode) {
                                     case 3: {
-                                        d7.targetVolume -= 1024;
+                                        ch.targetVolume -= 1024;
                                         break;
                                     }
                                     case 2: {
-                                        d7.targetVolume -= 512;
+                                        ch.targetVolume -= 512;
                                         break;
                                     }
                                     case 5: {
-                                        d7.targetVolume -= 4096;
+                                        ch.targetVolume -= 4096;
                                         break;
                                     }
                                     case 4: {
-                                        d7.targetVolume -= 2048;
+                                        ch.targetVolume -= 2048;
                                         break;
                                     }
                                     case 1: {
-                                        d7.targetVolume -= 256;
+                                        ch.targetVolume -= 256;
                                         break;
                                     }
                                     case 7: {
-                                        d7.targetVolume >>= 1;
+                                        ch.targetVolume >>= 1;
                                         break;
                                     }
                                     case 6: {
-                                        d7.targetVolume = d7.targetVolume * 10922 >> 14;
+                                        ch.targetVolume = ch.targetVolume * 10922 >> 14;
                                         break;
                                     }
                                     case 13: {
-                                        d7.targetVolume += 4096;
+                                        ch.targetVolume += 4096;
                                         break;
                                     }
                                     case 12: {
-                                        d7.targetVolume += 2048;
+                                        ch.targetVolume += 2048;
                                         break;
                                     }
                                     case 11: {
-                                        d7.targetVolume += 1024;
+                                        ch.targetVolume += 1024;
                                         break;
                                     }
                                     case 10: {
-                                        d7.targetVolume += 512;
+                                        ch.targetVolume += 512;
                                         break;
                                     }
                                     case 9: {
-                                        d7.targetVolume += 256;
+                                        ch.targetVolume += 256;
                                         break;
                                     }
                                     case 15: {
-                                        d7.targetVolume <<= 1;
+                                        ch.targetVolume <<= 1;
                                         break;
                                     }
                                     case 14: {
-                                        d7.targetVolume = d7.targetVolume * 24576 >> 14;
+                                        ch.targetVolume = ch.targetVolume * 24576 >> 14;
                                         break;
                                     }
                                     default:
                                         break;
                                 }
-                                if (d7.targetVolume < 0) {
-                                    d7.targetVolume = 0;
+                                if (ch.targetVolume < 0) {
+                                    ch.targetVolume = 0;
                                 }
-                                if (d7.targetVolume > Fixed.maxVolume) {
-                                    d7.targetVolume = Fixed.maxVolume;
+                                if (ch.targetVolume > Fixed.maxVolume) {
+                                    ch.targetVolume = Fixed.maxVolume;
                                 }
                             }
                             // tremor
-                            if (i3 == 29) {
-                                int state = d7.tremorState;
+                            if (effect == 29) {
+                                int state = ch.tremorState;
                                 if (state == 0) {
-                                    int onCount = d7.tremorOnCounter;
+                                    int onCount = ch.tremorOnCounter;
                                     if (onCount <= 0) {
-                                        d7.tremorOffCounter = d7.tremorOff - 1;
-                                        d7.tremorState = 1;
-                                        d7.targetVolume = 0;
+                                        ch.tremorOffCounter = ch.tremorOff - 1;
+                                        ch.tremorState = 1;
+                                        ch.targetVolume = 0;
                                     }
                                     onCount--;
-                                    d7.tremorOnCounter = onCount;
+                                    ch.tremorOnCounter = onCount;
                                 } else if (state == 1) {
-                                    int offCount = d7.tremorOffCounter;
+                                    int offCount = ch.tremorOffCounter;
                                     if (offCount <= 0) {
-                                        d7.tremorOnCounter = d7.tremorOn - 1;
-                                        d7.tremorState = 0;
-                                        d7.targetVolume = (int) (d7.sample.startPos / 64.0f * 16384.0f);
+                                        ch.tremorOnCounter = ch.tremorOn - 1;
+                                        ch.tremorState = 0;
+                                        ch.targetVolume = (int) (ch.sample.volume / 64.0f * Fixed.ONE);
                                     }
                                     offCount--;
-                                    d7.tremorOffCounter = offCount;
+                                    ch.tremorOffCounter = offCount;
                                 }
                             }
                         }
-                        ChannelState[] instruments = module.instruments;
-                        Channel d9 = module.currentChannel;
-                        int instrument = d9.instrument;
-                        if (instruments[instrument].muted) {
-                            d9.envelopeVolume *= d9.volumeValue;
+                        Instrument[] instruments = module.instruments;
+                        int instrument = ch.instrument;
+                        if (instruments[instrument].volumeEnvelopeOn) {
+                            ch.envelopeVolume *= ch.volumeValue;
                         }
-                        int fadeout = d9.fadeLevel;
+                        int fadeout = ch.fadeLevel;
                         if (fadeout != 65535) {
-                            d9.envelopeVolume = (float) fadeout / 65535 * d9.envelopeVolume;
+                            ch.envelopeVolume = (float) fadeout / 65535 * ch.envelopeVolume;
                         }
-                        if (instruments[instrument].repeat) {
-                            float pan = (d9.panValue - 32.0f) / 64.0f;
+                        if (instruments[instrument].panEnvelopeOn) {
+                            float pan = (ch.panValue - 32.0f) / 64.0f;
                             float negPan = -pan;
-                            d9.panLeft = negPan;
-                            d9.panRight = pan;
-                            float left = d9.leftGain * 6.1035156e-05f;
+                            ch.panLeft = negPan;
+                            ch.panRight = pan;
+                            float left = ch.leftGain * 6.1035156e-05f;
                             float leftSum = left + negPan;
                             if (leftSum > 1.0f) {
-                                d9.panLeft = negPan - (leftSum - 1.0f);
-                                d9.panRight = -(d9.rightGain * 6.1035156e-05f);
+                                ch.panLeft = negPan - (leftSum - 1.0f);
+                                ch.panRight = -(ch.rightGain * 6.1035156e-05f);
                             }
-                            float right = d9.panRight;
-                            float rightSum = d9.rightGain * 6.1035156e-05f + right;
+                            float right = ch.panRight;
+                            float rightSum = ch.rightGain * 6.1035156e-05f + right;
                             if (rightSum > 1.0f) {
-                                d9.panLeft = -left;
-                                d9.panRight = right - (rightSum - 1.0f);
+                                ch.panLeft = -left;
+                                ch.panRight = right - (rightSum - 1.0f);
                             }
                         }
                     }
                     module.rowStarted = false;
-                    if (++module.tickOffset == module.speed) {
-                        module.tickOffset = 0;
+                    if (++module.tick == module.speed) {
+                        module.tick = 0;
                         if (module.positionJump) {
                             module.rowStarted = true;
                             if ((module.orderPos = module.jumpTarget) < 0) {
@@ -452,7 +437,7 @@ public final class ModPlayer {
                             }
                             module.currentPattern = module.patterns[module.orders[module.orderPos]];
                             module.patternChanged();
-                            if ((module.row = module.breakRow) >= module.currentPattern.width) {
+                            if ((module.row = module.breakRow) >= module.currentPattern.rowCount) {
                                 module.row = 0;
                             }
                             module.patternBreak = false;
@@ -462,7 +447,7 @@ public final class ModPlayer {
                                 int previousRow = module.row;
                                 int nextRow = module.row = previousRow + 1;
                                 module.rowStarted = true;
-                                if (nextRow >= module.currentPattern.width) {
+                                if (nextRow >= module.currentPattern.rowCount) {
                                     module.row = 0;
                                     int previousOrder = module.orderPos;
                                     if ((module.orderPos = previousOrder + 1) < 0) {
@@ -487,147 +472,147 @@ public final class ModPlayer {
                         }
                     }
                 }
-                int mode = this.playMode;
+                int mode = this.mixMode;
                 int frames;
                 if (mode != 1) {
                     if (mode != 2) {
                         VoiceMixer mix = this.mixer;
-                        ModPlayer2 source = this.activeChannel;
+                        Module source = this.activeModule;
                         int gain = source.gain;
                         int globalVolume = source.globalVolume;
                         int mixed = 0; // number of channels mixed so far
-                        for (int i3 = 0; i3 < source.channelCount; i3++) {
+                        for (int channelIndex = 0; channelIndex < source.channelCount; channelIndex++) {
                             Channel[] channels = source.channels;
-                            if (channels[i3].playing) {
-                                Channel d1 = channels[i3];
-                                WaveTable sample = d1.sample;
-                                float startVolume = d1.prevEnvelopeVolume;
-                                int i4 = (int) (startVolume * 16384.0f);
-                                float volumeDelta = d1.envelopeVolume - startVolume;
+                            if (channels[channelIndex].playing) {
+                                Channel ch = channels[channelIndex];
+                                WaveTable sample = ch.sample;
+                                float startVolume = ch.prevEnvelopeVolume;
+                                int envelope = (int) (startVolume * Fixed.ONE);
+                                float volumeDelta = ch.envelopeVolume - startVolume;
                                 int tickSamples = source.samplesPerTick;
                                 float steps = tickSamples - 1;
-                                int i5 = (int) (volumeDelta / steps * 16384.0f);
-                                float f6 = d1.prevStep;
-                                float f7 = (d1.step - f6) / steps;
-                                if (d1.targetVolume == 0 && i5 == 0) {
+                                int envelopeStep = (int) (volumeDelta / steps * Fixed.ONE);
+                                float rate = ch.prevStep;
+                                float rateStep = (ch.step - rate) / steps;
+                                if (ch.targetVolume == 0 && envelopeStep == 0) {
                                     // silent channel: only advance the sample position
-                                    float position = f6 * tickSamples + d1.position;
-                                    d1.position = position;
-                                    if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
-                                        d1.playing = false;
+                                    float position = rate * tickSamples + ch.position;
+                                    ch.position = position;
+                                    if (position >= sample.loopEnd && (ch.position = sample.wrapPosition(position)) < 1) {
+                                        ch.playing = false;
                                     }
                                 } else {
-                                    float panStartLeft = d1.prevPanLeft;
-                                    int i6 = (int) (panStartLeft * 16384.0f);
-                                    float panStartRight = d1.prevPanRight;
-                                    int i7 = (int) (panStartRight * 16384.0f);
-                                    int i8 = (int) ((d1.panLeft - panStartLeft) / steps * 16384.0f);
-                                    int i9 = (int) ((d1.panRight - panStartRight) / steps * 16384.0f);
-                                    if (i6 == 0 && i7 == 0 && i8 == 0 && i9 == 0) {
+                                    float panStartLeft = ch.prevPanLeft;
+                                    int leftGain = (int) (panStartLeft * Fixed.ONE);
+                                    float panStartRight = ch.prevPanRight;
+                                    int rightGain = (int) (panStartRight * Fixed.ONE);
+                                    int leftGainStep = (int) ((ch.panLeft - panStartLeft) / steps * Fixed.ONE);
+                                    int rightGainStep = (int) ((ch.panRight - panStartRight) / steps * Fixed.ONE);
+                                    if (leftGain == 0 && rightGain == 0 && leftGainStep == 0 && rightGainStep == 0) {
                                         if (mixed == 0) {
-                                            int i10 = 0;
-                                            while (i10 < source.samplesPerTick) {
-                                                float position = d1.position;
-                                                if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
-                                                    d1.playing = false;
-                                                    for (; i10 < source.samplesPerTick; i10++) {
-                                                        mix.leftBuffer[i10] = 0;
-                                                        mix.rightBuffer[i10] = 0;
+                                            int frame = 0;
+                                            while (frame < source.samplesPerTick) {
+                                                float position = ch.position;
+                                                if (position >= sample.loopEnd && (ch.position = sample.wrapPosition(position)) < 1) {
+                                                    ch.playing = false;
+                                                    for (; frame < source.samplesPerTick; frame++) {
+                                                        mix.leftBuffer[frame] = 0;
+                                                        mix.rightBuffer[frame] = 0;
                                                     }
                                                     break;
                                                 }
                                                 int[] data = sample.samples;
-                                                float current = d1.position;
+                                                float current = ch.position;
                                                 int value = data[(int) current];
-                                                int channelVolume = d1.filterState;
-                                                int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                                int left = d1.leftGain * scaled >> 14;
-                                                int right = scaled * d1.rightGain >> 14;
-                                                mix.leftBuffer[i10] = left * gain >> 14;
-                                                mix.rightBuffer[i10] = right * gain >> 14;
-                                                d1.position = current + f6;
-                                                d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
-                                                i10++;
-                                                f6 += f7;
-                                                i4 += i5;
+                                                int channelVolume = ch.filterState;
+                                                int scaled = value * (channelVolume * envelope >> 14) >> 14;
+                                                int left = ch.leftGain * scaled >> 14;
+                                                int right = scaled * ch.rightGain >> 14;
+                                                mix.leftBuffer[frame] = left * gain >> 14;
+                                                mix.rightBuffer[frame] = right * gain >> 14;
+                                                ch.position = current + rate;
+                                                ch.filterState = (ch.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
+                                                frame++;
+                                                rate += rateStep;
+                                                envelope += envelopeStep;
                                             }
                                         } else {
-                                            int i10 = 0;
-                                            while (i10 < source.samplesPerTick) {
-                                                float position = d1.position;
-                                                if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
-                                                    d1.playing = false;
+                                            int frame = 0;
+                                            while (frame < source.samplesPerTick) {
+                                                float position = ch.position;
+                                                if (position >= sample.loopEnd && (ch.position = sample.wrapPosition(position)) < 1) {
+                                                    ch.playing = false;
                                                     break;
                                                 }
                                                 int[] data = sample.samples;
-                                                float current = d1.position;
+                                                float current = ch.position;
                                                 int value = data[(int) current];
-                                                int channelVolume = d1.filterState;
-                                                int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                                int left = d1.leftGain * scaled >> 14;
-                                                int right = scaled * d1.rightGain >> 14;
-                                                mix.leftBuffer[i10] += left * gain >> 14;
-                                                mix.rightBuffer[i10] += right * gain >> 14;
-                                                d1.position = current + f6;
-                                                d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
-                                                i10++;
-                                                f6 += f7;
-                                                i4 += i5;
+                                                int channelVolume = ch.filterState;
+                                                int scaled = value * (channelVolume * envelope >> 14) >> 14;
+                                                int left = ch.leftGain * scaled >> 14;
+                                                int right = scaled * ch.rightGain >> 14;
+                                                mix.leftBuffer[frame] += left * gain >> 14;
+                                                mix.rightBuffer[frame] += right * gain >> 14;
+                                                ch.position = current + rate;
+                                                ch.filterState = (ch.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
+                                                frame++;
+                                                rate += rateStep;
+                                                envelope += envelopeStep;
                                             }
                                         }
                                     } else if (mixed != 0) {
-                                        int i10 = 0;
-                                        while (i10 < source.samplesPerTick) {
-                                            float position = d1.position;
-                                            if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
-                                                d1.playing = false;
+                                        int frame = 0;
+                                        while (frame < source.samplesPerTick) {
+                                            float position = ch.position;
+                                            if (position >= sample.loopEnd && (ch.position = sample.wrapPosition(position)) < 1) {
+                                                ch.playing = false;
                                                 break;
                                             }
                                             int[] data = sample.samples;
-                                            float current = d1.position;
+                                            float current = ch.position;
                                             int value = data[(int) current];
-                                            int channelVolume = d1.filterState;
-                                            int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                            int left = (d1.leftGain + i6) * scaled >> 14;
-                                            int right = (d1.rightGain + i7) * scaled >> 14;
-                                            mix.leftBuffer[i10] += left * gain >> 14;
-                                            mix.rightBuffer[i10] += right * gain >> 14;
-                                            d1.position = current + f6;
-                                            d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
-                                            i10++;
-                                            f6 += f7;
-                                            i4 += i5;
-                                            i6 += i8;
-                                            i7 += i9;
+                                            int channelVolume = ch.filterState;
+                                            int scaled = value * (channelVolume * envelope >> 14) >> 14;
+                                            int left = (ch.leftGain + leftGain) * scaled >> 14;
+                                            int right = (ch.rightGain + rightGain) * scaled >> 14;
+                                            mix.leftBuffer[frame] += left * gain >> 14;
+                                            mix.rightBuffer[frame] += right * gain >> 14;
+                                            ch.position = current + rate;
+                                            ch.filterState = (ch.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
+                                            frame++;
+                                            rate += rateStep;
+                                            envelope += envelopeStep;
+                                            leftGain += leftGainStep;
+                                            rightGain += rightGainStep;
                                         }
                                     } else {
-                                        int i10 = 0;
-                                        while (i10 < source.samplesPerTick) {
-                                            float position = d1.position;
-                                            if (position >= sample.loopEnd && (d1.position = sample.wrapPosition(position)) < 1) {
-                                                d1.playing = false;
-                                                for (; i10 < source.samplesPerTick; i10++) {
-                                                    mix.leftBuffer[i10] = 0;
-                                                    mix.rightBuffer[i10] = 0;
+                                        int frame = 0;
+                                        while (frame < source.samplesPerTick) {
+                                            float position = ch.position;
+                                            if (position >= sample.loopEnd && (ch.position = sample.wrapPosition(position)) < 1) {
+                                                ch.playing = false;
+                                                for (; frame < source.samplesPerTick; frame++) {
+                                                    mix.leftBuffer[frame] = 0;
+                                                    mix.rightBuffer[frame] = 0;
                                                 }
                                                 break;
                                             }
                                             int[] data = sample.samples;
-                                            float current = d1.position;
+                                            float current = ch.position;
                                             int value = data[(int) current];
-                                            int channelVolume = d1.filterState;
-                                            int scaled = value * (channelVolume * i4 >> 14) >> 14;
-                                            int left = (d1.leftGain + i6) * scaled >> 14;
-                                            int right = (d1.rightGain + i7) * scaled >> 14;
-                                            mix.leftBuffer[i10] = left * gain >> 14;
-                                            mix.rightBuffer[i10] = right * gain >> 14;
-                                            d1.position = current + f6;
-                                            d1.filterState = (d1.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
-                                            i10++;
-                                            f6 += f7;
-                                            i4 += i5;
-                                            i6 += i8;
-                                            i7 += i9;
+                                            int channelVolume = ch.filterState;
+                                            int scaled = value * (channelVolume * envelope >> 14) >> 14;
+                                            int left = (ch.leftGain + leftGain) * scaled >> 14;
+                                            int right = (ch.rightGain + rightGain) * scaled >> 14;
+                                            mix.leftBuffer[frame] = left * gain >> 14;
+                                            mix.rightBuffer[frame] = right * gain >> 14;
+                                            ch.position = current + rate;
+                                            ch.filterState = (ch.targetVolume * Fixed.SMOOTHING_GAIN >> 14) + (channelVolume * Fixed.SMOOTHING_DECAY >> 14);
+                                            frame++;
+                                            rate += rateStep;
+                                            envelope += envelopeStep;
+                                            leftGain += leftGainStep;
+                                            rightGain += rightGainStep;
                                         }
                                     }
                                     mixed++;
@@ -635,53 +620,53 @@ public final class ModPlayer {
                             }
                         }
                         if (mixed == 0) {
-                            for (int i3 = 0; i3 < source.samplesPerTick; i3++) {
-                                mix.leftBuffer[i3] = 0;
-                                mix.rightBuffer[i3] = 0;
+                            for (int frame = 0; frame < source.samplesPerTick; frame++) {
+                                mix.leftBuffer[frame] = 0;
+                                mix.rightBuffer[frame] = 0;
                             }
                         } else if (globalVolume != Fixed.maxVolume) {
-                            for (int i3 = 0; i3 < source.samplesPerTick; i3++) {
+                            for (int frame = 0; frame < source.samplesPerTick; frame++) {
                                 int[] leftBuffer = mix.leftBuffer;
-                                leftBuffer[i3] = leftBuffer[i3] * globalVolume >> 14;
+                                leftBuffer[frame] = leftBuffer[frame] * globalVolume >> 14;
                                 int[] rightBuffer = mix.rightBuffer;
-                                rightBuffer[i3] = rightBuffer[i3] * globalVolume >> 14;
+                                rightBuffer[frame] = rightBuffer[frame] * globalVolume >> 14;
                             }
                         }
                         frames = source.samplesPerTick;
                     } else {
-                        frames = this.mixer.mixCubic(this.activeChannel);
+                        frames = this.mixer.mixCubic(this.activeModule);
                     }
                 } else {
-                    frames = this.mixer.mixLinear(this.activeChannel);
+                    frames = this.mixer.mixLinear(this.activeModule);
                 }
                 this.frameCount = frames;
                 this.mixPos = 0;
                 if (!this.fading) {
                     for (int i = 0; i < this.frameCount; ++i) {
-                        int i1 = this.bufferPos;
-                        int i2 = i1 + 1;
-                        this.bufferPos = i2;
+                        int leftAt = this.bufferPos;
+                        int rightAt = leftAt + 1;
+                        this.bufferPos = rightAt;
                         VoiceMixer mix = this.mixer;
-                        int n = this.mixPos;
-                        leftSamples[i1] = (short) (mix.leftBuffer[n] << 1);
-                        int i3 = this.bufferPos = i2 + 1;
-                        leftSamples[i2] = (short) (mix.rightBuffer[n] << 1);
-                        this.mixPos = n + 1;
-                        if (i3 >= 1024) {
-                            this.audioTrack.write(leftSamples);
+                        int frame = this.mixPos;
+                        output[leftAt] = (short) (mix.leftBuffer[frame] << 1);
+                        int written = this.bufferPos = rightAt + 1;
+                        output[rightAt] = (short) (mix.rightBuffer[frame] << 1);
+                        this.mixPos = frame + 1;
+                        if (written >= 1024) {
+                            this.audioTrack.write(output);
                             this.bufferPos = 0;
                         }
                     }
                     continue;
                 }
-                for (int i2 = 0; i2 < this.frameCount; ++i2) {
-                    int remaining = this.fadeLength;
+                for (int i = 0; i < this.frameCount; ++i) {
+                    int remaining = this.fadeRemaining;
                     if (remaining <= 0) {
                         if (this.fadeState == 1) {
                             // fade-out finished: switch module and fade in
-                            this.activeChannel = this.pendingChannel;
+                            this.activeModule = this.pendingModule;
                             this.fadeState = 2;
-                            int length = this.fadeLength = this.fadeSamples;
+                            int length = this.fadeRemaining = this.fadeDuration;
                             this.volumeStep = (1.0f - this.volume) / length;
                             break;
                         }
@@ -691,22 +676,22 @@ public final class ModPlayer {
                             break;
                         }
                     }
-                    int i1 = this.bufferPos;
-                    int next = i1 + 1;
-                    this.bufferPos = next;
+                    int leftAt = this.bufferPos;
+                    int rightAt = leftAt + 1;
+                    this.bufferPos = rightAt;
                     VoiceMixer mix = this.mixer;
-                    int n = this.mixPos;
+                    int frame = this.mixPos;
                     int level = this.volumeLevel;
-                    leftSamples[i1] = (short) (mix.leftBuffer[n] * level >> 14 << 1);
-                    int written = this.bufferPos = next + 1;
-                    leftSamples[next] = (short) (mix.rightBuffer[n] * level >> 14 << 1);
+                    output[leftAt] = (short) (mix.leftBuffer[frame] * level >> 14 << 1);
+                    int written = this.bufferPos = rightAt + 1;
+                    output[rightAt] = (short) (mix.rightBuffer[frame] * level >> 14 << 1);
                     this.volume += this.volumeStep;
-                    this.volumeLevel = (int) (this.volume * 16384.0f);
+                    this.volumeLevel = (int) (this.volume * Fixed.ONE);
                     remaining--;
-                    this.fadeLength = remaining;
-                    this.mixPos = n + 1;
+                    this.fadeRemaining = remaining;
+                    this.mixPos = frame + 1;
                     if (written >= 1024) {
-                        this.audioTrack.write(leftSamples);
+                        this.audioTrack.write(output);
                         this.bufferPos = 0;
                     }
                 }
@@ -716,15 +701,15 @@ public final class ModPlayer {
     }
 
     public static int pendingIndex = -99; // -99 nothing requested yet, -1 stopped, otherwise the last requested module index
-    public ArrayList<ModPlayer2> modules;
+    public ArrayList<Module> modules;
 
     public Thread playThread;
     public int sampleRate = 44100;
     public int mixMode = 0;
-    public PlaybackThread engine;
+    public PlaybackThread playback;
 
     public ModPlayer() {
-        this.modules = new ArrayList<ModPlayer2>();
+        this.modules = new ArrayList<Module>();
     }
 
     public final void stop() {
@@ -732,7 +717,7 @@ public final class ModPlayer {
             if (this.playThread != null) {
                 // signal thread to stop, wait for exit
                 pendingIndex = -1;
-                this.engine.stopRequested = true;
+                this.playback.stopRequested = true;
                 this.playThread.join();
                 this.playThread = null;
             }
@@ -743,13 +728,13 @@ public final class ModPlayer {
 
     public final int loadModule(byte[] modBytes) {
         boolean supported = true;
-        int lastPatternEnd;
-        ModPlayer2 channel = new ModPlayer2(
+        int headerSize;
+        Module module = new Module(
                 this.sampleRate,
                 0.0f);
 
-        for (int i1 = 0; i1 < 17; ++i1) {
-            if (modBytes[i1] == ModPlayer2.extendedModuleHeader[i1]) {
+        for (int i = 0; i < 17; ++i) {
+            if (modBytes[i] == Module.extendedModuleHeader[i]) {
                 continue;
             }
             supported = false;
@@ -758,7 +743,7 @@ public final class ModPlayer {
 
         // Check format version
         if (supported) {
-            if (ModPlayer2.readShort(58, modBytes) != 260) {
+            if (Module.readShort(58, modBytes) != 260) {
                 supported = false;
             }
         }
@@ -766,72 +751,72 @@ public final class ModPlayer {
             return -1;
         }
 
-        lastPatternEnd = ModPlayer2.readInt(60, modBytes);
-        channel.orderCount = ModPlayer2.readShort(64, modBytes);
-        if (channel.orderCount > 255) {
+        headerSize = Module.readInt(60, modBytes);
+        module.orderCount = Module.readShort(64, modBytes);
+        if (module.orderCount > 255) {
             return -1;
         }
 
         // Read headers
-        channel.loopRestart = ModPlayer2.readShort(66, modBytes);
-        channel.channelCount = ModPlayer2.readShort(68, modBytes);
-        if (channel.channelCount > 32) {
+        module.loopRestart = Module.readShort(66, modBytes);
+        module.channelCount = Module.readShort(68, modBytes);
+        if (module.channelCount > 32) {
             return -1;
         }
-        channel.channels = new Channel[channel.channelCount];
-        for (int i2 = 0; i2 < channel.channelCount; ++i2) {
-            channel.channels[i2] = new Channel();
+        module.channels = new Channel[module.channelCount];
+        for (int i = 0; i < module.channelCount; ++i) {
+            module.channels[i] = new Channel();
         }
-        channel.rowsPlayed = ModPlayer2.readShort(70, modBytes);
-        if (channel.rowsPlayed > 255) {
+        module.patternCount = Module.readShort(70, modBytes);
+        if (module.patternCount > 255) {
             return -1;
         }
-        channel.patterns = new DelayBuffer[channel.rowsPlayed];
-        int numInstruments = ModPlayer2.readShort(72, modBytes);
-        channel.instrumentCount = numInstruments + 1;
-        channel.instruments = new ChannelState[channel.instrumentCount];
-        channel.instruments[0] = new ChannelState();
-        ModPlayer2.readShort(74, modBytes);
-        channel.speed = ModPlayer2.readShort(76, modBytes);
-        channel.tempo = ModPlayer2.readShort(78, modBytes);
-        int n = 80;
-        channel.orders = new int[channel.orderCount];
-        int n3 = 0;
-        for (int i3 = n; n3 < channel.orderCount; ++n3, ++i3) {
-            channel.orders[n3] = modBytes[i3] & 255;
-            if (channel.orders[n3] >= channel.rowsPlayed) {
+        module.patterns = new Pattern[module.patternCount];
+        int numInstruments = Module.readShort(72, modBytes);
+        module.instrumentCount = numInstruments + 1;
+        module.instruments = new Instrument[module.instrumentCount];
+        module.instruments[0] = new Instrument();
+        Module.readShort(74, modBytes);
+        module.speed = Module.readShort(76, modBytes);
+        module.tempo = Module.readShort(78, modBytes);
+        int readPos = 80;
+        module.orders = new int[module.orderCount];
+        int order = 0;
+        for (int at = readPos; order < module.orderCount; ++order, ++at) {
+            module.orders[order] = modBytes[at] & 255;
+            if (module.orders[order] >= module.patternCount) {
                 return -1;
             }
         }
-        if (channel.loopRestart < 0 || channel.loopRestart >= channel.orderCount) {
-            channel.loopRestart = 0;
+        if (module.loopRestart < 0 || module.loopRestart >= module.orderCount) {
+            module.loopRestart = 0;
         }
 
-        n = 60 + lastPatternEnd;
+        readPos = 60 + headerSize;
         // each pattern
-        for (int patternIndex = 0; patternIndex < channel.rowsPlayed; ++patternIndex) {
+        for (int patternIndex = 0; patternIndex < module.patternCount; ++patternIndex) {
             // pattern header length (unused)
-            ModPlayer2.readInt(n, modBytes);
-            n += 4;
-            int rows = ModPlayer2.readShort(n + 1, modBytes);
-            int packedSize = ModPlayer2.readShort(n + 3, modBytes);
-            n += 5;
-            DelayBuffer pattern;
+            Module.readInt(readPos, modBytes);
+            readPos += 4;
+            int rows = Module.readShort(readPos + 1, modBytes);
+            int packedSize = Module.readShort(readPos + 3, modBytes);
+            readPos += 5;
+            Pattern pattern;
             if (packedSize == 0) {
                 // empty pattern: 64 rows
-                pattern = new DelayBuffer(
+                pattern = new Pattern(
                         64,
-                        channel.channelCount);
+                        module.channelCount);
             } else {
-                pattern = new DelayBuffer(
+                pattern = new Pattern(
                         rows,
-                        channel.channelCount);
+                        module.channelCount);
                 int column = 0;
                 int row = 0;
                 // parse pattern notes
                 while (packedSize > 0) {
-                    int flags = modBytes[n] & 255;
-                    ++n;
+                    int flags = modBytes[readPos] & 255;
+                    ++readPos;
                     --packedSize;
                     int key;
                     int instrument;
@@ -840,130 +825,130 @@ public final class ModPlayer {
                     int param;
                     if ((flags & 128) == 128) { // packed cell: the low bits tell which fields follow
                         if ((flags & 1) == 1) { // note
-                            key = modBytes[n] & 255;
+                            key = modBytes[readPos] & 255;
                             --packedSize;
-                            ++n;
+                            ++readPos;
                         } else {
                             key = 0;
                         }
                         if ((flags & 2) == 2) { // instrument
-                            instrument = modBytes[n] & 255;
+                            instrument = modBytes[readPos] & 255;
                             --packedSize;
-                            ++n;
+                            ++readPos;
                         } else {
                             instrument = 0;
                         }
                         if ((flags & 4) == 4) { // volume column
-                            volume = modBytes[n] & 255;
+                            volume = modBytes[readPos] & 255;
                             --packedSize;
-                            ++n;
+                            ++readPos;
                         } else {
                             volume = 0;
                         }
                         if ((flags & 8) == 8) { // effect
-                            effect = modBytes[n] & 255;
+                            effect = modBytes[readPos] & 255;
                             --packedSize;
-                            ++n;
+                            ++readPos;
                         } else {
                             effect = 0;
                         }
                         if ((flags & 16) == 16) { // effect parameter
-                            param = modBytes[n] & 255;
+                            param = modBytes[readPos] & 255;
                             --packedSize;
-                            ++n;
+                            ++readPos;
                         } else {
                             param = 0;
                         }
                     } else {
                         // unpacked cell: the first byte is the note
                         key = flags;
-                        instrument = modBytes[n] & 255;
-                        volume = modBytes[n + 1] & 255;
-                        effect = modBytes[n + 2] & 255;
-                        param = modBytes[n + 3] & 255;
+                        instrument = modBytes[readPos] & 255;
+                        volume = modBytes[readPos + 1] & 255;
+                        effect = modBytes[readPos + 2] & 255;
+                        param = modBytes[readPos + 3] & 255;
                         packedSize -= 4;
-                        n += 4;
+                        readPos += 4;
                     }
-                    if (row >= pattern.width) {
+                    if (row >= pattern.rowCount) {
                         return -1;
                     }
-                    int cellBase = column * 5 + pattern.depth * 5 * row;
-                    int[] kb = pattern.buffer;
-                    kb[cellBase] = key;
-                    kb[cellBase + 1] = instrument;
-                    kb[cellBase + 2] = volume;
-                    kb[cellBase + 3] = effect;
-                    kb[cellBase + 4] = param;
+                    int cellBase = column * 5 + pattern.channelCount * 5 * row;
+                    int[] patternCells = pattern.cells;
+                    patternCells[cellBase] = key;
+                    patternCells[cellBase + 1] = instrument;
+                    patternCells[cellBase + 2] = volume;
+                    patternCells[cellBase + 3] = effect;
+                    patternCells[cellBase + 4] = param;
                     column++;
-                    if (column >= channel.channelCount) {
+                    if (column >= module.channelCount) {
                         row++;
                         column = 0;
                     }
                 }
             }
-            channel.patterns[patternIndex] = pattern;
+            module.patterns[patternIndex] = pattern;
         }
         // load instruments with their envelopes and samples
         int instrumentIndex = 0;
         while (instrumentIndex < numInstruments) {
-            ChannelState instrument = new ChannelState();
-            int instrumentSize = ModPlayer2.readInt(n, modBytes);
-            int offset = n + 4 + 23;
-            int sampleCount = ModPlayer2.readShort(offset, modBytes);
+            Instrument instrument = new Instrument();
+            int instrumentSize = Module.readInt(readPos, modBytes);
+            int offset = readPos + 4 + 23;
+            int sampleCount = Module.readShort(offset, modBytes);
             offset += 2;
             if (sampleCount <= 0) {
                 WaveTable empty = new WaveTable();
                 empty.prepareLoop(false);
                 WaveTable[] tables = instrument.tables = new WaveTable[1];
-                n += instrumentSize;
+                readPos += instrumentSize;
                 tables[0] = empty;
             } else {
                 // sample header size (unused)
-                ModPlayer2.readInt(offset, modBytes);
+                Module.readInt(offset, modBytes);
                 int pos = offset + 4;
                 for (int i = 0; i < 96; ++i, ++pos) {
-                    instrument.keyOffsets[i] = modBytes[pos] & 255;
+                    instrument.tableForNote[i] = modBytes[pos] & 255;
                 }
                 for (int i = 0; i < 12; ++i) {
-                    instrument.sequence[i] = ModPlayer2.readShort(pos, modBytes);
+                    instrument.volumeTicks[i] = Module.readShort(pos, modBytes);
                     pos += 2;
-                    instrument.sequenceOffsets[i] = ModPlayer2.readShort(pos, modBytes);
+                    instrument.volumeValues[i] = Module.readShort(pos, modBytes);
                     pos += 2;
                 }
                 for (int i = 0; i < 12; ++i) {
-                    instrument.pitchLevels[i] = ModPlayer2.readShort(pos, modBytes);
+                    instrument.panTicks[i] = Module.readShort(pos, modBytes);
                     pos += 2;
-                    instrument.panLevels[i] = ModPlayer2.readShort(pos, modBytes);
+                    instrument.panValues[i] = Module.readShort(pos, modBytes);
                     pos += 2;
                 }
-                instrument.transpose = modBytes[pos++] & 255;
-                instrument.pattern = modBytes[pos++] & 255;
-                instrument.octave = modBytes[pos++] & 255;
-                int tempo = instrument.tempo = modBytes[pos++] & 255;
-                int voiceCount = instrument.voiceCount = modBytes[pos++] & 255;
-                instrument.speed = modBytes[pos++] & 255;
-                int volume = instrument.volume = modBytes[pos++] & 255;
-                int pitch = instrument.pitch = modBytes[pos++] & 255;
-                int flags = modBytes[pos++] & 255;
-                instrument.muted = (flags & 1) == 1;
-                instrument.sustain = (flags & 2) == 2;
-                instrument.ready = (flags & 4) == 4;
-                if (tempo >= voiceCount) {
-                    instrument.ready = false;
+                instrument.volumePointCount = modBytes[pos++] & 255;
+                instrument.panPointCount = modBytes[pos++] & 255;
+                instrument.volumeSustainPoint = modBytes[pos++] & 255;
+                int volumeLoopStart = instrument.volumeLoopStart = modBytes[pos++] & 255;
+                int volumeLoopEnd = instrument.volumeLoopEnd = modBytes[pos++] & 255;
+                instrument.panSustainPoint = modBytes[pos++] & 255;
+                int panLoopStart = instrument.panLoopStart = modBytes[pos++] & 255;
+                int panLoopEnd = instrument.panLoopEnd = modBytes[pos++] & 255;
+                int volumeFlags = modBytes[pos++] & 255;
+                instrument.volumeEnvelopeOn = (volumeFlags & 1) == 1;
+                instrument.volumeSustainOn = (volumeFlags & 2) == 2;
+                instrument.volumeLoopOn = (volumeFlags & 4) == 4;
+                if (volumeLoopStart >= volumeLoopEnd) {
+                    instrument.volumeLoopOn = false;
                 }
                 int panFlags = modBytes[pos++] & 255;
-                instrument.repeat = (panFlags & 1) == 1;
-                instrument.glide = (panFlags & 2) == 2;
-                instrument.stereo = (panFlags & 4) == 4;
-                if (volume >= pitch) {
-                    instrument.stereo = false;
+                instrument.panEnvelopeOn = (panFlags & 1) == 1;
+                instrument.panSustainOn = (panFlags & 2) == 2;
+                instrument.panLoopOn = (panFlags & 4) == 4;
+                if (panLoopStart >= panLoopEnd) {
+                    instrument.panLoopOn = false;
                 }
-                instrument.lfoDepth = modBytes[pos++] & 255;
-                instrument.lfoRate = modBytes[pos++] & 255;
-                instrument.attack = modBytes[pos++] & 255;
-                instrument.release = modBytes[pos++] & 255;
-                instrument.filterCutoff = ModPlayer2.readShort(pos, modBytes) << 1;
-                n += instrumentSize;
+                instrument.autoVibratoType = modBytes[pos++] & 255;
+                instrument.autoVibratoSweep = modBytes[pos++] & 255;
+                instrument.autoVibratoDepth = modBytes[pos++] & 255;
+                instrument.autoVibratoRate = modBytes[pos++] & 255;
+                instrument.fadeout = Module.readShort(pos, modBytes) << 1;
+                readPos += instrumentSize;
                 instrument.tables = new WaveTable[sampleCount];
                 int[] lengths = new int[sampleCount];
                 int[] loopStarts = new int[sampleCount];
@@ -971,22 +956,22 @@ public final class ModPlayer {
                 int[] types = new int[sampleCount];
                 for (int s = 0; s < sampleCount; ++s) {
                     WaveTable table = new WaveTable();
-                    lengths[s] = ModPlayer2.readInt(n, modBytes);
-                    n += 4;
-                    loopStarts[s] = ModPlayer2.readInt(n, modBytes);
-                    n += 4;
-                    loopLengths[s] = ModPlayer2.readInt(n, modBytes);
-                    n += 4;
-                    table.startPos = modBytes[n++] & 255;
-                    table.endPos = modBytes[n++];
-                    types[s] = modBytes[n++] & 255;
-                    table.loopIndex = modBytes[n++] & 255;
-                    table.relativeNote = modBytes[n];
-                    n += 1 + 23;
+                    lengths[s] = Module.readInt(readPos, modBytes);
+                    readPos += 4;
+                    loopStarts[s] = Module.readInt(readPos, modBytes);
+                    readPos += 4;
+                    loopLengths[s] = Module.readInt(readPos, modBytes);
+                    readPos += 4;
+                    table.volume = modBytes[readPos++] & 255;
+                    table.finetune = modBytes[readPos++];
+                    types[s] = modBytes[readPos++] & 255;
+                    table.panning = modBytes[readPos++] & 255;
+                    table.relativeNote = modBytes[readPos];
+                    readPos += 1 + 23;
                     instrument.tables[s] = table;
                 }
                 for (int s = 0; s < sampleCount; ++s) {
-                    if (lengths[s] < 0 || lengths[s] > modBytes.length - n) {
+                    if (lengths[s] < 0 || lengths[s] > modBytes.length - readPos) {
                         return -1;
                     }
                     if (loopStarts[s] < 0 || loopLengths[s] < 0
@@ -1003,19 +988,19 @@ public final class ModPlayer {
                         int value = 0;
                         int index = 0;
                         while (lengths[s] > 1) {
-                            value = (short) (modBytes[n] & 255 | modBytes[n + 1] << 8) + value;
-                            n += 2;
+                            value = (short) (modBytes[readPos] & 255 | modBytes[readPos + 1] << 8) + value;
+                            readPos += 2;
                             if (value < -32768) {
                                 value += 65536;
                             }
                             if (value > 32767) {
                                 value -= 65536;
                             }
-                            instrument.tables[s].samples[index] = (int) ((value << 1) / 32768.0f * 16384.0f);
+                            instrument.tables[s].samples[index] = (int) ((value << 1) / 32768.0f * Fixed.ONE);
                             lengths[s] -= 2;
                             ++index;
                         }
-                        n += lengths[s];
+                        readPos += lengths[s];
                     } else {
                         // 8-bit delta-encoded sample data
                         WaveTable[] tables = instrument.tables;
@@ -1026,15 +1011,15 @@ public final class ModPlayer {
                         int value = 0;
                         int index = 0;
                         while (lengths[s] > 0) {
-                            value = modBytes[n] + value;
-                            ++n;
+                            value = modBytes[readPos] + value;
+                            ++readPos;
                             if (value < -128) {
                                 value += 256;
                             }
                             if (value > 127) {
                                 value -= 256;
                             }
-                            instrument.tables[s].samples[index] = (int) ((value << 9) / 32768.0f * 16384.0f);
+                            instrument.tables[s].samples[index] = (int) ((value << 9) / 32768.0f * Fixed.ONE);
                             --lengths[s];
                             ++index;
                         }
@@ -1048,40 +1033,40 @@ public final class ModPlayer {
                     instrument.tables[s].prepareLoop((types[s] & 3) == 2);
                 }
             }
-            channel.instruments[++instrumentIndex] = instrument;
+            module.instruments[++instrumentIndex] = instrument;
         }
-        channel.restart();
-        float f1 = channel.outputGain;
-        if (f1 < 0.0f) {
-            f1 = (float) Math.sqrt(1.0 / (double) channel.channels.length);
-        } else if (f1 == 0.0f) {
-            f1 = (float) (1.0 / (double) channel.channels.length);
+        module.restart();
+        float gain = module.outputGain;
+        if (gain < 0.0f) {
+            gain = (float) Math.sqrt(1.0 / module.channels.length);
+        } else if (gain == 0.0f) {
+            gain = (float) (1.0 / module.channels.length);
         }
-        channel.gain = (int) (f1 * 16384.0f);
+        module.gain = (int) (gain * Fixed.ONE);
 
         // replace/add module
-        for (int i6 = 0; i6 < modules.size(); ++i6) {
-            if (modules.get(i6) != null) continue;
-            modules.set(i6, channel);
-            return i6;
+        for (int slot = 0; slot < modules.size(); ++slot) {
+            if (modules.get(slot) != null) continue;
+            modules.set(slot, module);
+            return slot;
         }
-        modules.add(channel);
+        modules.add(module);
         return modules.size() - 1;
     }
 
     public final void play(int moduleIndex) {
         if (this.playThread == null) {
-            this.engine = new PlaybackThread(this.sampleRate, this.mixMode);
-            this.playThread = new Thread(this.engine);
+            this.playback = new PlaybackThread(this.sampleRate, this.mixMode);
+            this.playThread = new Thread(this.playback);
             this.playThread.start();
         }
         pendingIndex = moduleIndex;
-        if (this.engine != null) {
-            ModPlayer2 module = null;
+        if (this.playback != null) {
+            Module module = null;
             if (moduleIndex >= 0 && moduleIndex < this.modules.size()) {
                 module = this.modules.get(moduleIndex);
             }
-            this.engine.crossfadeTo(
+            this.playback.crossfadeTo(
                     module,
                     0.0f);
         }
@@ -1092,22 +1077,22 @@ public final class ModPlayer {
                 moduleIndex >= this.modules.size()) {
             return;
         }
-        if (this.engine != null) {
-            if (engine.activeChannel == modules.get(moduleIndex)) {
-                this.engine.crossfadeTo(
-                        engine.defaultChannel,
+        if (this.playback != null) {
+            if (playback.activeModule == modules.get(moduleIndex)) {
+                this.playback.crossfadeTo(
+                        playback.defaultModule,
                         0.25f);
             }
-            if (engine.pendingChannel == modules.get(moduleIndex)) {
-                this.engine.pendingChannel = this.engine.defaultChannel;
+            if (playback.pendingModule == modules.get(moduleIndex)) {
+                this.playback.pendingModule = this.playback.defaultModule;
             }
         }
         this.modules.set(moduleIndex, null);
     }
 
     public final void pause() {
-        if (this.engine != null) {
-            this.engine.paused = true;
+        if (this.playback != null) {
+            this.playback.paused = true;
         }
     }
 

@@ -3,16 +3,16 @@ package app.mod;
 public final class WaveTable {
     public int length = 0;
     public int[] samples = new int[0];
-    public int startPos = 0;
-    public int endPos = 0;
-    public int loopIndex = 0;
+    public int volume = 0;
+    public int finetune = 0;
+    public int panning = 0;
     public int relativeNote = 0;
     public int loopStart = 0;
     public float loopEnd = 0;
     public float loopSize = 0;
 
     // Pads the samples with guard values for interpolation; with the flag set, a loop is unrolled forwards and backwards.
-    public final void prepareLoop(boolean isRunning) {
+    public final void prepareLoop(boolean pingPong) {
         // Afterwards samples[0] repeats the first sample and five copies follow the end, so the
         // mixer's reads from index - 1 to index + 2 stay in range. The loop bounds shift up by one
         // to match. Each call pads and shifts again, so it must run only once per table.
@@ -43,7 +43,7 @@ public final class WaveTable {
             if (loopEnd > length) loopEnd = length;
             loopSize = loopEnd - loopStart;
             // A zero-size loop takes this path even when the flag is set.
-            if (!isRunning || (loopSize == 0)) {
+            if (!pingPong || (loopSize == 0)) {
                 newLength = length + 1 + 5;
                 newSamples = new int[newLength];
                 int idx = 0;
@@ -96,14 +96,11 @@ public final class WaveTable {
     }
 
     // Wraps a position back into the loop; returns -1 when there is no loop.
-    public final float wrapPosition(float f) {
-        // loopStart >= loopEnd means there is no loop. Example: loopStart 5, loopSize 8 and f 14
-        // give 5 + 9 % 8 = 6. Float % keeps the sign of x - start, so an f below loopStart gives a
-        // result below loopStart.
+    public final float wrapPosition(float position) {
+        // loopStart >= loopEnd means there is no loop. Example: loopStart 5, loopSize 8 and position
+        // 14 give 5 + 9 % 8 = 6. Float % keeps the sign of position - loopStart, so a position below
+        // loopStart gives a result below loopStart.
         if (loopStart >= loopEnd) return -1;
-        float x = f;
-        float start = loopStart;
-        float loopLen = loopSize;
-        return start + ((x - start) % loopLen);
+        return loopStart + ((position - loopStart) % loopSize);
     }
 }

@@ -3,7 +3,7 @@ package pinball.element;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
 
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -12,14 +12,14 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
-import d0.a_2;
-import d0.e_2;
+import d0.BodyDef;
+import d0.FixtureDef;
 
-import a0.j_2;
+import a0.Vector2;
 
 import fi.ralberel.zpinball.ZPinball;
 
-import app.core.x_2;
+import app.core.Engine;
 
 import visual.ElementVisual;
 
@@ -39,7 +39,7 @@ public final class BumperElement extends GameElement {
     public float startX, startY, endX, endY;
     public String texture = null;
     public int moveDirection = -1;
-    public static j_2 scratchVector = new j_2();
+    public static Vector2 scratchVector = new Vector2();
 
     public void configure(Map params, World world) {
         // Old-format params are strings: a kick missing or not a whole number falls back to 7, and
@@ -64,10 +64,10 @@ public final class BumperElement extends GameElement {
         } else {
             // New format: "position" must be a list [x, y], otherwise this throws.
             List position = (List) params.get("position");
-            this.radius = NumberUtil.toFloat((Object) params.get("radius"), 0f);
-            this.centerX = NumberUtil.toFloat((Object) position.get(0), 0f);
-            this.centerY = NumberUtil.toFloat((Object) position.get(1), 0f);
-            this.kick = NumberUtil.toFloat((Object) params.get("kick"), 0f);
+            this.radius = NumberUtil.toFloat(params.get("radius"), 0f);
+            this.centerX = NumberUtil.toFloat(position.get(0), 0f);
+            this.centerY = NumberUtil.toFloat(position.get(1), 0f);
+            this.kick = NumberUtil.toFloat(params.get("kick"), 0f);
         }
 
         //not yet used
@@ -84,22 +84,22 @@ public final class BumperElement extends GameElement {
             float y = this.centerY;
             float radius = this.radius;
             float density=1;
-            a_2 bodyDef = new a_2();
-            bodyDef.h = true;
-            bodyDef.b.a = x;
-            bodyDef.b.b_4 = y;
-            Body b = world.e(bodyDef);
+            BodyDef bodyDef = new BodyDef();
+            bodyDef.bullet = true;
+            bodyDef.position.x = x;
+            bodyDef.position.y = y;
+            Body b = world.createBody(bodyDef);
             PolygonShape shape = new PolygonShape();
-            shape.i(radius, radius);
-            e_2 fDef = new e_2();
-            fDef.a = shape;
-            fDef.d = density;
-            fDef.b = 0.3f;
-            fDef.c = 0.3f;
-            b.A(1);
-            b.c(fDef);
+            shape.setAsBox(radius, radius);
+            FixtureDef fDef = new FixtureDef();
+            fDef.shape = shape;
+            fDef.density = density;
+            fDef.friction = 0.3f;
+            fDef.restitution = 0.3f;
+            b.setType(Body.STATIC);
+            b.createFixture(fDef);
             this.body = b;
-            this.body.p(false);
+            this.body.setActive(false);
         }else{
             this.body = BodyFactory.createCircleBody(world, this.centerX, this.centerY, this.radius);
         }
@@ -110,20 +110,20 @@ public final class BumperElement extends GameElement {
     }
 
     @Override
-    public void prepare(Context2 context) {
+    public void prepare(RenderContext context) {
     }
 
     @Override
-    public void onCollision(Body selfBody, Body otherBody) {
-        if (ZPinball.debugCollision) x_2.b_4.j("zbinball","BumperElement - handleCollision");
+    public void onCollision(Body ball, Body self) {
+        if (ZPinball.debugCollision) Engine.app.log("zbinball","BumperElement - handleCollision");
 
-        j_2 velocity=null;
+        Vector2 impulse=null;
 
         // A kick at or below 0.01 gives no impulse, score, sound or vibration.
-        if (this.kick <= .01f) {velocity=null;}else {
-            j_2 pos = selfBody.l();
-            float xDiff = pos.a - this.centerX;
-            float yDiff = pos.b_4 - this.centerY;
+        if (this.kick <= .01f) {impulse=null;}else {
+            Vector2 pos = ball.getWorldCenter();
+            float xDiff = pos.x - this.centerX;
+            float yDiff = pos.y - this.centerY;
             float length = (float)Math.sqrt(xDiff*xDiff+yDiff*yDiff);
             // Scales the offset from the center to length kick. Example: kick 7, offset (3, 4),
             // length 5, ratio 1.4, vector (4.2, 5.6).
@@ -132,31 +132,31 @@ public final class BumperElement extends GameElement {
             float vecY = yDiff*ratio;
             // scratchVector is static and shared by all bumpers; its contents hold only until the
             // next bumper collision.
-            scratchVector.a=vecX;
-            scratchVector.b_4=vecY;
-            velocity=scratchVector;
+            scratchVector.x=vecX;
+            scratchVector.y=vecY;
+            impulse=scratchVector;
         }
-        if(velocity!=null) {
+        if(impulse!=null) {
             TableController.addScore(400);
             TableController.flipperSound.play(TableController.soundVolume);
-            TableController.registerHit(otherBody, 0);
-            TableController.vibrate(0x19);
-            selfBody.b(velocity, selfBody.l(), true);
+            TableController.registerHit(self, 0);
+            TableController.vibrate(25);
+            ball.applyLinearImpulse(impulse, ball.getWorldCenter(), true);
             GameRenderer renderer = ZPinball.renderer;
             if (ZPinball.debugRender) {
-                x_2.b_4.j(renderer.logTag, "drawBumperHit color:" + ((ElementVisual) this.body.d.get(0).d).getColor());
+                Engine.app.log(renderer.logTag, "drawBumperHit color:" + ((ElementVisual) this.body.fixtures.get(0).userData).getColor());
             }
         }
     }
 
     @Override
     public void activate() {
-        this.body.A(3);
-        this.body.p(true);
+        this.body.setType(Body.DYNAMIC);
+        this.body.setActive(true);
     }
 
     @Override
-    public void initialize(Context2 context) {
+    public void initialize(RenderContext context) {
         GameRenderer renderer = (GameRenderer) context;
         // moving bumpers are updated by the renderer every frame
         if (startX>0 || startY>0 || moveDirection > 0) {
@@ -165,20 +165,20 @@ public final class BumperElement extends GameElement {
         // Replaces the shared flipperTexture, so later bumpers without their own texture use it
         // too.
         if (texture != null)
-            renderer.flipperTexture = renderer.textureCache.c(texture);
+            renderer.flipperTexture = renderer.textureCache.findRegion(texture);
         lastBody = body;
 
         // bumperVisuals must have room for every bumper, since bumperCount only grows here.
         renderer.bumperVisuals[renderer.bumperCount] = new ElementVisual(renderer.flipperTexture);
-        if (body.n()) {
+        if (body.isActive()) {
             renderer.bumperVisuals[renderer.bumperCount].kind = 0f;
         } else {
             renderer.bumperVisuals[renderer.bumperCount].kind = 1f;
             renderer.bumperVisuals[renderer.bumperCount].setIntensity(0.5f);
         }
-        if (ZPinball.debugEnabled) x_2.b_4.j("initNewBumper", "body:" + body.f().b_4);
+        if (ZPinball.debugEnabled) Engine.app.log("initNewBumper", "body:" + body.getPositionVector().y);
         // The visual sits on the first fixture, where onCollision reads it back for debug output.
-        body.d.get(0).d = renderer.bumperVisuals[renderer.bumperCount];
+        body.fixtures.get(0).userData = renderer.bumperVisuals[renderer.bumperCount];
         renderer.bumperCount += 1;
     }
 

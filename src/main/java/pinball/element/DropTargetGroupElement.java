@@ -3,22 +3,21 @@ package pinball.element;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
 
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 import app.game.TableController;
 import app.game.TextUtils;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 
 import fi.ralberel.zpinball.ZPinball;
 
-import app.core.x_2;
+import app.core.Engine;
 
 import visual.ElementVisual;
 
-import w.b_2;
+import w.BaseColor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,18 +35,18 @@ public final class DropTargetGroupElement extends GameElement {
 		// the group has no targets.
 		if (params.containsKey("Layer")) { //old format
 			List positions = (List)params.get("positions2");
-			float kick = NumberUtil.toFloat((Object) params.get("kick"), 0f);
+			float kick = NumberUtil.toFloat(params.get("kick"), 0f);
 			if (positions != null) {
 				for (int i = 0; i < positions.size(); i += 1) {
-					if (ZPinball.debugEnabled) x_2.b_4.j("zpinball","pos:"+ ((HashMap)positions.get(i)).get("Start X"));
+					if (ZPinball.debugEnabled) Engine.app.log("zpinball","pos:"+ ((HashMap)positions.get(i)).get("Start X"));
 					float[] vectors = new float[] {
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("Start X"), 0f),
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("Start Y"), 0f),
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("End X"), 0f),
 							TextUtils.parseScaledFloat((String) ((HashMap)positions.get(i)).get("End Y"), 0f)
 					};
-					Body b = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
-					this.bodies.add(b);
+					Body target = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
+					this.bodies.add(target);
 				}
 			}
 		}else{
@@ -57,44 +56,44 @@ public final class DropTargetGroupElement extends GameElement {
 			for (int i = 0; i < positions.size(); i += 1) {
 				List position = (List) positions.get(i);
 				float[] vectors = new float[] {
-					NumberUtil.toFloat((Object)position.get(0), 0f),
-					NumberUtil.toFloat((Object)position.get(1), 0f),
-					NumberUtil.toFloat((Object)position.get(2), 0f),
-					NumberUtil.toFloat((Object)position.get(3), 0f)
+					NumberUtil.toFloat(position.get(0), 0f),
+					NumberUtil.toFloat(position.get(1), 0f),
+					NumberUtil.toFloat(position.get(2), 0f),
+					NumberUtil.toFloat(position.get(3), 0f)
 				};
 
-				Body b = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
-				this.bodies.add(b);
+				Body target = BodyFactory.createSegmentBody(world, vectors[0], vectors[1], vectors[2], vectors[3]);
+				this.bodies.add(target);
 			}
 		}
 		if (params.containsKey("texture"))
 			texture = (String) params.get("texture");
 	}
 
-	public void prepare(Context2 context) {
+	public void prepare(RenderContext context) {
 	}
 
 	/**
-	 * Every hit swaps the visual to spinnerTexture, adds 1234 points and calls p(false) on
-	 * otherBody before the group check.
+	 * Every hit swaps the visual to spinnerTexture, adds 1234 points and calls setActive(false) on
+	 * the target before the group check.
 	 */
-	public void onCollision(Body selfBody, Body otherBody) {
-		if (ZPinball.debugCollision) x_2.b_4.j("zbinball","DropTargerGroupElement - handleCollision");
+	public void onCollision(Body ball, Body target) {
+		if (ZPinball.debugCollision) Engine.app.log("zbinball","DropTargerGroupElement - handleCollision");
 
 		TableController.spinnerSound.play(TableController.soundVolume);
-		TableController.registerHit(otherBody, 6);
-		GameRenderer r = ZPinball.renderer;
-		((ElementVisual) (((Fixture)otherBody.d.get(0)).d)).setTexture(r.spinnerTexture);
+		TableController.registerHit(target, 6);
+		GameRenderer renderer = ZPinball.renderer;
+		((ElementVisual) target.fixtures.get(0).userData).setTexture(renderer.spinnerTexture);
 		TableController.addScore(1234);
-		otherBody.p(false);
+		target.setActive(false);
 		boolean allInactive = true;
 
 		//if all targets are knockdown -> rollover
 		ArrayList targets = this.bodies;
 		int n = targets.size();
-		// Stops at the first target whose n() is still true.
+		// Stops at the first target that is still active.
 		for (int i = 0; i < n; i += 1) {
-			if (((Body)targets.get(i)).n()) {
+			if (((Body)targets.get(i)).isActive()) {
 				allInactive = false;
 				break;
 			}
@@ -104,7 +103,7 @@ public final class DropTargetGroupElement extends GameElement {
 			TableController.completedGroups.add(this);
 			// "reset" is in seconds: 2.5 schedules the reset after 2500 ms. A missing or zero
 			// value schedules none, so the targets stay down.
-			float delay = NumberUtil.toFloat((Object) this.parameters.get("reset"), 0f);
+			float delay = NumberUtil.toFloat(this.parameters.get("reset"), 0f);
 			if (delay > 0.0F)
 				TableController.scheduleTimed((long) (delay * 1000.0F), new Runnable(){
 					public void run() {
@@ -122,30 +121,29 @@ public final class DropTargetGroupElement extends GameElement {
 		ArrayList targets = this.bodies;
 		int nTargets = targets.size();
 		for (int i = 0; i < nTargets; i += 1) {
-			((Body)targets.get(i)).p(active);
+			((Body)targets.get(i)).setActive(active);
 			TableController.clearHit((Body)targets.get(i), 6);
-			GameRenderer r = ZPinball.renderer;
-			((ElementVisual)(((Fixture)((Body)targets.get(i)).d.get(0)).d)).setTexture(r.dropTargetTexture);
+			GameRenderer renderer = ZPinball.renderer;
+			((ElementVisual) ((Body)targets.get(i)).fixtures.get(0).userData).setTexture(renderer.dropTargetTexture);
 		}
 	}
 
-	public void initialize(Context2 context) {
+	public void initialize(RenderContext context) {
 		GameRenderer renderer = (GameRenderer) context;
-		ArrayList m_sensors = this.bodies;
-		if (ZPinball.debugEnabled) x_2.b_4.j("initDropTargets",""+m_sensors.size());
+		if (ZPinball.debugEnabled) Engine.app.log("initDropTargets",""+bodies.size());
 		// Replaces the shared dropTargetTexture, which resetTargets also uses.
 		if (texture != null)
-			renderer.dropTargetTexture = renderer.textureCache.c(texture);
+			renderer.dropTargetTexture = renderer.textureCache.findRegion(texture);
 
-		for (int i = 0; i< m_sensors.size(); i++) {
+		for (int i = 0; i< bodies.size(); i++) {
 			renderer.spriteBuffer[renderer.spriteIndex] = new ElementVisual(renderer.dropTargetTexture);
 			renderer.spriteBuffer[renderer.spriteIndex].kind = 6f;
-			((Body)m_sensors.get(i)).d.get(0).d = renderer.spriteBuffer[renderer.spriteIndex];
+			((Body)bodies.get(i)).fixtures.get(0).userData = renderer.spriteBuffer[renderer.spriteIndex];
 			// "color" must be a list of at least three Integers, otherwise this throws. Every
 			// target gets the same color at alpha 1.
 			List color = (List) parameters.get("color");
-			b_2 c = new b_2(((Integer) color.get(0)).intValue(), ((Integer) color.get(1)).intValue(), ((Integer) color.get(2)).intValue(), 1f);
-			renderer.spriteBuffer[renderer.spriteIndex].setColor(c);
+			BaseColor tint = new BaseColor(((Integer) color.get(0)).intValue(), ((Integer) color.get(1)).intValue(), ((Integer) color.get(2)).intValue(), 1f);
+			renderer.spriteBuffer[renderer.spriteIndex].setColor(tint);
 			renderer.spriteIndex += 1;
 		}
 	}

@@ -1,15 +1,15 @@
 package pinball.element;
 
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
-import d0.a_2;
-import d0.e_2;
+import d0.BodyDef;
+import d0.FixtureDef;
 
 import visual.ElementVisual;
 
@@ -46,23 +46,23 @@ public final class FlasherElement extends GameElement {
             texture = (String) params.get("texture");
         }
 
-        a_2 def = new a_2();
-        def.a = Body.KINEMATIC;
-        def.b.a = pivotX;
-        def.b.b_4 = pivotY;
-        def.c = downAngle;
-        body = world.e(def);
+        BodyDef def = new BodyDef();
+        def.type = Body.KINEMATIC;
+        def.position.x = pivotX;
+        def.position.y = pivotY;
+        def.angle = downAngle;
+        body = world.createBody(def);
         PolygonShape shape = new PolygonShape();
         float end = direction * length;
         shape.set(new float[] {0f, -width, end, -width * 0.5f, end, width * 0.5f, 0f, width});
-        e_2 fixture = new e_2();
-        fixture.a = shape;
-        fixture.d = 1f;
-        fixture.b = 0.1f;
-        fixture.c = 0.1f;
-        body.c(fixture);
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = shape;
+        fixture.density = 1f;
+        fixture.friction = 0.1f;
+        fixture.restitution = 0.1f;
+        body.createFixture(fixture);
         if (Boolean.TRUE.equals(params.get("disabled"))) {
-            body.p(false);
+            body.setActive(false);
         }
     }
 
@@ -80,7 +80,7 @@ public final class FlasherElement extends GameElement {
             return;
         }
         float target = pressed ? upAngle : downAngle;
-        float omega = (target - body.h().angle) / delta;
+        float omega = (target - body.getTransform().angle) / delta;
         if (omega > speed) omega = speed;
         if (omega < -speed) omega = -speed;
         body.setAngularVelocity(omega);
@@ -90,7 +90,7 @@ public final class FlasherElement extends GameElement {
     public void reset() {
         pressed = false;
         body.setAngularVelocity(0f);
-        body.y(pivotX, pivotY, downAngle);
+        body.setTransform(pivotX, pivotY, downAngle);
     }
 
     /** The flipper's solenoid lets go: it falls back. */
@@ -102,15 +102,15 @@ public final class FlasherElement extends GameElement {
     /** A hidden flipper takes part only while enabled. */
     @Override
     public void setEnabled(boolean enabled) {
-        body.p(enabled);
+        body.setActive(enabled);
     }
 
     @Override
-    public void prepare(Context2 context) {
+    public void prepare(RenderContext context) {
     }
 
     @Override
-    public void initialize(Context2 context) {
+    public void initialize(RenderContext context) {
         GameRenderer renderer = (GameRenderer) context;
         if (texture != null) {
             renderer.flipperTexture = renderer.textureCache.get(texture);
@@ -118,7 +118,7 @@ public final class FlasherElement extends GameElement {
         ElementVisual visual = new ElementVisual(renderer.flipperTexture);
         visual.zOrder = 2;
         renderer.spriteBuffer[renderer.spriteIndex++] = visual;
-        body.d.get(0).d = visual;
+        body.fixtures.get(0).userData = visual;
     }
 
     @Override

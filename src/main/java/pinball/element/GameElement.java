@@ -2,19 +2,19 @@ package pinball.element;
 
 import app.core.NumberUtil;
 
-import app.game.Context2;
+import app.game.RenderContext;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 
-import u1.b_2;
+import u1.SerializedName;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
 public abstract class GameElement implements Cloneable {
-	@b_2("parameters")
+	@SerializedName("parameters")
 	public Map parameters;
 
 	public String id;
@@ -83,7 +83,7 @@ public abstract class GameElement implements Cloneable {
 
 	public abstract void configure(Map params, World world);
 
-	public abstract void prepare(Context2 context);
+	public abstract void prepare(RenderContext context);
 
 	public void update() {
 	}
@@ -91,7 +91,7 @@ public abstract class GameElement implements Cloneable {
 	public void activate() {
 	}
 
-	public abstract void initialize(Context2 context);
+	public abstract void initialize(RenderContext context);
 
 	public abstract Collection<Body> getBodies();
 

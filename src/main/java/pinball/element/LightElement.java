@@ -1,7 +1,7 @@
 package pinball.element;
 
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -28,11 +28,11 @@ public final class LightElement extends GameElement {
     }
 
     @Override
-    public void prepare(Context2 context) {
+    public void prepare(RenderContext context) {
     }
 
     @Override
-    public void initialize(Context2 context) {
+    public void initialize(RenderContext context) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package pinball.element;
 
 import app.core.BodyFactory;
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 import app.game.TableController;
 
@@ -17,13 +17,13 @@ import java.util.Map;
 /**
  * A rollover group ("RolloverGroupElement"): lights that a ball switches on by rolling over
  * them. When the last one is on, the group is complete and the table delegate hears of it
- * (onFlipperEvent). An "indicator" group has no sensors: only the table's rules advance it.
+ * (onRolloverGroupComplete). An "indicator" group has no sensors: only the table's rules advance it.
  */
 public final class Rollover extends GameElement {
 
     /** One light of the group, and the sensor a ball rolls over. */
     public static final class Entry {
-        /** The lamp index (ZPinball.ballLights) of this light, unique on the table. */
+        /** The lamp index (ZPinball.rolloverLights) of this light, unique on the table. */
         public int id;
         public String textureName;
         public float radius;
@@ -62,7 +62,7 @@ public final class Rollover extends GameElement {
             entry.color = color != null ? color : new int[] {255, 255, 0};
             if (!indicator) {
                 entry.body = BodyFactory.createCircleBody(world, entry.x, entry.y, entry.radius);
-                entry.body.d.get(0).h();
+                entry.body.fixtures.get(0).setSensor();
                 bodies.add(entry.body);
             }
             entries.add(entry);
@@ -89,7 +89,7 @@ public final class Rollover extends GameElement {
                 TableController.addScore(score > 0 ? score : 100);
                 TableController.playSound(TableController.targetSound, TableController.soundVolume);
                 if (isComplete() && TableController.tableDelegate != null) {
-                    TableController.tableDelegate.onFlipperEvent(this);
+                    TableController.tableDelegate.onRolloverGroupComplete(this);
                 }
                 return;
             }
@@ -160,12 +160,12 @@ public final class Rollover extends GameElement {
     }
 
     @Override
-    public void prepare(Context2 context) {
+    public void prepare(RenderContext context) {
     }
 
     /** The lights are drawn into the table's background, each with its lamp. */
     @Override
-    public void initialize(Context2 context) {
+    public void initialize(RenderContext context) {
         ((GameRenderer) context).drawRollovers(entries);
     }
 

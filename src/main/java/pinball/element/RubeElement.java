@@ -1,15 +1,15 @@
 package pinball.element;
 
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
-import d0.a_2;
-import d0.e_2;
+import d0.BodyDef;
+import d0.FixtureDef;
 
 import visual.ElementVisual;
 
@@ -37,24 +37,24 @@ public final class RubeElement extends GameElement {
         if (params.containsKey("texture")) {
             texture = (String) params.get("texture");
         }
-        a_2 def = new a_2();
-        Body body = world.e(def);
+        BodyDef def = new BodyDef();
+        Body body = world.createBody(def);
         PolygonShape shape = new PolygonShape();
         shape.set(xy);
-        e_2 fixture = new e_2();
-        fixture.a = shape;
-        fixture.d = 1f;
-        fixture.c = NumberUtil.toFloat(params.get("Restitution"), 0.3f);
-        body.c(fixture);
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = shape;
+        fixture.density = 1f;
+        fixture.restitution = NumberUtil.toFloat(params.get("Restitution"), 0.3f);
+        body.createFixture(fixture);
         bodies.add(body);
     }
 
     @Override
-    public void prepare(Context2 context) {
+    public void prepare(RenderContext context) {
     }
 
     @Override
-    public void initialize(Context2 context) {
+    public void initialize(RenderContext context) {
         GameRenderer renderer = (GameRenderer) context;
         if (texture != null) {
             renderer.slingshotTexture = renderer.textureCache.get(texture);
@@ -62,7 +62,7 @@ public final class RubeElement extends GameElement {
         for (int i = 0; i < bodies.size(); i++) {
             ElementVisual visual = new ElementVisual(renderer.slingshotTexture);
             renderer.spriteBuffer[renderer.spriteIndex++] = visual;
-            bodies.get(i).d.get(0).d = visual;
+            bodies.get(i).fixtures.get(0).userData = visual;
         }
     }
 

@@ -3,7 +3,7 @@ package pinball.element;
 import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -40,22 +40,22 @@ public final class SensorElement extends GameElement {
 	public int output;
 
 	@Override
-	public final void configure(final Map obj, final World world) {
+	public final void configure(final Map params, final World world) {
 		// The layout is chosen by which keys are present, checked in this order: "Center
 		// X"/"Center Y", "Start X"/"Start Y", "center"/"radius", and otherwise "rect". The first
 		// match wins, even if the map also has keys for a later layout.
-		if (obj.containsKey("Center Y") && obj.containsKey("Center X")) {
+		if (params.containsKey("Center Y") && params.containsKey("Center X")) {
 			circular = true;
-			centerX = TextUtils.parseScaledFloat((String) obj
+			centerX = TextUtils.parseScaledFloat((String) params
 					.get("Center X"), 0);
-			centerY = TextUtils.parseScaledFloat((String) obj
+			centerY = TextUtils.parseScaledFloat((String) params
 					.get("Center Y"), 0);
 			final float radius = NumberUtil.toFloat(
-					Float.parseFloat((String) obj.get("Radius")), 0);
+					Float.parseFloat((String) params.get("Radius")), 0);
 			// If "output" is missing or not an integer, parseInt throws, the exception is
 			// swallowed and output keeps its previous value.
 			try {
-				output = Integer.parseInt((String) obj.get("output"));
+				output = Integer.parseInt((String) params.get("output"));
 			} catch (final Exception e) {
 			}
 			radiusSquared = radius * radius;
@@ -63,26 +63,26 @@ public final class SensorElement extends GameElement {
 			maxX = centerX + radius / 2;
 			minY = centerY - radius / 2;
 			maxY = centerY + radius / 2;
-		} else if (obj.containsKey("Start X") && obj.containsKey("Start Y")) {
-			minX = TextUtils.parseScaledFloat((String) obj
+		} else if (params.containsKey("Start X") && params.containsKey("Start Y")) {
+			minX = TextUtils.parseScaledFloat((String) params
 					.get("Start X"), 0);
-			maxX = TextUtils.parseScaledFloat((String) obj
+			maxX = TextUtils.parseScaledFloat((String) params
 					.get("End X"), 0);
-			minY = TextUtils.parseScaledFloat((String) obj
+			minY = TextUtils.parseScaledFloat((String) params
 					.get("Start Y"), 0);
-			maxY = TextUtils.parseScaledFloat((String) obj
+			maxY = TextUtils.parseScaledFloat((String) params
 					.get("End Y"), 0);
 			try {
-				output = Integer.parseInt((String) obj.get("output"));
+				output = Integer.parseInt((String) params.get("output"));
 			} catch (final Exception e) {
 			}
-		} else if (obj.containsKey("center") && obj.containsKey("radius")) {
+		} else if (params.containsKey("center") && params.containsKey("radius")) {
 			circular = true;
-			final List<Object> center = ((List<Object>) obj
+			final List<Object> center = ((List<Object>) params
 					.get("center"));
 			centerX = NumberUtil.toFloat(center.get(0), 0);
 			centerY = NumberUtil.toFloat(center.get(1), 0);
-			final float radius = NumberUtil.toFloat(obj.get("radius"), 0);
+			final float radius = NumberUtil.toFloat(params.get("radius"), 0);
 			radiusSquared = radius * radius;
 			minX = centerX - radius / 2;
 			maxX = centerX + radius / 2;
@@ -91,7 +91,7 @@ public final class SensorElement extends GameElement {
 		} else {
 			// The list is read as minX, minY, maxX, maxY. A list with fewer than four entries
 			// throws here.
-			final List<Object> rect = ((List<Object>) obj.get("rect"));
+			final List<Object> rect = ((List<Object>) params.get("rect"));
 			minX = NumberUtil.toFloat(rect.get(0), 0);
 			minY = NumberUtil.toFloat(rect.get(1), 0);
 			maxX = NumberUtil.toFloat(rect.get(2), 0);
@@ -102,7 +102,7 @@ public final class SensorElement extends GameElement {
 		body = circular ? BodyFactory.createCircleBody(world, centerX, centerY,
 				(float) Math.sqrt(radiusSquared)) : BodyFactory.createPolygonBody(world, minX,
 				minY, maxX, maxY, -1, 4);
-		body.d.get(0).h();
+		body.fixtures.get(0).setSensor();
 		// This is an immutable one-element set, and getBodies returns it as is.
 		bodies = Collections.singleton(body);
 	}
@@ -119,7 +119,7 @@ public final class SensorElement extends GameElement {
 		}
 	}
 	@Override
-	public final void prepare(final Context2 c) {
+	public final void prepare(final RenderContext context) {
 
 	}
 
@@ -129,9 +129,8 @@ public final class SensorElement extends GameElement {
 	}
 
 	@Override
-	public final void initialize(final Context2 c) {
-		final Body body = this.body;
-		final GameRenderer renderer = (GameRenderer) c;
+	public final void initialize(final RenderContext context) {
+		final GameRenderer renderer = (GameRenderer) context;
 	
 		// A sprite is attached only in field editor mode, so in normal play the sensor has no
 		// visual.
@@ -141,14 +140,12 @@ public final class SensorElement extends GameElement {
 			renderer.spritePool[renderer.activeSpriteCount].zOrder = 0;
 
 			if (ZPinball.debugEnabled) {
-				AppContext.logger.log("initSensorElement",
-						new StringBuilder().append("body:")
-								.append(body.f().b_4).toString());
+				AppContext.logger.log("initSensorElement", "body:" + body.getPositionVector().y);
 			}
 
 			// The post-increment claims this pool slot, so the next element writes to the
 			// following index.
-			body.d.get(0).d = renderer.spritePool[renderer.activeSpriteCount++];
+			body.fixtures.get(0).userData = renderer.spritePool[renderer.activeSpriteCount++];
 		}
 	}
 

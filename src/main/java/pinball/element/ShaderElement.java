@@ -1,7 +1,7 @@
 package pinball.element;
 
 import app.core.AppContext;
-import app.game.Context2;
+import app.game.RenderContext;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -28,11 +28,11 @@ public final class ShaderElement extends GameElement {
 	}
 
 	@Override
-	public final void configure(final Map obj, final World w) {
-		shaderName = (String) obj.get("shader");
+	public final void configure(final Map params, final World world) {
+		shaderName = (String) params.get("shader");
 
 		// The result is not used.
-		Boolean.TRUE.equals(obj.get("following"));
+		Boolean.TRUE.equals(params.get("following"));
 	}
 
 	
@@ -42,7 +42,7 @@ public final class ShaderElement extends GameElement {
 
 	}
 
-	public final void initialize(final Context2 c) {
+	public final void initialize(final RenderContext context) {
 		// configure must have set shaderName first. The result goes into static fields, so the
 		// last ShaderElement to be initialized replaces any earlier shader.
 		ZPinball.fragmentSource = AppContext.files.open(shaderName).readString();
@@ -64,7 +64,7 @@ public final class ShaderElement extends GameElement {
 	}
 
 	@Override
-	public final void prepare(final Context2 c) {
+	public final void prepare(final RenderContext context) {
 
 	}
 

@@ -3,8 +3,8 @@ package pinball.element;
 import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
-import app.game.Context2;
-import app.game.Defaults;
+import app.game.RenderContext;
+import app.game.TableSettings;
 import app.game.GameRenderer;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -28,7 +28,7 @@ import java.util.Map;
  * retractOnHit act as drop targets grouped by group.
  */
 public final class WallArcElement extends GameElement {
-	public static PlanarVector tmpVector = new PlanarVector();
+	public static PlanarVector scratchVector = new PlanarVector();
 	/**
 	 * Counts constructions across all instances and is never decremented. It is only used in the
 	 * debug log.
@@ -57,49 +57,47 @@ public final class WallArcElement extends GameElement {
 		instanceCount++;
 
 		if (ZPinball.debugRender) {
-			AppContext.logger.log("Z", new StringBuilder()
-					.append("WallArcElement instaces: ").append(instanceCount)
-					.toString());
+			AppContext.logger.log("Z", "WallArcElement instaces: " + instanceCount);
 		}
 	}
 
 	@Override
-	public final void configure(final Map obj, final World world) {
+	public final void configure(final Map params, final World world) {
 		Number segments = null;
 		// Two layouts: string keys when "Center X" is present, otherwise numeric keys with a
 		// "center" list.
-		if (obj.containsKey("Center X")) {
-			centerX = TextUtils.parseScaledFloat((String) obj
+		if (params.containsKey("Center X")) {
+			centerX = TextUtils.parseScaledFloat((String) params
 					.get("Center X"), 0);
-			centerY = TextUtils.parseScaledFloat((String) obj
+			centerY = TextUtils.parseScaledFloat((String) params
 					.get("Center Y"), 0);
-			length = TextUtils.parseScaledFloat((String) obj
+			length = TextUtils.parseScaledFloat((String) params
 					.get("Length"), 0);
-			final String group = (String) obj.get("Layer");
+			final String layer = (String) params.get("Layer");
 
 			// For a layer ending in "D", the character before it is parsed as the group, e.g.
 			// "...3D" gives 3. Other layers leave group at 0. "Layer" must be present in this
 			// layout.
-			if (group.endsWith("D")) {
-				this.group = Integer.parseInt(group.substring(
-						group.length() - 2, group.length() - 1));
+			if (layer.endsWith("D")) {
+				this.group = Integer.parseInt(layer.substring(
+						layer.length() - 2, layer.length() - 1));
 			}
-			if (obj.containsKey("Width")) {
-				width = TextUtils.parseScaledFloat((String) obj
+			if (params.containsKey("Width")) {
+				width = TextUtils.parseScaledFloat((String) params
 						.get("Width"), 0);
 			} else {
-				width = Defaults.defaultWidth;
+				width = TableSettings.defaultWidth;
 			}
-			if (obj.containsKey("Radius")) {
-				final float radius = TextUtils.parseScaledFloat((String) obj
+			if (params.containsKey("Radius")) {
+				final float radius = TextUtils.parseScaledFloat((String) params
 						.get("Radius"), 0);
 
 				xRadius = radius;
 				yRadius = radius;
 			} else {
-				xRadius = TextUtils.parseScaledFloat((String) obj
+				xRadius = TextUtils.parseScaledFloat((String) params
 						.get("xradius"), 0);
-				yRadius = TextUtils.parseScaledFloat((String) obj
+				yRadius = TextUtils.parseScaledFloat((String) params
 						.get("yradius"), 0);
 			}
 			// If "segments" is missing or not an integer, the count comes from the length. Later
@@ -107,7 +105,7 @@ public final class WallArcElement extends GameElement {
 			// gives 3, above 4 gives 4, above 6 gives 6. For example, length 5 gives 4. The
 			// initial 10 is always overwritten.
 			try {
-				segments = Integer.parseInt((String) obj
+				segments = Integer.parseInt((String) params
 						.get("segments"));
 			} catch (final Exception e) {
 				segments = 10;
@@ -134,34 +132,34 @@ public final class WallArcElement extends GameElement {
 			try {
 				// Degrees to radians.
 				startAngle = NumberUtil.toFloat(
-						Float.parseFloat((String) obj.get("Start Angle")), 0)
+						Float.parseFloat((String) params.get("Start Angle")), 0)
 						* 0.017453292F;
 
 				endAngle = startAngle + NumberUtil.toFloat(
-						Float.parseFloat((String) obj.get("Total Angle")), 0)
+						Float.parseFloat((String) params.get("Total Angle")), 0)
 						* 0.017453292F;
 			} catch (final Exception e) {
 			}
 		} else {
-			final List<Object> center = (List<Object>) obj
+			final List<Object> center = (List<Object>) params
 					.get("center");
 
 			centerX = NumberUtil.toFloat(center.get(0), 0);
 			centerY = NumberUtil.toFloat(center.get(1), 0);
 
-			if (obj.containsKey("radius")) {
-				final Float radius = NumberUtil.toFloat(obj.get("radius"), 0);
+			if (params.containsKey("radius")) {
+				final float radius = NumberUtil.toFloat(params.get("radius"), 0);
 
 				xRadius = radius;
 				yRadius = radius;
 			} else {
-				xRadius = NumberUtil.toFloat(obj.get("xradius"), 0);
-				yRadius = NumberUtil.toFloat(obj.get("yradius"), 0);
+				xRadius = NumberUtil.toFloat(params.get("xradius"), 0);
+				yRadius = NumberUtil.toFloat(params.get("yradius"), 0);
 			}
 			// Here "segments" may be absent, which leaves null and falls back to 5 below.
-			segments = (Number) obj.get("segments");
-			startAngle = NumberUtil.toFloat(obj.get("minangle"), 0) * 0.017453292F;
-			endAngle = NumberUtil.toFloat(obj.get("maxangle"), 0) * 0.017453292F;
+			segments = (Number) params.get("segments");
+			startAngle = NumberUtil.toFloat(params.get("minangle"), 0) * 0.017453292F;
+			endAngle = NumberUtil.toFloat(params.get("maxangle"), 0) * 0.017453292F;
 		}
 		int segmentCount = segments != null ? segments.intValue() : 5;
 
@@ -171,10 +169,10 @@ public final class WallArcElement extends GameElement {
 		// share endpoints. For example, 0 to 90 degrees with 3 segments gives 0-30, 30-60 and
 		// 60-90. Separate x and y radii make the arc elliptical.
 		for (int i = 0; i < segmentCount; ++i) {
-			final float a0 = (float) (startAngle + angleSpread * i
-					/ segmentCount);
-			final float a1 = (float) (startAngle + angleSpread * (i + 1)
-					/ segmentCount);
+			final float a0 = startAngle + angleSpread * i
+					/ segmentCount;
+			final float a1 = startAngle + angleSpread * (i + 1)
+					/ segmentCount;
 			final float x0 = centerX + xRadius * (float) Math.cos(a0);
 			final float y0 = centerY + yRadius * (float) Math.sin(a0);
 			final float x1 = centerX + xRadius * (float) Math.cos(a1);
@@ -182,58 +180,58 @@ public final class WallArcElement extends GameElement {
 			final Body body = BodyFactory.createThickSegmentBody(world, x0, y0,
 					x1, y1, 0.3f, width);
 
-			if (obj.containsKey("disabled")) {
-				body.p(false);
+			if (params.containsKey("disabled")) {
+				body.setActive(false);
 			}
 			// These are assigned again on every pass with the same values. With zero segments they
 			// keep their defaults.
-			retractOnHit = Boolean.TRUE.equals(obj
+			retractOnHit = Boolean.TRUE.equals(params
 					.get("retractWhenHit"));
-			enableOnHit = Boolean.TRUE.equals(obj.get("enableWhenHit"));
-			kick = NumberUtil.toFloat(obj.get("kick"), 0);
+			enableOnHit = Boolean.TRUE.equals(params.get("enableWhenHit"));
+			kick = NumberUtil.toFloat(params.get("kick"), 0);
 			kickStrength = kick;
 			bodies.add(body);
 			segmentCoords.add(new float[] { x0, y0, x1, y1 });
 		}
-		if (obj.containsKey("texture")) {
-			texture = (String) obj.get("texture");
+		if (params.containsKey("texture")) {
+			texture = (String) params.get("texture");
 		}
 	}
-	public final void onCollision(final Body ball, final Body other) {
+	public final void onCollision(final Body ball, final Body segment) {
 		if (ZPinball.debugCollision) {
 			AppContext.logger.log("zbinball",
 					"WallArcElement - handleCollision");
 		}
 		if (kick > 0 || retractOnHit) {
 			TableController.kickerSound.play(TableController.soundVolume);
-			TableController.dispatchBallEvent(other, 1);
+			TableController.dispatchBallEvent(segment, 1);
 
 			TableController.vibrate(25);
-			TableController.delayTimers(4567);
+			TableController.addFlatPoints(4567);
 
-			final float bvx = other.i().x;
-			final float bvy = other.i().y;
-			final float velocity = (float) Math.sqrt(bvx * bvx + bvy * bvy);
+			final float segmentX = segment.getPosition().x;
+			final float segmentY = segment.getPosition().y;
+			final float length = (float) Math.sqrt(segmentX * segmentX + segmentY * segmentY);
 			// Scaling by kick over the vector's length gives a push of length kick. For example,
 			// (3,4) with kick 10 gives (6,8).
-			final float toMS = kick / velocity;
-			float x = bvx * toMS;
-			float y = bvy * toMS;
-			final PlanarVector v = ball.i();
+			final float scale = kick / length;
+			float x = segmentX * scale;
+			float y = segmentY * scale;
+			final PlanarVector offset = ball.getPosition();
 
-			v.subtract(other.i().x, other.i().y);
-			// The push is flipped so that it points along v rather than against it.
-			if (v.x * x + v.y * y < 0) {
+			offset.subtract(segment.getPosition().x, segment.getPosition().y);
+			// The push is flipped so that it points along offset rather than against it.
+			if (offset.x * x + offset.y * y < 0) {
 				x = -x;
 				y = -y;
 			}
-			tmpVector.x = x;
-			tmpVector.y = y;
-			ball.b(tmpVector, ball.l(), true);
+			scratchVector.x = x;
+			scratchVector.y = y;
+			ball.applyLinearImpulse(scratchVector, ball.getWorldCenter(), true);
 		}
 		// If both flags are set, setEnabled(true) runs first and setEnabled(false) runs last.
 		if (retractOnHit) {
-			TableController.delayTimers(800);
+			TableController.addFlatPoints(800);
 			setEnabled(true);
 		}
 		if (enableOnHit) {
@@ -241,17 +239,15 @@ public final class WallArcElement extends GameElement {
 		}
 	}
 	@Override
-	public final void prepare(final Context2 c) {
+	public final void prepare(final RenderContext context) {
 	}
 
 	@Override
-	public final void initialize(final Context2 c) {
-		final ArrayList<Body> bodies = this.bodies;
-		final GameRenderer renderer = (GameRenderer) c;
+	public final void initialize(final RenderContext context) {
+		final GameRenderer renderer = (GameRenderer) context;
 
 		if (ZPinball.debugRender) {
-			AppContext.logger.log(renderer.logTag, new StringBuilder()
-					.append("").append(bodies.size()).toString());
+			AppContext.logger.log(renderer.logTag, "" + bodies.size());
 		}
 		if (texture != null) {
 			renderer.slingshotTexture = renderer.textureCache.get(texture);
@@ -262,16 +258,16 @@ public final class WallArcElement extends GameElement {
 			if (!retractOnHit) {
 				renderer.spriteBuffer[renderer.spriteIndex] = new ElementVisual(
 						renderer.slingshotTexture);
-				bodies.get(i).d.get(0).d = renderer.spriteBuffer[renderer.spriteIndex];
-				if (TableController.currentTable.typeIndex != 0) {
+				bodies.get(i).fixtures.get(0).userData = renderer.spriteBuffer[renderer.spriteIndex];
+				if (TableController.currentTable.colorIndex != 0) {
 					renderer.spriteBuffer[renderer.spriteIndex]
-							.setType(GameRenderer.typeFromIndex(TableController.currentTable.typeIndex));
+							.setType(GameRenderer.colorFromIndex(TableController.currentTable.colorIndex));
 				}
 			} else {
 				renderer.spriteBuffer[renderer.spriteIndex] = new ElementVisual(
 						renderer.dropTargetTexture);
 
-				bodies.get(i).d.get(0).d = renderer.spriteBuffer[renderer.spriteIndex];
+				bodies.get(i).fixtures.get(0).userData = renderer.spriteBuffer[renderer.spriteIndex];
 				renderer.flashers.add(this);
 			}
 			renderer.spriteBuffer[renderer.spriteIndex].zOrder = 1;
@@ -280,17 +276,17 @@ public final class WallArcElement extends GameElement {
 	}
 
 	/**
-	 * Acts only when enabled equals n() of the first body, so when the state changes. All
+	 * Acts only when retract equals isActive() of the first body, so when the state changes. All
 	 * segments are taken to share that body's state.
 	 */
 	@Override
-	public final void setEnabled(final boolean enabled) {
-		if (enabled == bodies.get(0).n()) {
+	public final void setEnabled(final boolean retract) {
+		if (retract == bodies.get(0).isActive()) {
 
 			for (int size = bodies.size(), j = 0; j < size; ++j) {
 				final Body body = bodies.get(j);
 
-				body.p(!enabled);
+				body.setActive(!retract);
 
 				// Without a TableController instance only the body state changes, and no textures,
 				// sounds or group checks run.
@@ -298,24 +294,24 @@ public final class WallArcElement extends GameElement {
 
 					final GameRenderer renderer = ZPinball.renderer;
 
-					if (enabled) {
+					if (retract) {
 						if (ZPinball.debugEnabled) {
 							AppContext.logger.log("wallArcElementOff", "");
 						}
 
 						final ElementVisual sprite = (ElementVisual) bodies
-								.get(j).d.get(0).d;
+								.get(j).fixtures.get(0).userData;
 
 						sprite.setTexture(renderer.spinnerTexture);
 						boolean stillLeft = false;
-						int stateing = renderer.flashers.size();
+						int flasherCount = renderer.flashers.size();
 
-						for (int i = 0; i < stateing; ++i) {
+						for (int i = 0; i < flasherCount; ++i) {
 
-							// Any flasher in the same group whose first body still reports n()
+							// Any flasher in the same group whose first body is still active
 							// keeps the group from completing.
 							if (renderer.flashers.get(i).group == group
-									&& renderer.flashers.get(i).bodies.get(0).n()) {
+									&& renderer.flashers.get(i).bodies.get(0).isActive()) {
 								stillLeft = true;
 								break;
 							}
@@ -324,8 +320,8 @@ public final class WallArcElement extends GameElement {
 						// completes, every member, this one included, gets setEnabled(false).
 						if (!stillLeft) {
 							TableController.targetSound.play(TableController.soundVolume);
-							stateing = renderer.flashers.size();
-							for (int i = 0; i < stateing; ++i) {
+							flasherCount = renderer.flashers.size();
+							for (int i = 0; i < flasherCount; ++i) {
 
 								if (renderer.flashers.get(i).group == group) {
 									renderer.flashers.get(i).setEnabled(false);
@@ -335,17 +331,15 @@ public final class WallArcElement extends GameElement {
 							// sound and the reset.
 							if (group == 4) {
 								TableController.showMessage("-90000 points-", 2000);
-								TableController.delayTimers(90000);
+								TableController.addFlatPoints(90000);
 								TableController.startMultiball(60000);
 							} else if (group == 5) {
-								TableController.delayTimers(30000);
+								TableController.addFlatPoints(30000);
 								TableController.showMessage("Right Save On", 2000);
 							}
 						}
 						if (ZPinball.debugEnabled) {
-							AppContext.logger.log("z",
-									new StringBuilder().append("still left:")
-											.append(stillLeft).toString());
+							AppContext.logger.log("z", "still left:" + stillLeft);
 						}
 					} else {
 						if (ZPinball.debugEnabled) {
@@ -353,7 +347,7 @@ public final class WallArcElement extends GameElement {
 						}
 
 						final ElementVisual sprite = (ElementVisual) bodies
-								.get(j).d.get(0).d;
+								.get(j).fixtures.get(0).userData;
 						sprite.setTexture(renderer.dropTargetTexture);
 					}
 				}

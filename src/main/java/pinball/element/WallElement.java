@@ -3,10 +3,10 @@ package pinball.element;
 import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
-import app.game.Context2;
-import app.game.Defaults;
+import app.game.RenderContext;
+import app.game.TableSettings;
 import app.game.GameRenderer;
-import app.game.ListState;
+import app.game.BallState;
 import app.game.ScoreTracker;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public final class WallElement extends GameElement {
 
-	public static PlanarVector tmpVector = new PlanarVector();
+	public static PlanarVector scratchVector = new PlanarVector();
 	public String texture = null;
 	public float startX, startY, endX, endY, kickStrength, kick,
 			boundsStartX, boundsStartY, boundsEndX, boundsEndY;
@@ -45,89 +45,89 @@ public final class WallElement extends GameElement {
 	public int moveDirection = -1;
 
 	@Override
-	public final void configure(final Map obj, final World world) {
-		float restfriction = 0.3f;
+	public final void configure(final Map params, final World world) {
+		float restitution = 0.3f;
 
 		// "Layer" selects the string-key layout. Otherwise "position" must be a list of start x,
 		// start y, end x, end y.
-		if (obj.containsKey("Layer")) {
-			startX = TextUtils.parseScaledFloat((String) obj
+		if (params.containsKey("Layer")) {
+			startX = TextUtils.parseScaledFloat((String) params
 					.get("Start X"), 0);
-			startY = TextUtils.parseScaledFloat((String) obj
+			startY = TextUtils.parseScaledFloat((String) params
 					.get("Start Y"), 0);
-			endX = TextUtils.parseScaledFloat((String) obj
+			endX = TextUtils.parseScaledFloat((String) params
 					.get("End X"), 0);
-			endY = TextUtils.parseScaledFloat((String) obj
+			endY = TextUtils.parseScaledFloat((String) params
 					.get("End Y"), 0);
 		
-			if (obj.containsKey("Restitution")) {
-				restfriction = TextUtils.parseScaledFloat((String) obj
+			if (params.containsKey("Restitution")) {
+				restitution = TextUtils.parseScaledFloat((String) params
 						.get("Restitution"), 0);
 			}
-			if (obj.containsKey("Width")) {
-				width = TextUtils.parseScaledFloat((String) obj
+			if (params.containsKey("Width")) {
+				width = TextUtils.parseScaledFloat((String) params
 						.get("Width"), 0);
 			} else {
-				width = Defaults.defaultWidth;
+				width = TableSettings.defaultWidth;
 			}
 			// In this layout a missing or invalid value gives 0. The numeric layout keeps the
 			// field default of -1.
 			try {
-				moveDirection = Integer.parseInt((String) obj
+				moveDirection = Integer.parseInt((String) params
 						.get("moveDirection"));
 			} catch (final Exception e) {
 				moveDirection = 0;
 			}
 			// The bounds are read only when "startx" is present; otherwise they stay 0.
-			if (obj.containsKey("startx")) {
-				boundsStartX = TextUtils.parseScaledFloat((String) obj
+			if (params.containsKey("startx")) {
+				boundsStartX = TextUtils.parseScaledFloat((String) params
 						.get("startx"), 0);
-				boundsEndX = TextUtils.parseScaledFloat((String) obj
+				boundsEndX = TextUtils.parseScaledFloat((String) params
 						.get("endx"), 0);
-				boundsStartY = TextUtils.parseScaledFloat((String) obj
+				boundsStartY = TextUtils.parseScaledFloat((String) params
 						.get("starty"), 0);
-				boundsEndY = TextUtils.parseScaledFloat((String) obj
+				boundsEndY = TextUtils.parseScaledFloat((String) params
 						.get("endy"), 0);
 			}
-			if (obj.containsKey("rotate")) {
+			if (params.containsKey("rotate")) {
 				rotates = true;
 			}
 
 		} else {
-			final List<Object> v = ((List<Object>) obj
+			final List<Object> position = ((List<Object>) params
 					.get("position"));
 
-			startX = NumberUtil.toFloat(v.get(0), 0);
-			startY = NumberUtil.toFloat(v.get(1), 0);
-			endX = NumberUtil.toFloat(v.get(2), 0);
-			endY = NumberUtil.toFloat(v.get(3), 0);
-			restfriction = NumberUtil.toFloat(obj.get("restitution"), 0);
+			startX = NumberUtil.toFloat(position.get(0), 0);
+			startY = NumberUtil.toFloat(position.get(1), 0);
+			endX = NumberUtil.toFloat(position.get(2), 0);
+			endY = NumberUtil.toFloat(position.get(3), 0);
+			restitution = NumberUtil.toFloat(params.get("restitution"), 0);
 		}
-		if (obj.containsKey("texture")) {
-			this.texture = (String) obj.get("texture");
+		if (params.containsKey("texture")) {
+			this.texture = (String) params.get("texture");
 		}
 
-		if(!Boolean.TRUE.equals(obj.get("chain"))){
+		if(!Boolean.TRUE.equals(params.get("chain"))){
 			body = BodyFactory.createThickSegmentBody(world, startX,
-				startY, endX, endY, restfriction, width);
+				startY, endX, endY, restitution, width);
 		} else {
 			body = BodyFactory.createSegmentBody(world, startX, startY, endX, endY);
 		}
 
-		if (obj.containsKey("Retractable")) {
-			body.p(false);
+		if (params.containsKey("Retractable")) {
+			body.setActive(false);
 		}
 
 		bodies = Collections.singleton(body);
 
-		kickStrength = kick = NumberUtil.toFloat(obj.get("kick"), 0);
+		kickStrength = kick = NumberUtil.toFloat(params.get("kick"), 0);
 
-		kill = Boolean.TRUE.equals(obj.get("kill"));
-		retractOnHit = Boolean.TRUE.equals(obj
+		kill = Boolean.TRUE.equals(params.get("kill"));
+		retractOnHit = Boolean.TRUE.equals(params
 				.get("retractWhenHit"));
-		enableOnHit = Boolean.TRUE.equals(obj.get("enableWhenHit"));
-		launchChecker = Boolean.TRUE.equals(obj.get("isLaunchChecker"));
-		if (Boolean.TRUE.equals(obj.get("disabled"))) {
+		enableOnHit = Boolean.TRUE.equals(params.get("enableWhenHit"));
+		launchChecker = Boolean.TRUE.equals(params.get("isLaunchChecker"));
+		if (Boolean.TRUE.equals(params.get("disabled"))) {
 			setEnabled(true);
 		}
 	}
@@ -146,7 +146,7 @@ public final class WallElement extends GameElement {
 		// The ball moves from balls to freeBalls and is marked dirty. The kill and kick checks
 		// below still run.
 		if (launchChecker) {
-			((ListState) ball.f).dirty = true;
+			((BallState) ball.userData).waitingForLaunch = true;
 
 			TableController.balls.remove(ball);
 			TableController.freeBalls.add(ball);
@@ -154,10 +154,10 @@ public final class WallElement extends GameElement {
 		}
 		// Returning here means a killed ball is never kicked.
 		if (kill) {
-			ball.y(0, -1, 0);
+			ball.setTransform(0, -1, 0);
 			return;
 		}
-		PlanarVector toAdd = null;
+		PlanarVector impulse = null;
 
 		// The same threshold as isFlipper. (dy, dx) is perpendicular to the wall. For a wall from
 		// (0,0) to (4,0) the push is (0, -(kick+r)), with r in [0,1), and it is then flipped
@@ -165,26 +165,26 @@ public final class WallElement extends GameElement {
 		if (kick > 1.8F) { // A flipper
 			final float dy = endY - startY;
 			final float dx = startX - endX;
-			final float velocity = (float) Math.sqrt(dx * dx + dy * dy);
-			final float toMS = (kick + (float) Math.random()) / velocity;
-			float x = dy * toMS;
-			float y = dx * toMS;
-			final PlanarVector v = ball.i();
+			final float length = (float) Math.sqrt(dx * dx + dy * dy);
+			final float scale = (kick + (float) Math.random()) / length;
+			float x = dy * scale;
+			float y = dx * scale;
+			final PlanarVector offset = ball.getPosition();
 
-			v.subtract(startX, startY);
-			if (v.x * x + v.y * y < 0) {
+			offset.subtract(startX, startY);
+			if (offset.x * x + offset.y * y < 0) {
 				x = -x;
 				y = -y;
 			}
-			toAdd = tmpVector;
-			toAdd.x = x;
-			toAdd.y = y;
+			impulse = scratchVector;
+			impulse.x = x;
+			impulse.y = y;
 		}
-		if (toAdd != null) {
+		if (impulse != null) {
 			TableController.kickerSound.play(TableController.soundVolume);
 			TableController.dispatchBallEvent(element, 1);
 			TableController.vibrate(50);
-			ball.b(toAdd, ball.l(), true);
+			ball.applyLinearImpulse(impulse, ball.getWorldCenter(), true);
 		}
 	}
 
@@ -193,18 +193,15 @@ public final class WallElement extends GameElement {
 	}
 
 	@Override
-	public final void prepare(final Context2 c) {
+	public final void prepare(final RenderContext context) {
 
 	}
 
-	public final void initialize(final Context2 c) {
-		final Body body = this.body;
-		final GameRenderer renderer = (GameRenderer) c;
+	public final void initialize(final RenderContext context) {
+		final GameRenderer renderer = (GameRenderer) context;
 
 		if (ZPinball.debugRender) {
-			AppContext.logger.log("initwallElement",
-					new StringBuilder().append("").append(bodies.size())
-							.toString());
+			AppContext.logger.log("initwallElement", "" + bodies.size());
 		}
 		if (texture != null) {
 			renderer.slingshotTexture = renderer.textureCache
@@ -213,19 +210,19 @@ public final class WallElement extends GameElement {
 		renderer.spriteBuffer[renderer.spriteIndex] = new ElementVisual(
 				renderer.slingshotTexture);
 		renderer.spriteBuffer[renderer.spriteIndex].zOrder = 1;
-		// Intensity is 1 when n() is true and 0 otherwise. The table type is applied only in the
+		// Intensity is 1 when the body is active and 0 otherwise. The table type is applied only in the
 		// first case.
-		if (body.n()) {
+		if (body.isActive()) {
 			renderer.spriteBuffer[renderer.spriteIndex].setIntensity(1); // Enabled.
-			if (TableController.currentTable.typeIndex != 0) {
+			if (TableController.currentTable.colorIndex != 0) {
 				renderer.spriteBuffer[renderer.spriteIndex]
-						.setType(GameRenderer.typeFromIndex(TableController.currentTable.typeIndex));
+						.setType(GameRenderer.colorFromIndex(TableController.currentTable.colorIndex));
 			}
 		} else {
 
 			renderer.spriteBuffer[renderer.spriteIndex].setIntensity(0); // Disabled.
 		}
-		body.d.get(0).d = renderer.spriteBuffer[renderer.spriteIndex];
+		body.fixtures.get(0).userData = renderer.spriteBuffer[renderer.spriteIndex];
 		renderer.spriteBuffer[renderer.spriteIndex].zOrder = 2;
 		// Retracting walls go into renderer.sprites and rotating walls into staticSprites.
 		if (retractOnHit) {
@@ -238,24 +235,23 @@ public final class WallElement extends GameElement {
 	}
 
 	@Override
-	public final void setEnabled(final boolean enabled) {
+	public final void setEnabled(final boolean retract) {
 		// Does nothing when the state already matches. The sprite intensity is updated only while
 		// ScoreTracker.restarted is set.
-		if (enabled == !body.n()) {
+		if (retract == !body.isActive()) {
 			return;
 		}
 
-		body.p(!enabled);
+		body.setActive(!retract);
 		if (ScoreTracker.restarted) {
-			((ElementVisual) body.d.get(0).d)
-					.setIntensity(enabled ? 0 : 1);
+			((ElementVisual) body.fixtures.get(0).userData)
+					.setIntensity(retract ? 0 : 1);
 		}
 	}
 
 	@Override
 	public final Object clone() throws CloneNotSupportedException {
-		final WallElement element = (WallElement) super.clone();
-		return element;
+		return super.clone();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package pinball.element;
 import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
-import app.game.Context2;
+import app.game.RenderContext;
 import app.game.GameRenderer;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -26,20 +26,20 @@ public final class WallPathElement extends GameElement {
 	public ArrayList<Body> bodies = new ArrayList<Body>();
 	public ArrayList<float[]> segmentCoords = new ArrayList<float[]>();
 	@Override
-	public final void configure(final Map obj, final World world) {
-		final List<Object> positions = (List<Object>) obj
+	public final void configure(final Map params, final World world) {
+		final List<Object> positions = (List<Object>) params
 				.get("positions");
 
 		// n points give n-1 segments. One point or an empty list gives none, because the bound is
 		// then 0 or -1.
 		for (int j = 0, size = positions.size() - 1; j < size; ++j) {
-			final List<Object> v = (List<Object>) positions
+			final List<Object> point = (List<Object>) positions
 					.get(j);
-			final List<Object> v2 = (List<Object>) positions
+			final List<Object> nextPoint = (List<Object>) positions
 					.get(j + 1);
 			// Each point is read as x then y, and any further entries are ignored.
-			final float[] seg = { NumberUtil.toFloat(v.get(0), 0), NumberUtil.toFloat(v.get(1), 0),
-					NumberUtil.toFloat(v2.get(0), 0), NumberUtil.toFloat(v2.get(1), 0) };
+			final float[] seg = { NumberUtil.toFloat(point.get(0), 0), NumberUtil.toFloat(point.get(1), 0),
+					NumberUtil.toFloat(nextPoint.get(0), 0), NumberUtil.toFloat(nextPoint.get(1), 0) };
 
 			segmentCoords.add(seg);
 			final Body body = BodyFactory.createSegmentBody(world, seg[0],
@@ -50,26 +50,23 @@ public final class WallPathElement extends GameElement {
 	}
 
 	@Override
-	public final void prepare(final Context2 c) {
+	public final void prepare(final RenderContext context) {
 
 	}
 
 	@Override
-	public final void initialize(final Context2 c) {
-		final ArrayList<Body> bodies = this.bodies;
-		final GameRenderer renderer = (GameRenderer) c;
+	public final void initialize(final RenderContext context) {
+		final GameRenderer renderer = (GameRenderer) context;
 
 		if (ZPinball.debugEnabled) {
-			AppContext.logger.log("initwallPathElement",
-					new StringBuilder().append("").append(bodies.size())
-							.toString());
+			AppContext.logger.log("initwallPathElement", "" + bodies.size());
 		}
 		// One sprite per segment, all using the current slingshotTexture, in the same order as
 		// bodies.
 		for (int i = 0; i < bodies.size(); ++i) {
 			renderer.spriteBuffer[renderer.spriteIndex] = new ElementVisual(
 					renderer.slingshotTexture);
-			bodies.get(i).d.get(0).d = renderer.spriteBuffer[renderer.spriteIndex];
+			bodies.get(i).fixtures.get(0).userData = renderer.spriteBuffer[renderer.spriteIndex];
 			++renderer.spriteIndex;
 		}
 	}

@@ -33,7 +33,7 @@ public class CreditsProvisioningTest {
                 driver.frames(5);
                 text = String.join("\n", driver.texts());
             }
-            assertTrue(text, text.startsWith("Z-Pinball " + driver.activity().pendingPayload + "\ncredit line 1\n"));
+            assertTrue(text, text.startsWith("Z-Pinball " + driver.activity().gameVersion + "\ncredit line 1\n"));
             assertTrue(text.contains("credit line 100\n"));
             assertFalse(text.contains("credit line 101"));
             assertTrue(text.endsWith("press back or esc to exit credits"));
@@ -50,9 +50,9 @@ public class CreditsProvisioningTest {
 
     // Asks the score host for the provisioning version as the game's start does, and waits a while.
     private static void versionCheck(GameDriver driver) throws Exception {
-        r.j_2 request = new r.j_2("GET");
-        request.b = ZPinball.VERSION_URL;
-        AppContext.httpClient.a(request, new VersionCheckListener(driver.game()));
+        r.HttpRequest request = new r.HttpRequest("GET");
+        request.url = ZPinball.VERSION_URL;
+        AppContext.httpClient.sendHttpRequest(request, new VersionCheckListener(driver.game()));
         for (int i = 0; i < 20; i++) driver.frames(5);
     }
 
@@ -61,19 +61,19 @@ public class CreditsProvisioningTest {
         GameDriver driver = GameDriver.toMainMenu();
         try {
             // The start's own check stored version 1 and its content.
-            for (int i = 0; i < 50 && ZPinball.prefs.d("provisionVersion", 0) == 0; i++) driver.frames(5);
-            assertEquals(1, ZPinball.prefs.d("provisionVersion", 0));
-            assertEquals("Welcome to BoneYard! ", ZPinball.prefs.f("textMessage1"));
-            assertEquals(asset("graphics/dark_waves.glsl"), ZPinball.prefs.f("hs-shader7"));
-            assertEquals(asset("graphics/grid4.glsl"), ZPinball.prefs.f("exit-shader"));
+            for (int i = 0; i < 50 && ZPinball.prefs.getInteger("provisionVersion", 0) == 0; i++) driver.frames(5);
+            assertEquals(1, ZPinball.prefs.getInteger("provisionVersion", 0));
+            assertEquals("Welcome to BoneYard! ", ZPinball.prefs.getString("textMessage1"));
+            assertEquals(asset("graphics/dark_waves.glsl"), ZPinball.prefs.getString("hs-shader7"));
+            assertEquals(asset("graphics/grid4.glsl"), ZPinball.prefs.getString("exit-shader"));
             assertEquals(4.0f, ZPinball.prefs.prefs.getFloat("scrollSpeed", 0), 0);
 
             // An equal version without forceUpdate changes nothing.
             driver.server.messages.put(3, "Third table news ");
             driver.server.startField = 3;
             versionCheck(driver);
-            assertEquals("Welcome to Gravity! ", ZPinball.prefs.f("textMessage3"));
-            assertEquals(1, ZPinball.prefs.d("startField", 1));
+            assertEquals("Welcome to Gravity! ", ZPinball.prefs.getString("textMessage3"));
+            assertEquals(1, ZPinball.prefs.getInteger("startField", 1));
 
             // A newer version stores the content, then the version.
             driver.server.provisionVersion = 2;
@@ -81,17 +81,17 @@ public class CreditsProvisioningTest {
             driver.server.tableShaders.put(3, "graphics/grid4.glsl");
             driver.server.creditShader = "graphics/hs-shader5.glsl";
             versionCheck(driver);
-            assertEquals(2, ZPinball.prefs.d("provisionVersion", 0));
-            assertEquals("Third table news ", ZPinball.prefs.f("textMessage3"));
-            assertEquals(asset("graphics/grid4.glsl"), ZPinball.prefs.f("hs-shader3"));
-            assertEquals(asset("graphics/hs-shader5.glsl"), ZPinball.prefs.f("credit-shader"));
+            assertEquals(2, ZPinball.prefs.getInteger("provisionVersion", 0));
+            assertEquals("Third table news ", ZPinball.prefs.getString("textMessage3"));
+            assertEquals(asset("graphics/grid4.glsl"), ZPinball.prefs.getString("hs-shader3"));
+            assertEquals(asset("graphics/hs-shader5.glsl"), ZPinball.prefs.getString("credit-shader"));
             assertEquals(7.5f, ZPinball.prefs.prefs.getFloat("scrollSpeed", 0), 0);
 
             // forceUpdate fetches the content again at an equal version.
             driver.server.forceUpdate = 1;
             driver.server.messages.put(3, "Forced news ");
             versionCheck(driver);
-            assertEquals("Forced news ", ZPinball.prefs.f("textMessage3"));
+            assertEquals("Forced news ", ZPinball.prefs.getString("textMessage3"));
             driver.controller.pause().stop().destroy();
         } finally {
             driver.stop();

@@ -29,9 +29,9 @@ public class GameMenuTest {
             assertTrue(TableController.paused);
             assertTrue(driver.texts().containsAll(java.util.List.of("Resume", "Nudge", "Restart", "Menu")));
             Body ball = TableController.balls.get(0);
-            float y = ball.i().y;
+            float y = ball.getPosition().y;
             driver.frames(10);
-            assertEquals(y, ball.i().y, 0.0001f);
+            assertEquals(y, ball.getPosition().y, 0.0001f);
             assertTrue(driver.texts().contains("->PAUSE<-"));
 
             assertTrue(driver.tapOn(menu.stage, "Resume"));
@@ -44,7 +44,7 @@ public class GameMenuTest {
             assertTrue(driver.tapOn(menu.stage, "Nudge"));
             assertFalse(menu.visible);
             driver.frames(60);
-            assertEquals(10f, ball.i().x, 0.5f);
+            assertEquals(10f, ball.getPosition().x, 0.5f);
             assertTrue(TableController.freeBalls.contains(ball));
             assertEquals(3, TableController.ballsLeft);
             driver.touch(200, 1700);

@@ -27,14 +27,14 @@ public class HighScoreTest {
     }
 
     /** Taps the high-score screen's button at a point of it that no row label covers. */
-    private static void press(GameDriver driver, f0.b_2 button) throws Exception {
-        f0.h_2 stage = driver.game().highScoreScreen.screen;
+    private static void press(GameDriver driver, f0.Actor button) throws Exception {
+        f0.Stage stage = driver.game().highScoreScreen.stage;
         for (float fy = 0.05f; fy < 1; fy += 0.1f) {
             for (float fx = 0.05f; fx < 1; fx += 0.1f) {
                 float x = button.stageX() + fx * button.width, y = button.stageY() + fy * button.height;
-                for (f0.b_2 hit = stage.root.hit(x, y); hit != null; hit = hit.parent) {
+                for (f0.Actor hit = stage.root.hit(x, y); hit != null; hit = hit.parent) {
                     if (hit == button) {
-                        m0.a_2 v = stage.a;
+                        m0.Viewport v = stage.viewport;
                         driver.touch(x * v.screenWidth / v.worldWidth, v.screenHeight - y * v.screenHeight / v.worldHeight);
                         return;
                     }
@@ -96,14 +96,14 @@ public class HighScoreTest {
             texts = waitFor(driver, "Player20");
             assertTrue(texts.toString(), "1. Player20".equals(row(texts, "20000")) && !texts.contains("Player5"));
 
-            press(driver, driver.game().highScoreScreen.weeklyButton);
+            press(driver, driver.game().highScoreScreen.filterButton);
             texts = waitFor(driver, "Weeks Best on");
             assertTrue(texts.toString(), texts.contains("Alltime") && !texts.contains("Oldtimer"));
-            press(driver, driver.game().highScoreScreen.weeklyButton);
+            press(driver, driver.game().highScoreScreen.filterButton);
             texts = waitFor(driver, "Oldtimer");
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Alltime Best on")));
             assertEquals("1. Oldtimer", row(texts, "999999"));
-            press(driver, driver.game().highScoreScreen.weeklyButton);
+            press(driver, driver.game().highScoreScreen.filterButton);
             texts = waitFor(driver, "Todays Best on");
             assertTrue(texts.toString(), texts.contains("Weekly") && !texts.contains("Oldtimer"));
 
@@ -131,14 +131,14 @@ public class HighScoreTest {
             assertEquals(8, driver.server.list(1, "today").indexOf(driver.server.list(1, "today").stream()
                     .filter(s -> s.nickname.equals("Tester")).findFirst().get()) + 1);
 
-            String hash = ZPinball.prefs.get("1besthash");
+            String hash = ZPinball.prefs.getString("1besthash");
             assertEquals(driver.game().highScoreScreen.scoreHash, hash);
             assertEquals(32, hash.length());
             assertEquals(550000L, ZPinball.prefs.prefs.getLong("1bestscore", 0));
-            assertEquals("Tester", ZPinball.prefs.get("1bestnick"));
+            assertEquals("Tester", ZPinball.prefs.getString("1bestnick"));
             assertEquals(550000L, ZPinball.prefs.prefs.getLong("1totalpoints", 0));
-            for (int i = 0; i < 100 && ZPinball.prefs.get("BoneYardtop3").isEmpty(); i++) driver.frames(3);
-            assertEquals("Rival12 1200000  Rival11 1100000  Rival10 1000000  ", ZPinball.prefs.get("BoneYardtop3"));
+            for (int i = 0; i < 100 && ZPinball.prefs.getString("BoneYardtop3").isEmpty(); i++) driver.frames(3);
+            assertEquals("Rival12 1200000  Rival11 1100000  Rival10 1000000  ", ZPinball.prefs.getString("BoneYardtop3"));
 
             ZPinball.prefs.prefs.edit().putLong("3totalpoints", 3000000000L).commit();
             press(driver, driver.game().highScoreScreen.statsButton);

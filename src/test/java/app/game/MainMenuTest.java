@@ -45,6 +45,6 @@ public class MainMenuTest {
 
     private static String message(GameDriver driver) throws InterruptedException {
         driver.frames(2);
-        return ((MainMenuScreen) driver.screen()).titleLabel.text.toString();
+        return ((MainMenuScreen) driver.screen()).messageLabel.text.toString();
     }
 }

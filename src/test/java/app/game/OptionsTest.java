@@ -50,7 +50,7 @@ public class OptionsTest {
             assertTrue(second.texts().containsAll(java.util.List.of("Music Off", "SoundFX Off", "Vibra Off")));
             assertTrue(second.tap("Music"));
             assertTrue(second.texts().contains("Music On"));
-            assertTrue(ZPinball.prefs.c("musicOn"));
+            assertTrue(ZPinball.prefs.getBoolean("musicOn"));
         } finally {
             second.stop();
         }
@@ -67,10 +67,10 @@ public class OptionsTest {
             assertTrue(driver.texts().contains("Abc"));
             driver.key(KeyEvent.KEYCODE_DEL);
             assertTrue(driver.texts().contains("Ab"));
-            assertEquals("", ZPinball.prefs.g("nick", ""));
+            assertEquals("", ZPinball.prefs.getString("nick", ""));
             driver.key(KeyEvent.KEYCODE_ENTER);
             // Outside submit mode Enter saves the name and stays on the options screen.
-            assertEquals("Ab", ZPinball.prefs.g("nick", ""));
+            assertEquals("Ab", ZPinball.prefs.getString("nick", ""));
             assertEquals("Ab", ZPinball.playerName);
             assertFalse(AppContext.keyboard.keyboardVisible);
             assertTrue(driver.screen() instanceof OptionsScreen);
@@ -80,14 +80,14 @@ public class OptionsTest {
             driver.key(KeyEvent.KEYCODE_DEL);
             driver.key(KeyEvent.KEYCODE_BACK);
             assertTrue(driver.screen() instanceof MainMenuScreen);
-            assertEquals("Ab", ZPinball.prefs.g("nick", ""));
+            assertEquals("Ab", ZPinball.prefs.getString("nick", ""));
             // Escape saves a non-empty name and returns to the menu too.
             driver.tap("Options");
             driver.tap("NickName");
             driver.type("Z");
             driver.key(KeyEvent.KEYCODE_ESCAPE);
             assertTrue(driver.screen() instanceof MainMenuScreen);
-            assertEquals("AbZ", ZPinball.prefs.g("nick", ""));
+            assertEquals("AbZ", ZPinball.prefs.getString("nick", ""));
         } finally {
             driver.stop();
         }

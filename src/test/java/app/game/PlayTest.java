@@ -28,7 +28,7 @@ public class PlayTest {
     }
 
     static float angle(String id) {
-        return ((FlasherElement) TableController.findObject(id)).body.h().angle;
+        return ((FlasherElement) TableController.findElement(id)).body.getTransform().angle;
     }
 
     /** Frames until the text is drawn, or fails. */
@@ -53,7 +53,7 @@ public class PlayTest {
             assertTrue(TableController.freeBalls.isEmpty());
             assertEquals(1, TableController.balls.size());
             assertTrue(TableController.tiltAllowed);
-            assertTrue(TableController.balls.get(0).i().y > 3f);
+            assertTrue(TableController.balls.get(0).getPosition().y > 3f);
 
             float left = angle("LeftFlipper"), right = angle("RightFlipper");
             driver.press(200, 1700);
@@ -104,7 +104,7 @@ public class PlayTest {
             assertEquals(left, angle("LeftFlipper"), 0.01f);
             driver.release(200, 1700);
             // The next ball ends the tilt.
-            ball.y(5f, -1f, 0f);
+            ball.setTransform(5f, -1f, 0f);
             await(driver, "Ball 2", 300);
             assertFalse(TableController.tilted);
             assertFalse(ZPinball.tiltActive);
@@ -118,9 +118,9 @@ public class PlayTest {
         GameDriver driver = started();
         try {
             driver.frames(100);
-            TableController.addTime(50);
+            TableController.addBonus(50);
             TableController.gameState.awardExtraBall();
-            TableController.balls.get(0).y(5f, -1f, 0f);
+            TableController.balls.get(0).setTransform(5f, -1f, 0f);
             await(driver, "Ball lost", 5);
             await(driver, "Bonus: 50 x 1", 120);
             await(driver, "Ball 2", 300);
@@ -128,7 +128,7 @@ public class PlayTest {
             assertTrue(ScoreTracker.score >= 50);
             driver.frames(200);
             TableController.ballsLeft = 1;
-            TableController.balls.get(0).y(5f, -1f, 0f);
+            TableController.balls.get(0).setTransform(5f, -1f, 0f);
             await(driver, "GAME OVER", 300);
             assertFalse(ScoreTracker.gameActive);
             assertTrue(ScoreTracker.hasUnsentScore);
@@ -146,7 +146,7 @@ public class PlayTest {
             driver.frames(100);
             TableController.ballsLeft = 1;
             ScoreTracker.score = 0;
-            TableController.balls.get(0).y(5f, -1f, 0f);
+            TableController.balls.get(0).setTransform(5f, -1f, 0f);
             await(driver, "GAME OVER", 300);
             assertFalse(ScoreTracker.gameActive);
             assertFalse(ScoreTracker.hasUnsentScore);

@@ -55,7 +55,7 @@ public class ModPlayerTest {
         int index = player.loadModule(asset("music/menu.xm"));
         assertEquals(0, index);
         // The first row holds a note of instrument 1 in the first channel.
-        int[] cells = player.modules.get(index).patterns[0].buffer;
+        int[] cells = player.modules.get(index).patterns[0].cells;
         assertTrue(cells[0] > 0 && cells[0] < 97);
         assertEquals(1, cells[1]);
 
@@ -78,18 +78,18 @@ public class ModPlayerTest {
                 AudioOutput.nonSilentSamples - before >= 8820);
 
         // The first 0.1 s of sound is strongest at the pitch of the first row's note (its sample is one 32-frame cycle).
-        byte[] b;
+        byte[] bytes;
         synchronized (pcm) {
-            b = pcm.toByteArray();
+            bytes = pcm.toByteArray();
         }
         int first = 0;
-        while (first + 3 < b.length && b[first] == 0 && b[first + 1] == 0) {
+        while (first + 3 < bytes.length && bytes[first] == 0 && bytes[first + 1] == 0) {
             first += 4;
         }
         double[] left = new double[4410];
         for (int i = 0; i < left.length; i++) {
             int at = first + 4 * i;
-            left[i] = (short) ((b[at] & 0xFF) | b[at + 1] << 8);
+            left[i] = (short) ((bytes[at] & 0xFF) | bytes[at + 1] << 8);
         }
         double noteHz = 8363 * Math.pow(2, (cells[0] - 49) / 12.0) / 32;
         double atNote = power(left, noteHz);

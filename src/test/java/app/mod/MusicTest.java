@@ -38,7 +38,7 @@ public class MusicTest {
             assertTrue(driver.tap("Options"));
             assertTrue(driver.tap("Music On"));
             assertTrue(driver.texts().contains("Music Off"));
-            assertTrue(SplashScreen.musicTrack.engine.paused);
+            assertTrue(SplashScreen.modPlayer.playback.paused);
             Thread.sleep(200);
             long written = AudioOutput.samplesWritten;
             assertEquals(0, soundAfter(1));
@@ -61,8 +61,8 @@ public class MusicTest {
     public void musicPlaysAgainAfterStop() throws Exception {
         GameDriver driver = GameDriver.toMainMenu();
         try {
-            SplashScreen.musicTrack.stop();
-            SplashScreen.musicTrack.play(0);
+            SplashScreen.modPlayer.stop();
+            SplashScreen.modPlayer.play(0);
             assertTrue("silent after a stop", soundAfter(4410) >= 4410);
         } finally {
             driver.controller.pause().stop().destroy(); // ends the playback thread

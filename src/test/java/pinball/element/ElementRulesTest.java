@@ -61,25 +61,25 @@ public class ElementRulesTest {
     @Test
     public void dropTargetGroupKnockedDownCompletesReachesItsDelegateAndRisesAgain() throws Exception {
         DropTargetGroupElement group = (DropTargetGroupElement) element(DropTargetGroupElement.class, "LightTheBall");
-        Rollover indicator = (Rollover) TableController.findObject("DestroyemallRollovers");
+        Rollover indicator = (Rollover) TableController.findElement("DestroyemallRollovers");
         long score = ScoreTracker.score;
         for (Object target : group.bodies) {
-            geometry.PlanarVector p = ((Body) target).i();
+            geometry.PlanarVector p = ((Body) target).getPosition();
             ballAt(p.x, p.y - 0.5f, 0f, 6f);
             driver.frames(8);
-            assertFalse(((Body) target).n());
+            assertFalse(((Body) target).isActive());
         }
         assertTrue(ScoreTracker.score >= score + 2 * 1234);
         assertEquals(1, indicator.litCount());
         assertEquals("Getting darker", TableController.tableMessage);
         // The reset runs on the game's clock, which stands still while the table waits.
-        for (int i = 0; i < 60 && !((Body) group.bodies.get(0)).n(); i++) driver.frames(10);
-        for (Object target : group.bodies) assertTrue(((Body) target).n());
+        for (int i = 0; i < 60 && !((Body) group.bodies.get(0)).isActive(); i++) driver.frames(10);
+        for (Object target : group.bodies) assertTrue(((Body) target).isActive());
     }
 
     @Test
     public void rolloverGroupCompletedShowsItsMessageAndPoints() throws Exception {
-        Rollover group = (Rollover) TableController.findObject("TopRollovers");
+        Rollover group = (Rollover) TableController.findElement("TopRollovers");
         long score = ScoreTracker.score;
         Body ball = null;
         for (Rollover.Entry light : group.entries) {
@@ -102,39 +102,39 @@ public class ElementRulesTest {
 
     @Test
     public void sensorWithAnOutputRoutesTheBallAndOneWithoutReachesTheDelegate() throws Exception {
-        SensorElement scoop = (SensorElement) TableController.findObject("Scoop");
+        SensorElement scoop = (SensorElement) TableController.findElement("Scoop");
         assertEquals(1, scoop.output);
         Body ball = ballAt(scoop.centerX, scoop.centerY, 0f, 0f);
         driver.frames(2);
         float[] out = TableController.currentTable.outputs.get(0);
-        assertEquals(out[0], ball.i().x, 0.3f);
-        assertEquals(out[1], ball.i().y, 0.3f);
+        assertEquals(out[0], ball.getPosition().x, 0.3f);
+        assertEquals(out[1], ball.getPosition().y, 0.3f);
         assertTrue(ball.getLinearVelocity().x < 0f);
         // The sensor reaches out to its radius (0.7 on this table).
         ball = ballAt(scoop.centerX + 0.85f, scoop.centerY, 0f, 0f);
         driver.frames(2);
-        assertEquals(out[0], ball.i().x, 0.3f);
+        assertEquals(out[0], ball.getPosition().x, 0.3f);
         // The launch-lane sensor opens the launch barrier (Field1Delegate) while the ball passes.
-        SensorElement lane = (SensorElement) TableController.findObject("LaunchBarrierSensor");
-        WallElement barrier = (WallElement) TableController.findObject("LaunchBarrier");
-        assertTrue(barrier.body.n());
+        SensorElement lane = (SensorElement) TableController.findElement("LaunchBarrierSensor");
+        WallElement barrier = (WallElement) TableController.findElement("LaunchBarrier");
+        assertTrue(barrier.body.isActive());
         ballAt((lane.minX + lane.maxX) / 2, (lane.minY + lane.maxY) / 2, 0f, 0f);
         driver.frames(2);
-        assertFalse(barrier.body.n());
+        assertFalse(barrier.body.isActive());
         driver.frames(60);
-        assertTrue(barrier.body.n());
+        assertTrue(barrier.body.isActive());
     }
 
     @Test
     public void wallGetsItsBodyFromTheStringLayoutAndAsAChain() throws Exception {
         WallElement wall = new WallElement();
         wall.configure(Map.of("Layer", "walls", "Start X", "1", "Start Y", "10", "End X", "3", "End Y", "10", "Restitution", "0.9"), TableController.world);
-        assertEquals(0.9f, wall.body.d.get(0).fixture.getRestitution(), 1e-6f);
+        assertEquals(0.9f, wall.body.fixtures.get(0).fixture.getRestitution(), 1e-6f);
         WallElement chain = new WallElement();
         chain.configure(Map.of("position", List.of(1, 12, 3, 12), "chain", true), TableController.world);
         chain.initialize(ZPinball.renderer);
         chain.setEnabled(true);
-        assertFalse(chain.body.n());
+        assertFalse(chain.body.isActive());
     }
 
     @Test
@@ -147,9 +147,9 @@ public class ElementRulesTest {
         }
         Body ball = ballAt(2f, 8f, 0f, 0f);
         arcs[0].onCollision(ball, arcs[0].bodies.get(0));
-        assertFalse(arcs[0].bodies.get(0).n());
-        assertTrue(arcs[1].bodies.get(0).n());
+        assertFalse(arcs[0].bodies.get(0).isActive());
+        assertTrue(arcs[1].bodies.get(0).isActive());
         arcs[1].onCollision(ball, arcs[1].bodies.get(0));
-        assertTrue(arcs[0].bodies.get(0).n() && arcs[1].bodies.get(0).n());
+        assertTrue(arcs[0].bodies.get(0).isActive() && arcs[1].bodies.get(0).isActive());
     }
 }

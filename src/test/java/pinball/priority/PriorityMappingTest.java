@@ -7,17 +7,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import q0.b_2;
+import q0.Priority;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriorityMappingTest {
 
     @Test
     public void mapsBothWays() {
-        for (b_2 priority : b_2.values()) {
+        for (Priority priority : Priority.values()) {
             assertEquals(priority, PriorityMapping.fromValue(PriorityMapping.toValue(priority)));
         }
-        assertEquals(b_2.HIGHEST, PriorityMapping.fromValue(2));
+        assertEquals(Priority.HIGHEST, PriorityMapping.fromValue(2));
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListe
 
 public abstract class AbstractAdViewAdapter {
     /** The rewarded ad, cleared when it closes. */
-    public Object e;
+    public Object rewardedVideoAd;
     /** The listener the adapter's events go to. */
-    public MediationRewardedVideoAdListener f;
+    public MediationRewardedVideoAdListener rewardedVideoAdListener;
 }

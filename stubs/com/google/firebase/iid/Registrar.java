@@ -1,7 +1,7 @@
-// Stand-in for the messaging library's component registrar and its internal instance id (Registrar.a_2).
+// Stand-in for the messaging library's component registrar and its internal instance id adapter (Registrar.FIIDInternalAdapter).
 package com.google.firebase.iid;
 
 public class Registrar {
-    public static class a_2 {
+    public static class FIIDInternalAdapter {
     }
 }

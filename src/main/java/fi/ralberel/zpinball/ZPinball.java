@@ -12,7 +12,7 @@ import app.game.LaunchBallTask;
 import app.game.MainMenuScreen;
 import app.game.OptionsScreen;
 import app.game.ScoreTracker;
-import app.game.ShaderLoadCallback;
+import app.game.ProvisioningCallback;
 import app.game.SplashScreen;
 import app.game.TableController;
 import app.game.TableReadyTask;
@@ -27,7 +27,7 @@ import java.util.UUID;
  * the best score of the current table) and is itself the game screen: it draws and runs the
  * current table and takes the touches and keys while a game is played.
  */
-public final class ZPinball extends AppContext implements Screen, r.n_2 {
+public final class ZPinball extends AppContext implements Screen, r.InputAdapter {
     // Debug and recording switches; they stay off.
     public static boolean debugEnabled = false;
     public static boolean debugGpu = false;
@@ -51,7 +51,7 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
             4000000000L, 10000000000L, 30000000000L, 90000000000L, 200000000000L};
 
     public static AndroidLauncher launcher;
-    public static t.r_2 prefs;
+    public static t.AndroidPreferences prefs;
 
     public static boolean soundEnabled;
     public static boolean musicEnabled;
@@ -72,13 +72,13 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
     public static int viewHeight = 1920;
     public static boolean landscape;
     public static float frameTime;
-    public static long lastFpsTime = System.currentTimeMillis();
+    public static long startTime = System.currentTimeMillis();
 
-    public static w.g_2 camera;
+    public static w.OrthographicCamera camera;
     public static boolean cameraZoomed;
     public static boolean lockCameraY = false;
     public static float cameraY;
-    public static w.b_2 clearColor = new w.b_2(0.0f, 0.0f, 0.0f, 0.3f);
+    public static w.BaseColor clearColor = new w.BaseColor(0.0f, 0.0f, 0.0f, 0.3f);
     public static boolean tiltActive;
     public static int flipperMoveState;
     public static boolean inGame;
@@ -87,17 +87,17 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
     public static CompiledShader shaderProgram;
     public static String fragmentSource;
 
-    public static q.h_2 lightHandler;
-    public static q.f[] glowLights;
-    public static q.f[] spareLights;
-    public static q.f[] ballLights;
-    public static q.c[] spotLights;
-    public static q.f redLight;
-    public static q.f greenLight;
-    public static q.f dimLight;
-    public static q.f wideLight;
-    public static q.b_2 chainLight;
-    public static q.c coneLight;
+    public static q.RayHandler lightHandler;
+    public static q.PointLight[] glowLights;
+    public static q.PointLight[] spareLights;
+    public static q.PointLight[] rolloverLights;
+    public static q.ConeLight[] spotLights;
+    public static q.PointLight redLight;
+    public static q.PointLight greenLight;
+    public static q.PointLight dimLight;
+    public static q.PointLight wideLight;
+    public static q.ChainLight chainLight;
+    public static q.ConeLight coneLight;
 
     public MainMenuScreen mainMenu;
     public OptionsScreen optionsScreen;
@@ -107,21 +107,21 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
     public int screenWidth;
     public int screenHeight;
     // Y of the main menu's scrolling message.
-    public float labelAlignment;
+    public float messageY;
     public String uniqueId = "none";
     public String version = "none";
 
     public Body debugBody;
-    public a0.k_2 debugTouchPoint;
+    public a0.Vector3 debugTouchPoint;
     public DebugTouchHandler debugTouchHandler;
     // Where the last touch went down, and whether it has nudged.
     private int touchStartY;
     private boolean nudged;
-    public w.i_2 recordBufferA;
-    public w.i_2 recordBufferB;
-    public e2.h_2 encoderA;
-    public e2.h_2 encoderB;
-    public t.i_2 recordFile;
+    public w.Pixmap recordBufferA;
+    public w.Pixmap recordBufferB;
+    public e2.VideoEncoder encoderA;
+    public e2.VideoEncoder encoderB;
+    public t.AndroidFileHandle recordFile;
 
     /**
      * Opens the settings, writes the defaults a first start needs, starts the provisioning version
@@ -129,34 +129,34 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
      */
     @Override
     public void create() {
-        prefs = new t.r_2(launcher.getSharedPreferences("Z-Pinball", 0));
+        prefs = new t.AndroidPreferences(launcher.getSharedPreferences("Z-Pinball", 0));
         if (!prefs.prefs.contains("soundOn")) {
             prefs.putBoolean("soundOn", true);
             prefs.putBoolean("musicOn", true);
             prefs.putBoolean("vibraOn", true);
         }
-        if (prefs.g("PREF_UNIQUE_ID", "none").equals("none")) {
+        if (prefs.getString("PREF_UNIQUE_ID", "none").equals("none")) {
             prefs.putString("PREF_UNIQUE_ID", UUID.randomUUID().toString());
         }
-        prefs.putString("version", launcher.pendingPayload);
+        prefs.putString("version", launcher.gameVersion);
         prefs.flush();
-        lastFpsTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         updateLayout();
         optionsScreen = new OptionsScreen(this);
         highScoreScreen = new HighScoreScreen(this);
         gameMenu = new GameMenu(this, launcher);
-        r.j_2 request = new r.j_2("GET");
-        request.b = VERSION_URL;
-        AppContext.httpClient.a(request, new VersionCheckListener(this));
+        r.HttpRequest request = new r.HttpRequest("GET");
+        request.url = VERSION_URL;
+        AppContext.httpClient.sendHttpRequest(request, new VersionCheckListener(this));
         setScreen(new SplashScreen(this));
     }
 
     // A newer provisioning version was announced: fetch the content and store it.
     @Override
     public void promptUpdate(int version) {
-        r.j_2 request = new r.j_2("GET");
-        request.b = PROVISION_URL;
-        AppContext.httpClient.a(request, new ShaderLoadCallback(this, version));
+        r.HttpRequest request = new r.HttpRequest("GET");
+        request.url = PROVISION_URL;
+        AppContext.httpClient.sendHttpRequest(request, new ProvisioningCallback(this, version));
     }
 
     // Called by the splash once the start table is shown and input goes to the game.
@@ -168,15 +168,15 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
 
     /** Reads the screen size and derives the scales, the view size and the menu message's y. */
     public void updateLayout() {
-        int width = AppContext.graphics.b_4;
-        int height = AppContext.graphics.c_3;
+        int width = AppContext.graphics.width;
+        int height = AppContext.graphics.height;
         viewWidth = width;
         viewHeight = height;
         landscape = width > height;
         scaleX = landscape ? width / 1920.0f : width / 1080.0f;
         scaleY = landscape ? height / 1080.0f : height / 1920.0f;
         uiScale = Math.min(scaleX, scaleY);
-        labelAlignment = height - 100.0f * scaleY;
+        messageY = height - 100.0f * scaleY;
         updateCamera();
     }
 
@@ -199,14 +199,14 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
 
     public static void setInGame(boolean value) {
         inGame = value;
-        AppContext.input.A = true;
+        AppContext.input.catchBackKey = true;
     }
 
     /** Loads the best score, its hash and nick and the total points of the given table. */
     public static void selectField(int field) {
         bestScore = prefs.prefs.getLong(field + "bestscore", 0L);
         bestHash = prefs.prefs.getString(field + "besthash", null);
-        bestNickname = prefs.g(field + "bestnick", "");
+        bestNickname = prefs.getString(field + "bestnick", "");
         totalScore = prefs.prefs.getLong(field + "totalpoints", 0L);
     }
 
@@ -256,8 +256,8 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
 
     @Override
     public void onShow() {
-        AppContext.input.f(this);
-        AppContext.input.A = true;
+        AppContext.input.setInputProcessor(this);
+        AppContext.input.catchBackKey = true;
     }
 
     // The real-time tasks (menu scrolling, messages) run on every frame, whatever the screen.
@@ -294,8 +294,8 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
     @Override
     public void pause() {
         super.pause();
-        if (SplashScreen.musicTrack != null) {
-            SplashScreen.musicTrack.pause();
+        if (SplashScreen.modPlayer != null) {
+            SplashScreen.modPlayer.pause();
         }
     }
 
@@ -308,8 +308,8 @@ public final class ZPinball extends AppContext implements Screen, r.n_2 {
     @Override
     public void dispose() {
         super.dispose();
-        if (SplashScreen.musicTrack != null) {
-            SplashScreen.musicTrack.stop();
+        if (SplashScreen.modPlayer != null) {
+            SplashScreen.modPlayer.stop();
         }
     }
 

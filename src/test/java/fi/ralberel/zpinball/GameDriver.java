@@ -71,7 +71,7 @@ public final class GameDriver {
 
     /** The texts drawn in the last frame. */
     public List<String> texts() {
-        return x.g_2.lastFrameTexts();
+        return x.SpriteBatch.lastFrameTexts();
     }
 
     /** Runs n frames of the main looper, giving the game's own threads real time between them. */
@@ -83,13 +83,13 @@ public final class GameDriver {
     }
 
     public void press(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     public void release(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public void touch(float x, float y) throws InterruptedException {
@@ -112,18 +112,18 @@ public final class GameDriver {
 
     /** Taps the centre of the first visible label on the current screen's stages whose text holds the given text. */
     public boolean tap(String text) throws Exception {
-        for (f0.h_2 stage : stages()) {
+        for (f0.Stage stage : stages()) {
             if (tapOn(stage, text)) return true;
         }
         return false;
     }
 
-    private static f0.b_2 find(f0.b_2 actor, String text) {
-        if (!actor.h) return null;
-        if (actor instanceof h0.g_2 && ((h0.g_2) actor).text.toString().contains(text)) return actor;
+    private static f0.Actor find(f0.Actor actor, String text) {
+        if (!actor.visible) return null;
+        if (actor instanceof h0.Label && ((h0.Label) actor).text.toString().contains(text)) return actor;
         if (actor instanceof app.scene.SceneGroup) {
-            for (f0.b_2 child : ((app.scene.SceneGroup) actor).children) {
-                f0.b_2 found = find(child, text);
+            for (f0.Actor child : ((app.scene.SceneGroup) actor).children) {
+                f0.Actor found = find(child, text);
                 if (found != null) return found;
             }
         }
@@ -131,28 +131,28 @@ public final class GameDriver {
     }
 
     /** The stages held by the current screen's fields, static or not, and by its open in-game menu. */
-    private List<f0.h_2> stages() throws IllegalAccessException {
-        List<f0.h_2> stages = new ArrayList<>();
+    private List<f0.Stage> stages() throws IllegalAccessException {
+        List<f0.Stage> stages = new ArrayList<>();
         collect(screen(), stages);
         return stages;
     }
 
-    private static void collect(Object holder, List<f0.h_2> stages) throws IllegalAccessException {
+    private static void collect(Object holder, List<f0.Stage> stages) throws IllegalAccessException {
         for (Class<?> c = holder.getClass(); c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 field.setAccessible(true);
                 Object value = field.get(Modifier.isStatic(field.getModifiers()) ? null : holder);
-                if (value instanceof f0.h_2 && !stages.contains(value)) stages.add((f0.h_2) value);
+                if (value instanceof f0.Stage && !stages.contains(value)) stages.add((f0.Stage) value);
                 if (value instanceof app.game.GameMenu && ((app.game.GameMenu) value).visible) collect(value, stages);
             }
         }
     }
 
     /** Taps the first visible label holding text on the given stage (an overlay such as the in-game menu). */
-    public boolean tapOn(f0.h_2 stage, String text) throws InterruptedException {
-        f0.b_2 label = find(stage.root, text);
+    public boolean tapOn(f0.Stage stage, String text) throws InterruptedException {
+        f0.Actor label = find(stage.root, text);
         if (label == null) return false;
-        m0.a_2 viewport = stage.a;
+        m0.Viewport viewport = stage.viewport;
         touch((label.stageX() + label.width / 2) * viewport.screenWidth / viewport.worldWidth,
                 viewport.screenHeight - (label.stageY() + label.height / 2) * viewport.screenHeight / viewport.worldHeight);
         return true;
@@ -160,9 +160,9 @@ public final class GameDriver {
 
     /** A touch moved from (x, y) to (x, toY) and let go. */
     public void swipe(float x, float y, float toY) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         press(x, y);
-        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, toY, 0));
+        activity().getGameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, toY, 0));
         release(x, toY);
         frames(2);
     }
@@ -183,7 +183,7 @@ public final class GameDriver {
     public static Body ballAt(float x, float y, float vx, float vy) {
         TableController.startLaunch(null);
         Body ball = TableController.balls.get(TableController.balls.size() - 1);
-        ball.y(x, y, 0f);
+        ball.setTransform(x, y, 0f);
         ball.setLinearVelocity(vx, vy);
         return ball;
     }

@@ -1,11 +1,14 @@
 package fi.ralberel.zpinball;
 
+import fi.ralberel.zpinball.android.AndroidLauncher;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,7 +46,7 @@ public class StartRunner {
                     case "restart": {
                         // A second start of the app, on the same device and settings.
                         driver.controller.pause().stop().destroy();
-                        driver.controller = org.robolectric.Robolectric.buildActivity(fi.ralberel.zpinball.android.AndroidLauncher.class).setup();
+                        driver.controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
                         break;
                     }
                     case "show": break;

@@ -8,6 +8,8 @@ import app.game.MainMenuScreen;
 import app.game.SplashScreen;
 import app.game.TableController;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +29,7 @@ public class StartTest {
             assertEquals(1, TableController.tableId);
             assertNotNull(TableController.currentTable);
             driver.frames(2);
-            assertTrue(driver.texts().containsAll(java.util.List.of("BoneYard", "Deep blue", "Options", "HighScores", "Start", "Exit")));
+            assertTrue(driver.texts().containsAll(List.of("BoneYard", "Deep blue", "Options", "HighScores", "Start", "Exit")));
         } finally {
             driver.stop();
         }

@@ -1,25 +1,23 @@
 // Stand-in for the physics library's body; hands on to a JBox2D body.
 package com.badlogic.gdx.physics.box2d;
 
-import a0.j_2;
-import d0.e_2;
+import a0.Vector2;
+import d0.FixtureDef;
 import geometry.PlanarVector;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.BodyType;
 import physics.BodyTransform;
-import physics.FixtureDef;
 import util.FixtureList;
 
 public class Body {
-    /** Body types as the callers pass them to A(int) and read them from k(). */
+    /** Body types as the callers pass them to setType(int) and read them from getType(). */
     public static final int STATIC = 1, KINEMATIC = 2, DYNAMIC = 3;
 
     public final org.jbox2d.dynamics.Body body;
     public final World world;
     /** The fixtures, in creation order. */
-    public final FixtureList<Fixture> d = new FixtureList<>();
-    /** The user data. */
-    public Object f;
+    public final FixtureList<Fixture> fixtures = new FixtureList<>();
+    public Object userData;
 
     Body(World world, org.jbox2d.dynamics.Body body) {
         this.world = world;
@@ -31,12 +29,11 @@ public class Body {
         return type == DYNAMIC ? BodyType.DYNAMIC : type == KINEMATIC ? BodyType.KINEMATIC : BodyType.STATIC;
     }
 
-    /** createFixture */
-    public Fixture c(e_2 def) {
-        return createFixture(def.a, def.b, def.c, def.d, def.e);
+    public Fixture createFixture(FixtureDef def) {
+        return createFixture(def.shape, def.friction, def.restitution, def.density, def.isSensor);
     }
 
-    public Fixture c(FixtureDef def) {
+    public Fixture createFixture(physics.FixtureDef def) {
         return createFixture(def.shape, def.friction, def.restitution, def.density, false);
     }
 
@@ -48,33 +45,31 @@ public class Body {
         fd.density = density;
         fd.isSensor = sensor;
         Fixture fixture = new Fixture(this, body.createFixture(fd));
-        d.add(fixture);
+        fixtures.add(fixture);
         return fixture;
     }
 
-    /** setType: 1 static, 2 kinematic, 3 dynamic. */
-    public void A(int type) {
+    /** 1 static, 2 kinematic, 3 dynamic. */
+    public void setType(int type) {
         body.setType(toType(type));
     }
 
-    /** getType: 1 static, 2 kinematic, 3 dynamic. */
-    public int k() {
+    /** 1 static, 2 kinematic, 3 dynamic. */
+    public int getType() {
         BodyType type = body.getType();
         return type == BodyType.DYNAMIC ? DYNAMIC : type == BodyType.KINEMATIC ? KINEMATIC : STATIC;
     }
 
-    /** setActive */
-    public void p(boolean active) {
+    public void setActive(boolean active) {
         body.setActive(active);
     }
 
-    /** isActive */
-    public boolean n() {
+    public boolean isActive() {
         return body.isActive();
     }
 
-    /** getPosition, as a new vector the caller may change. */
-    public PlanarVector i() {
+    /** A new vector the caller may change. */
+    public PlanarVector getPosition() {
         return vector(body.getPosition());
     }
 
@@ -85,25 +80,24 @@ public class Body {
         return v;
     }
 
-    /** getPosition, as a new vector. */
-    public j_2 f() {
+    /** The position, as a new vector. */
+    public Vector2 getPositionVector() {
         Vec2 p = body.getPosition();
-        return new j_2(p.x, p.y);
+        return new Vector2(p.x, p.y);
     }
 
-    /** getWorldCenter, as a new vector. */
-    public j_2 l() {
+    /** A new vector. */
+    public Vector2 getWorldCenter() {
         Vec2 c = body.getWorldCenter();
-        return new j_2(c.x, c.y);
+        return new Vector2(c.x, c.y);
     }
 
-    /** applyLinearImpulse(impulse, point, wake) */
-    public void b(j_2 impulse, j_2 point, boolean wake) {
-        applyLinearImpulse(impulse.a, impulse.b_4, point.a, point.b_4, wake);
+    public void applyLinearImpulse(Vector2 impulse, Vector2 point, boolean wake) {
+        applyLinearImpulse(impulse.x, impulse.y, point.x, point.y, wake);
     }
 
-    public void b(PlanarVector impulse, j_2 point, boolean wake) {
-        applyLinearImpulse(impulse.x, impulse.y, point.a, point.b_4, wake);
+    public void applyLinearImpulse(PlanarVector impulse, Vector2 point, boolean wake) {
+        applyLinearImpulse(impulse.x, impulse.y, point.x, point.y, wake);
     }
 
     private void applyLinearImpulse(float x, float y, float pointX, float pointY, boolean wake) {
@@ -113,13 +107,12 @@ public class Body {
         body.applyLinearImpulse(new Vec2(x, y), new Vec2(pointX, pointY));
     }
 
-    /** setTransform(x, y, angle) */
-    public void y(float x, float y, float angle) {
+    public void setTransform(float x, float y, float angle) {
         body.setTransform(new Vec2(x, y), angle);
     }
 
-    /** getTransform, as a new transform the caller may change. */
-    public BodyTransform h() {
+    /** A new transform the caller may change. */
+    public BodyTransform getTransform() {
         BodyTransform t = new BodyTransform();
         t.x = body.getPosition().x;
         t.y = body.getPosition().y;
@@ -127,23 +120,17 @@ public class Body {
         return t;
     }
 
-    /** setTransform(transform) */
-    public void w(BodyTransform t) {
-        y(t.x, t.y, t.angle);
+    public void setTransform(BodyTransform t) {
+        setTransform(t.x, t.y, t.angle);
     }
 
-    /** resetMassData */
-    public void d() {
+    public void resetMassData() {
         body.resetMassData();
     }
 
     /** setAwake(true) */
-    public void a() {
+    public void setAwake() {
         body.setAwake(true);
-    }
-
-    public PlanarVector getPosition() {
-        return i();
     }
 
     public PlanarVector getLinearVelocity() {
@@ -159,14 +146,14 @@ public class Body {
     }
 
     public Object getUserData() {
-        return f;
+        return userData;
     }
 
     public void setUserData(Object userData) {
-        f = userData;
+        this.userData = userData;
     }
 
     public FixtureList<Fixture> getFixtureList() {
-        return d;
+        return fixtures;
     }
 }

@@ -4,8 +4,7 @@ package com.badlogic.gdx.physics.box2d;
 public class Fixture {
     public final org.jbox2d.dynamics.Fixture fixture;
     public final Body body;
-    /** The user data. */
-    public Object d;
+    public Object userData;
 
     Fixture(Body body, org.jbox2d.dynamics.Fixture fixture) {
         this.body = body;
@@ -14,7 +13,7 @@ public class Fixture {
     }
 
     /** setSensor(true): the fixture reports contacts but does not collide. */
-    public void h() {
+    public void setSensor() {
         fixture.setSensor(true);
     }
 
@@ -27,10 +26,10 @@ public class Fixture {
     }
 
     public Object getUserData() {
-        return d;
+        return userData;
     }
 
     public void setUserData(Object userData) {
-        d = userData;
+        this.userData = userData;
     }
 }

@@ -8,8 +8,7 @@ public class PolygonShape extends Shape {
         super(new org.jbox2d.collision.shapes.PolygonShape());
     }
 
-    /** setAsBox(halfWidth, halfHeight) */
-    public void i(float halfWidth, float halfHeight) {
+    public void setAsBox(float halfWidth, float halfHeight) {
         ((org.jbox2d.collision.shapes.PolygonShape) shape).setAsBox(halfWidth, halfHeight);
     }
 

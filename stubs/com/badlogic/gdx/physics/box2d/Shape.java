@@ -8,12 +8,11 @@ public abstract class Shape {
         this.shape = shape;
     }
 
-    /** setRadius */
-    public void d(float radius) {
+    public void setRadius(float radius) {
         shape.setRadius(radius);
     }
 
-    /** dispose: a JBox2D shape holds nothing to free. */
-    public void a() {
+    /** A JBox2D shape holds nothing to free. */
+    public void dispose() {
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for the physics library's world; hands on to a JBox2D world.
 package com.badlogic.gdx.physics.box2d;
 
-import a0.j_2;
-import d0.a_2;
-import e0.h_2;
+import a0.Vector2;
+import d0.BodyDef;
+import e0.RevoluteJointDef;
 import org.jbox2d.common.Vec2;
-import physics.BodyDef;
 import util.FixtureList;
 
 public class World {
@@ -14,24 +13,23 @@ public class World {
     private final Manifold manifold = new Manifold();
     private final ContactImpulse impulse = new ContactImpulse();
 
-    public World(j_2 gravity, boolean doSleep) {
-        world = new org.jbox2d.dynamics.World(new Vec2(gravity.a, gravity.b_4));
+    public World(Vector2 gravity, boolean doSleep) {
+        world = new org.jbox2d.dynamics.World(new Vec2(gravity.x, gravity.y));
         world.setAllowSleep(doSleep);
     }
 
-    /** createBody */
-    public Body e(a_2 def) {
+    public Body createBody(BodyDef def) {
         org.jbox2d.dynamics.BodyDef bd = new org.jbox2d.dynamics.BodyDef();
-        bd.type = Body.toType(def.a);
-        bd.position.set(def.b.a, def.b.b_4);
-        bd.angle = def.c;
-        bd.linearDamping = def.f;
-        bd.angularDamping = def.g;
-        bd.bullet = def.h;
+        bd.type = Body.toType(def.type);
+        bd.position.set(def.position.x, def.position.y);
+        bd.angle = def.angle;
+        bd.linearDamping = def.linearDamping;
+        bd.angularDamping = def.angularDamping;
+        bd.bullet = def.bullet;
         return new Body(this, world.createBody(bd));
     }
 
-    public Body e(BodyDef def) {
+    public Body createBody(physics.BodyDef def) {
         org.jbox2d.dynamics.BodyDef bd = new org.jbox2d.dynamics.BodyDef();
         bd.position.set(def.position.x, def.position.y);
         bd.angle = def.angle;
@@ -39,19 +37,16 @@ public class World {
         return new Body(this, world.createBody(bd));
     }
 
-    /** destroyBody */
-    public void h(Body body) {
+    public void destroyBody(Body body) {
         world.destroyBody(body.body);
     }
 
-    /** createJoint */
-    public Joint f(h_2 def) {
+    public Joint createJoint(RevoluteJointDef def) {
         return new Joint(world.createJoint(def.build()));
     }
 
-    /** setGravity */
-    public void A(j_2 gravity) {
-        world.setGravity(new Vec2(gravity.a, gravity.b_4));
+    public void setGravity(Vector2 gravity) {
+        world.setGravity(new Vec2(gravity.x, gravity.y));
     }
 
     public void step(float timeStep, int velocityIterations, int positionIterations) {

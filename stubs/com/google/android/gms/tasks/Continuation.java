@@ -2,6 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface Continuation {
-    /** then(task) */
-    Object c(Task task) throws Exception;
+    Object then(Task task) throws Exception;
 }

@@ -11,10 +11,10 @@ public final class Task {
     }
 
     /**
-     * getResult(type): the result; a failure of the given type is thrown as it is, any other
+     * The result; a failure of the given type is thrown as it is, any other
      * failure wrapped in an IllegalStateException.
      */
-    public <X extends Throwable> Object h(Class<X> type) throws X {
+    public <X extends Throwable> Object getResult(Class<X> type) throws X {
         if (failure != null) {
             if (type.isInstance(failure)) {
                 throw type.cast(failure);

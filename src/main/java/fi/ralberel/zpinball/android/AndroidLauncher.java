@@ -41,12 +41,12 @@ public final class AndroidLauncher extends GameActivity implements BillingClient
     // The menu whose "no adds" button started the purchase.
     public MainMenuScreen menuScreen;
     // The game's version, shown in the credits.
-    public String pendingPayload;
+    public String gameVersion;
 
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        pendingPayload = versionName();
+        gameVersion = versionName();
         analytics = FirebaseAnalytics.getInstance(this);
         handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -182,7 +182,7 @@ public final class AndroidLauncher extends GameActivity implements BillingClient
     public void removeAds() {
         MainMenuScreen.showAds = false;
         if (menuScreen != null && menuScreen.adsButton != null) {
-            menuScreen.adsButton.h = false;
+            menuScreen.adsButton.visible = false;
         }
         hideAds();
     }

@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.BodyStepListener;
+import app.game.DefaultTableDelegate;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -15,13 +15,13 @@ import pinball.element.WallElement;
 
 /**
  * Table delegate for this field. The flags are static, so every instance shares them. In this
- * class they are reset only when the four-way combo in onTargetEvent starts multiball.
+ * class they are reset only when the four-way combo in onDropTargetsDown starts multiball.
  */
 public class Field1Delegate
-		extends BodyStepListener {
+		extends DefaultTableDelegate {
 	/**
 	 * These two flags are set by their rollover groups and are consumed, together with both save
-	 * flags, by the combo check in onTargetEvent.
+	 * flags, by the combo check in onDropTargetsDown.
 	 */
 	public static boolean topRolloverHit = false;
 	public static boolean topLeftRolloverHit = false;
@@ -34,10 +34,9 @@ public class Field1Delegate
 	}
 
 	@Override
-	public void onFlipperEvent(Rollover rollover) {
-		int output = 0;
-		TableController.activateIndicators(output);
-		TableController.addTime(1200);
+	public void onRolloverGroupComplete(Rollover rollover) {
+		TableController.activateIndicators(0);
+		TableController.addBonus(1200);
 		if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "allRolloversInGroupActivated: elementid:"+rollover.id);
 		TableController.bumpSound.play(TableController.soundVolume);
 		// The group is finished before the branches. The not-lit ExtraBallRollovers branch then
@@ -53,13 +52,13 @@ public class Field1Delegate
 			// it and clears both the flag and the rollover light.
 			if (extraBallLit) {
 				TableController.showMessage("EXTRABALL + 50k", 3000);
-				TableController.delayTimers(50000L);
+				TableController.addFlatPoints(50000L);
 				TableController.gameState.awardExtraBall();
 				rollover.lit = false;
 				extraBallLit = false;
 			} else {
 				TableController.showMessage("extraball ready", 3000);
-				TableController.delayTimers(300000L);
+				TableController.addFlatPoints(300000L);
 				extraBallLit = true;
 				rollover.refresh();
 			}
@@ -69,7 +68,7 @@ public class Field1Delegate
 			}
 			TableController.showMessage("- Multiball -", 3000);
 			// Multiball starts at once here, and topLeftRolloverHit also counts toward the second
-			// multiball combo in onTargetEvent.
+			// multiball combo in onDropTargetsDown.
 			TableController.startMultiball(60000);
 			topLeftRolloverHit = true;
 		} else if ("TopRollovers".equals(rollover.id)) {
@@ -77,42 +76,41 @@ public class Field1Delegate
 				AppContext.logger.log("zpinball", "TopRollovers activated");
 			}
 			TableController.showMessage("- 20000 points -", 3000);
-			TableController.delayTimers(20000);
+			TableController.addFlatPoints(20000);
 			topRolloverHit = true;
 		} else if ("RampRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "RampRollovers activated");
 			}
 			TableController.showMessage("- 10000 points -", 3000);
-			TableController.delayTimers(10000);
+			TableController.addFlatPoints(10000);
 		} else if ("BottomRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "BottomRollovers activated");
 			}
 			TableController.showMessage("- 30000 points -", 3000);
-			TableController.delayTimers(30000);
+			TableController.addFlatPoints(30000);
 		}
 	}
 
 	@Override
-	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
-		int output = 0;
+	public void onDropTargetsDown(final DropTargetGroupElement dropTargetGroupElement) {
 		TableController.dropTargetSound.play(TableController.soundVolume);
-		TableController.activateIndicators(output);
-		TableController.addTime(1200L);
-		boolean extrabalLitByGroup = false;
+		TableController.activateIndicators(0);
+		TableController.addBonus(1200L);
+		boolean groupComplete = false;
 		String elementId = dropTargetGroupElement.id;
 		if ("DropTargetLeftSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Left Save On", 2000);
 			leftSaveArmed = true;
 		} else if ("DropTargetRightSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-right")).setEnabled(false);
 			TableController.showMessage("Right Save On", 2000);
 			rightSaveArmed = true;
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
-			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			Rollover rolloverElement = (Rollover)TableController.findElement("DestroyemallRollovers");
 			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
 				if (rolloverElement.isComplete()) {
@@ -125,22 +123,22 @@ public class Field1Delegate
 		// Every drop-target group advances ExtraBallRollovers, whichever group fired. It shares
 		// extraBallLit with the rollover path, so completions from either source alternate between
 		// lighting and awarding.
-		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
+		Rollover rolloverElement = (Rollover)TableController.findElement("ExtraBallRollovers");
 		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			extrabalLitByGroup = rolloverElement.isComplete();
-			if (extrabalLitByGroup) {
+			groupComplete = rolloverElement.isComplete();
+			if (groupComplete) {
 				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
-					TableController.delayTimers(50000L);
+					TableController.addFlatPoints(50000L);
 					TableController.gameState.awardExtraBall();
 					rolloverElement.lit = false;
 					extraBallLit = false;
 					TableController.gameState.advanceLevel();
 				} else {
 					TableController.showMessage("extraball ready", 3000);
-					TableController.delayTimers(300000L);
+					TableController.addFlatPoints(300000L);
 					extraBallLit = true;
 					rolloverElement.refresh();
 				}
@@ -161,11 +159,11 @@ public class Field1Delegate
 	}
 
 	/**
-	 * setEnabled receives the inverse of the argument, so setLaunchBarrier(true) disables the
-	 * LaunchBarrier wall and false enables it.
+	 * WallElement.setEnabled(true) retracts a wall, so setLaunchBarrier(true) raises the
+	 * LaunchBarrier wall and false retracts it.
 	 */
 	public synchronized void setLaunchBarrier(boolean enabled) {
-		WallElement wallElement = (WallElement)TableController.findObject("LaunchBarrier");
+		WallElement wallElement = (WallElement)TableController.findElement("LaunchBarrier");
 		if (wallElement != null) {
 			wallElement.setEnabled(!enabled);
 		}
@@ -194,8 +192,8 @@ public class Field1Delegate
 					if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
 					int size= TableController.balls.size();
 					if (size > 0) {
-						Body body2 = (Body) TableController.balls.get(size -1);
-						if (body2.equals(body)) {
+						Body lastBall = TableController.balls.get(size -1);
+						if (lastBall.equals(body)) {
 							setLaunchBarrier(true);
 						}
 					}
@@ -205,7 +203,7 @@ public class Field1Delegate
 	}
 
 	@Override
-	public void onEngaged(boolean started) {
+	public void onMultiball(boolean started) {
 	}
 
 }

@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.BodyStepListener;
+import app.game.DefaultTableDelegate;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -17,7 +17,7 @@ import pinball.element.WallElement;
  * Table delegate with the same scoring rules as the first field. It also zooms the camera on start
  * and drives the LaunchBarrier wall directly. The flags are static and shared by every instance.
  */
-public class Field2Delegate extends BodyStepListener {
+public class Field2Delegate extends DefaultTableDelegate {
 	public static boolean topRolloverHit = false;
 	public static boolean topLeftRolloverHit = false;
 	public static boolean leftSaveArmed = false;
@@ -31,10 +31,9 @@ public class Field2Delegate extends BodyStepListener {
 	}
 
 	@Override
-	public void onFlipperEvent(Rollover rollover) {
-		int output = 0;
-		TableController.activateIndicators(output);
-		TableController.addTime(1200);
+	public void onRolloverGroupComplete(Rollover rollover) {
+		TableController.activateIndicators(0);
+		TableController.addBonus(1200);
 		if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "allRolloversInGroupActivated: elementid:"+rollover.id);
 		TableController.bumpSound.play(TableController.soundVolume);
 		// Finished before the branches. Only the not-lit ExtraBallRollovers path refreshes it
@@ -48,13 +47,13 @@ public class Field2Delegate extends BodyStepListener {
 			// and the rollover light.
 			if (extraBallLit) {
 				TableController.showMessage("EXTRABALL + 50k", 3000);
-				TableController.delayTimers(50000L);
+				TableController.addFlatPoints(50000L);
 				TableController.gameState.awardExtraBall();
 				rollover.lit = false;
 				extraBallLit = false;
 			} else {
 				TableController.showMessage("extraball ready", 3000);
-				TableController.delayTimers(300000L);
+				TableController.addFlatPoints(300000L);
 				extraBallLit = true;
 				rollover.refresh();
 			}
@@ -70,42 +69,41 @@ public class Field2Delegate extends BodyStepListener {
 				AppContext.logger.log("zpinball", "TopRollovers activated");
 			}
 			TableController.showMessage("- 20000 points -", 3000);
-			TableController.delayTimers(20000);
+			TableController.addFlatPoints(20000);
 			topRolloverHit = true;
 		} else if ("RampRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "RampRollovers activated");
 			}
 			TableController.showMessage("- 10000 points -", 3000);
-			TableController.delayTimers(10000);
+			TableController.addFlatPoints(10000);
 		} else if ("BottomRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "BottomRollovers activated");
 			}
 			TableController.showMessage("- 30000 points -", 3000);
-			TableController.delayTimers(30000);
+			TableController.addFlatPoints(30000);
 		}
 	}
 
 	@Override
-	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
-		int output = 0;
-		TableController.activateIndicators(output);
-		TableController.addTime(1200L);
+	public void onDropTargetsDown(final DropTargetGroupElement dropTargetGroupElement) {
+		TableController.activateIndicators(0);
+		TableController.addBonus(1200L);
 		TableController.dropTargetSound.play(TableController.soundVolume);
-		boolean extrabalLitByGroup = false;
+		boolean groupComplete = false;
 		String elementId = dropTargetGroupElement.id;
 		if ("DropTargetLeftSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Left Save On", 2000);
 			leftSaveArmed = true;
 		} else if ("DropTargetRightSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-right")).setEnabled(false);
 			TableController.showMessage("Right Save On", 2000);
 			rightSaveArmed = true;
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
-			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			Rollover rolloverElement = (Rollover)TableController.findElement("DestroyemallRollovers");
 			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
 				if (rolloverElement.isComplete()) {
@@ -117,21 +115,21 @@ public class Field2Delegate extends BodyStepListener {
 		}
 		// Every drop-target group, including the save and LightTheBall ones, advances
 		// ExtraBallRollovers by one step.
-		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
+		Rollover rolloverElement = (Rollover)TableController.findElement("ExtraBallRollovers");
 		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			extrabalLitByGroup = rolloverElement.isComplete();
-			if (extrabalLitByGroup) {
+			groupComplete = rolloverElement.isComplete();
+			if (groupComplete) {
 				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
-					TableController.delayTimers(50000L);
+					TableController.addFlatPoints(50000L);
 					TableController.gameState.awardExtraBall();
 					rolloverElement.lit = false;
 					extraBallLit = false;
 				} else {
 					TableController.showMessage("extraball ready", 3000);
-					TableController.delayTimers(300000L);
+					TableController.addFlatPoints(300000L);
 					extraBallLit = true;
 					rolloverElement.refresh();
 				}
@@ -164,21 +162,21 @@ public class Field2Delegate extends BodyStepListener {
 			TableController.ballOutput(body, sensorElement.output);
 		}
 		else if ("LaunchBarrierSensor".equals(sensorElement.id)) {
-			// The wall is enabled as soon as a ball crosses the sensor.
-			WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+			// The wall retracts as soon as a ball crosses the sensor.
+			WallElement wallElement =(WallElement)TableController.findElement("LaunchBarrier");
 			if (wallElement != null) {
 				wallElement.setEnabled(true);
 			}
-			// 600 ms later the wall is disabled again, but only if the triggering ball is still
+			// 600 ms later the wall is raised again, but only if the triggering ball is still
 			// the newest in balls. The size check keeps get(size - 1) off an empty list.
 			TableController.scheduleTimed(600, new Runnable() {
 				public void run() {
 					if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
 					int size= TableController.balls.size();
 					if (size > 0) {
-						Body body2 = (Body) TableController.balls.get(size -1);
-						if (body2.equals(body)) {
-							WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+						Body lastBall = TableController.balls.get(size -1);
+						if (lastBall.equals(body)) {
+							WallElement wallElement =(WallElement)TableController.findElement("LaunchBarrier");
 							if (wallElement != null) {
 								wallElement.setEnabled(false);
 							}
@@ -190,7 +188,7 @@ public class Field2Delegate extends BodyStepListener {
 	}
 
 	@Override
-	public void onEngaged(boolean started) {
+	public void onMultiball(boolean started) {
 	}
 
 }

@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.BodyStepListener;
+import app.game.DefaultTableDelegate;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -18,7 +18,7 @@ import pinball.element.WallElement;
  * and shared by every instance.
  */
 public class Field3Delegate
-		extends BodyStepListener {
+		extends DefaultTableDelegate {
 
 	public static boolean extraBallLit = false;
 
@@ -28,11 +28,10 @@ public class Field3Delegate
 	}
 
 	@Override
-	public void onFlipperEvent(Rollover rollover) {
-		int output = 0;
+	public void onRolloverGroupComplete(Rollover rollover) {
 		if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "allRolloversInGroupActivated: elementid:"+rollover.id);
-		TableController.activateIndicators(output);
-		TableController.addTime(1200);
+		TableController.activateIndicators(0);
+		TableController.addBonus(1200);
 		TableController.bumpSound.play(TableController.soundVolume);
 		rollover.complete();
 		TableController.gameState.increaseMultiplier();
@@ -43,9 +42,9 @@ public class Field3Delegate
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "TopRollovers activated");
 			}
-			TableController.delayTimers(10000L);
+			TableController.addFlatPoints(10000L);
 			TableController.showMessage("Getting darker", 2000);
-			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			Rollover rolloverElement = (Rollover)TableController.findElement("DestroyemallRollovers");
 			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
 				if (rolloverElement.isComplete()) {
@@ -61,39 +60,39 @@ public class Field3Delegate
 	}
 
 	@Override
-	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
+	public void onDropTargetsDown(final DropTargetGroupElement dropTargetGroupElement) {
 		TableController.activateIndicators(0);
-		TableController.addTime(1200);
+		TableController.addBonus(1200);
 		TableController.dropTargetSound.play(TableController.soundVolume);
 		String elementId = dropTargetGroupElement.id;
 		if ("DropTargetLeftSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Left Save On", 2000);
 		} else if ("GravityTopLeft".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Extra Ball + 80k", 3000);
-			TableController.delayTimers(80000L);
+			TableController.addFlatPoints(80000L);
 			TableController.gameState.awardExtraBall();
 			TableController.startDarkMode();
 		}
 		// Any drop-target group advances this. Completion alternates between lighting and awarding
 		// through extraBallLit.
-		Rollover rolloverElement = (Rollover) TableController.findObject("ExtraBallRollovers");
+		Rollover rolloverElement = (Rollover) TableController.findElement("ExtraBallRollovers");
 		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			boolean extrabalLitByGroup = rolloverElement.isComplete();
-			if (extrabalLitByGroup) {
+			boolean groupComplete = rolloverElement.isComplete();
+			if (groupComplete) {
 				rolloverElement.complete();
 				if (extraBallLit) {
 					TableController.showMessage("EXTRABALL + 50k", 3000);
-					TableController.delayTimers(50000L);
+					TableController.addFlatPoints(50000L);
 					TableController.gameState.awardExtraBall();
 					rolloverElement.lit = false;
 					extraBallLit = false;
 				} else {
 					TableController.showMessage("extraball ready", 3000);
-					TableController.delayTimers(300000L);
+					TableController.addFlatPoints(300000L);
 					extraBallLit = true;
 					rolloverElement.refresh();
 				}
@@ -112,20 +111,20 @@ public class Field3Delegate
 			TableController.vibrate(25);
 			TableController.ballOutput(body, sensorElement.output);
 		} else if ("LaunchBarrierSensor".equals(sensorElement.id)) {
-			WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+			WallElement wallElement =(WallElement)TableController.findElement("LaunchBarrier");
 			if (wallElement != null) {
 				wallElement.setEnabled(true);
 			}
-			// After 600 ms the wall is disabled only if the ball that hit the sensor is still the
+			// After 600 ms the wall is raised only if the ball that hit the sensor is still the
 			// last in balls. The size check guards against an empty list.
 			TableController.scheduleTimed(600, new Runnable() {
 				public void run() {
 					if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
 					int size= TableController.balls.size();
 					if (size > 0) {
-						Body body2 = (Body) TableController.balls.get(size -1);
-						if (body2.equals(body)) {
-							WallElement wallElement =(WallElement)TableController.findObject("LaunchBarrier");
+						Body lastBall = TableController.balls.get(size -1);
+						if (lastBall.equals(body)) {
+							WallElement wallElement =(WallElement)TableController.findElement("LaunchBarrier");
 							if (wallElement != null) {
 								wallElement.setEnabled(false);
 							}
@@ -137,7 +136,7 @@ public class Field3Delegate
 	}
 
 	@Override
-	public void onEngaged(boolean started) {
+	public void onMultiball(boolean started) {
 	}
 
 }

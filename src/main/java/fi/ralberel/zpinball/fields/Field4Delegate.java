@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.BodyStepListener;
+import app.game.DefaultTableDelegate;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -19,7 +19,7 @@ import pinball.element.WallElement;
  * needs a positive multiplier instead of the top-left rollovers. The flags are static and shared.
  */
 public class Field4Delegate
-		extends BodyStepListener {
+		extends DefaultTableDelegate {
 
 	public static boolean topRolloverHit = false;
 	public static boolean leftSaveArmed = false;
@@ -27,18 +27,18 @@ public class Field4Delegate
 
 	@Override
 	public void onStart() {
-		// setLaunchBarrier passes the inverse to setEnabled, so false here enables the
+		// setLaunchBarrier passes the inverse to setEnabled, so false here retracts the
 		// LaunchBarrier wall.
 		setLaunchBarrier(false);
 	}
 
 	@Override
-	public void onFlipperEvent(Rollover rollover) {
+	public void onRolloverGroupComplete(Rollover rollover) {
 		if (ZPinball.debugEnabled) {
 			AppContext.logger.log("zpinball", "Field4Delegate:allRolloversInGroupActivated: elementid:" + rollover.id);
 		}
 		TableController.activateIndicators(0);
-		TableController.addTime(1200);
+		TableController.addBonus(1200);
 		TableController.bumpSound.play(TableController.soundVolume);
 		rollover.complete();
 		TableController.gameState.increaseMultiplier();
@@ -46,7 +46,7 @@ public class Field4Delegate
 		if ("ExtraBallRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
 			TableController.showMessage("Extra Ball + 30k", 3000);
-			TableController.delayTimers(30000);
+			TableController.addFlatPoints(30000);
 			TableController.gameState.awardExtraBall();
 		} else if ("TopLeftRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
@@ -62,18 +62,18 @@ public class Field4Delegate
 				AppContext.logger.log("zpinball", "TopRollovers activated");
 			}
 			TableController.showMessage("- 20000 points -", 3000);
-			TableController.delayTimers(20000);
+			TableController.addFlatPoints(20000);
 			topRolloverHit = true;
 			return;
 		} else if ("BottomRollovers".equals(rollover.id)) {
 			if (ZPinball.debugEnabled) {
 				AppContext.logger.log("zpinball", "TopRollovers activated");
 			}
-			TableController.delayTimers(10000L);
+			TableController.addFlatPoints(10000L);
 			TableController.showMessage("Getting darker", 2000);
 			// Each completion advances DestroyemallRollovers one step. Dark mode and the speed
 			// reset happen only on the step that finishes it.
-			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			Rollover rolloverElement = (Rollover)TableController.findElement("DestroyemallRollovers");
 			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
 				if (rolloverElement.isComplete()) {
@@ -88,13 +88,13 @@ public class Field4Delegate
 				AppContext.logger.log("zpinball", "RampRollovers activated");
 			}
 			TableController.showMessage("- 10000 points -", 3000);
-			TableController.delayTimers(10000);
+			TableController.addFlatPoints(10000);
 			return;
 		} else if ("TopRightRollovers".equals(rollover.id)) {
-			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Extra Ball + 80k", 3000);
-			TableController.delayTimers(80000L);
+			TableController.addFlatPoints(80000L);
 			TableController.gameState.awardExtraBall();
 			TableController.startDarkMode();
 		} else if ("BottomRollovers".equals(rollover.id)) {
@@ -102,7 +102,7 @@ public class Field4Delegate
 				AppContext.logger.log("zpinball", "BottomRollovers activated");
 			}
 			TableController.showMessage("- 30000 points -", 3000);
-			TableController.delayTimers(30000);
+			TableController.addFlatPoints(30000);
 		} else {
 			return;
 		}
@@ -110,20 +110,20 @@ public class Field4Delegate
 	}
 
 	@Override
-	public void onTargetEvent(final DropTargetGroupElement dropTargetGroupElement) {
+	public void onDropTargetsDown(final DropTargetGroupElement dropTargetGroupElement) {
 		if (ZPinball.debugEnabled) {
 			AppContext.logger.log("zpinball", "Field4Delegate:allDropTargetsInGroupHit: elementid:"+dropTargetGroupElement.id);
 		}
-		TableController.addTime(1200);
+		TableController.addBonus(1200);
 		TableController.activateIndicators(0);
 		TableController.dropTargetSound.play(TableController.soundVolume);
 		String elementId = dropTargetGroupElement.id;
 		if ("DropTargetLeftSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-left")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-left")).setEnabled(false);
 			TableController.showMessage("Left Save On", 2000);
 			leftSaveArmed = true;
 		} else if ("DropTargetRightSave".equals(elementId)) {
-			((WallElement)TableController.findObject("BallSaver-right")).setEnabled(false);
+			((WallElement)TableController.findElement("BallSaver-right")).setEnabled(false);
 			TableController.showMessage("Right Save On", 2000);
 			rightSaveArmed = true;
 		} else if ("Multiplier".equals(elementId)) {
@@ -131,7 +131,7 @@ public class Field4Delegate
 			TableController.gameState.increaseMultiplier();
 		} else if ("LightTheBall".equals(elementId)) {
 			TableController.showMessage("Getting darker", 2000);
-			Rollover rolloverElement = (Rollover)TableController.findObject("DestroyemallRollovers");
+			Rollover rolloverElement = (Rollover)TableController.findElement("DestroyemallRollovers");
 			if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 				rolloverElement.advance();
 				if (rolloverElement.isComplete()) {
@@ -143,13 +143,13 @@ public class Field4Delegate
 		}
 		// Every drop-target group advances ExtraBallRollovers. On completion the extra ball is
 		// awarded immediately, with no lit step.
-		Rollover rolloverElement = (Rollover)TableController.findObject("ExtraBallRollovers");
+		Rollover rolloverElement = (Rollover)TableController.findElement("ExtraBallRollovers");
 		if ((rolloverElement != null) && (!rolloverElement.isComplete())) {
 			rolloverElement.advance();
-			boolean extrabalLitByGroup = rolloverElement.isComplete();
-			if (extrabalLitByGroup) {
+			boolean groupComplete = rolloverElement.isComplete();
+			if (groupComplete) {
 				TableController.showMessage("Extra Ball + 50k", 3000);
-				TableController.delayTimers(50000L);
+				TableController.addFlatPoints(50000L);
 				TableController.gameState.awardExtraBall();
 				rolloverElement.complete();
 				TableController.gameState.advanceLevel();
@@ -180,37 +180,37 @@ public class Field4Delegate
 			// No delay here: the barrier call happens at once when the triggering ball is the
 			// newest entry in balls.
 			int size = TableController.balls.size();
-			Body body2 = (Body) TableController.balls.get(size -1);
-			if (body2.equals(body)) {
+			Body lastBall = TableController.balls.get(size -1);
+			if (lastBall.equals(body)) {
 				setLaunchBarrier(true);
 			}
 		}
 	}
 
 	/**
-	 * The hidden walls and flashers follow the started flag: enabled while engaged, disabled
-	 * otherwise.
+	 * During multiball the hidden walls retract (setEnabled(true) retracts a wall) and the hidden
+	 * flippers work; otherwise the other way round.
 	 */
 	@Override
-	public void onEngaged(boolean started) {
-		((WallElement)TableController.findObject("hiddenWE1")).setEnabled(started);
-		((WallElement)TableController.findObject("hiddenWE2")).setEnabled(started);
-		((FlasherElement)TableController.findObject("hiddenFE1")).setEnabled(started);
-		((FlasherElement)TableController.findObject("hiddenFE2")).setEnabled(started);
+	public void onMultiball(boolean started) {
+		((WallElement)TableController.findElement("hiddenWE1")).setEnabled(started);
+		((WallElement)TableController.findElement("hiddenWE2")).setEnabled(started);
+		((FlasherElement)TableController.findElement("hiddenFE1")).setEnabled(started);
+		((FlasherElement)TableController.findElement("hiddenFE2")).setEnabled(started);
 	}
 
 	@Override
 	public void onPause() {
-		// false enables the LaunchBarrier wall because setLaunchBarrier inverts its argument.
+		// false retracts the LaunchBarrier wall because setLaunchBarrier inverts its argument.
 		setLaunchBarrier(false);
 	}
 
 	/**
-	 * setLaunchBarrier(true) disables the wall and false enables it. A missing LaunchBarrier
+	 * setLaunchBarrier(true) raises the wall and false retracts it. A missing LaunchBarrier
 	 * object is skipped.
 	 */
 	public void setLaunchBarrier(boolean enabled) {
-		WallElement wallElement = (WallElement)TableController.findObject("LaunchBarrier");
+		WallElement wallElement = (WallElement)TableController.findElement("LaunchBarrier");
 		if (wallElement != null) {
 			wallElement.setEnabled(!enabled);
 		}

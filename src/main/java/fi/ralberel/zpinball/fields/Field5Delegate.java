@@ -2,8 +2,8 @@ package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
 
-import app.game.BodyStepListener;
-import app.game.ListState;
+import app.game.DefaultTableDelegate;
+import app.game.BallState;
 import app.game.ScoreTracker;
 import app.game.TableController;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Table rules for field 5. Completed rollover and drop target groups add time and show messages,
  * and step three progress groups that start dark mode, table destruction or multiball.
  */
-public class Field5Delegate extends BodyStepListener {
+public class Field5Delegate extends DefaultTableDelegate {
 
     /**
      * Static, so it is shared by every instance. onStart clears it so a new start can release the
@@ -35,7 +35,7 @@ public class Field5Delegate extends BodyStepListener {
     /**
      * Written into each demolition ball's transform angle before the ball goes live.
      */
-    public float impulseScale = 1f;
+    public float demolitionAngle = 1f;
 
     @Override
     public final void onStart() {
@@ -44,9 +44,9 @@ public class Field5Delegate extends BodyStepListener {
     }
 
     @Override
-    public final void onEngaged(boolean engaged) {
-        TableController.findObject("hiddenFE1").setEnabled(engaged);
-        TableController.findObject("hiddenFE2").setEnabled(engaged);
+    public final void onMultiball(boolean engaged) {
+        TableController.findElement("hiddenFE1").setEnabled(engaged);
+        TableController.findElement("hiddenFE2").setEnabled(engaged);
     }
 
     @Override
@@ -55,91 +55,90 @@ public class Field5Delegate extends BodyStepListener {
     }
 
     @Override
-    public final void onFlipperEvent(Rollover e) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + e.id);
+    public final void onRolloverGroupComplete(Rollover rollover) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + rollover.id);
         TableController.bumpSound.play(TableController.soundVolume);
-        TableController.addTime(1200);
-        e.complete();
+        TableController.addBonus(1200);
+        rollover.complete();
         TableController.gameState.increaseMultiplier();
         TableController.increaseSpeed();
-        if ("ExtraBallRollovers".equals(e.id)) {
+        if ("ExtraBallRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
             TableController.showMessage("Extra Ball + 30k", 3000);
-            TableController.delayTimers(30000);
+            TableController.addFlatPoints(30000);
             TableController.gameState.awardExtraBall();
-        } else if ("TopLeftRollovers".equals(e.id)) {
+        } else if ("TopLeftRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "TopLeftRollovers activated");
             TableController.gameState.awardExtraBall();
-            TableController.delayTimers(20000);
+            TableController.addFlatPoints(20000);
 
             TableController.showMessage("Extraball", 2000);
             activateDarkModeRollovers();
-        } else if ("TopRightRollovers".equals(e.id)) {
+        } else if ("TopRightRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
-            TableController.delayTimers(50000);
+            TableController.addFlatPoints(50000);
             TableController.gameState.increaseMultiplier();
             TableController.showMessage("Multiball closer", 2000);
             activateMultiBallRollovers();
-        } else if ("BottomRollovers".equals(e.id)) {
+        } else if ("BottomRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
-            TableController.delayTimers(90000);
+            TableController.addFlatPoints(90000);
             TableController.showMessage("Demolition", 2000);
             activateIndicatorRollovers();
-        } else if ("MiddleRollovers".equals(e.id)) {
+        } else if ("MiddleRollovers".equals(rollover.id)) {
             activateIndicatorRollovers();
-            ((WallElement) TableController.findObject("BallSaver-right")).setEnabled(false);
-            ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
-            TableController.delayTimers(80000);
+            ((WallElement) TableController.findElement("BallSaver-right")).setEnabled(false);
+            ((WallElement) TableController.findElement("BallSaver-left")).setEnabled(false);
+            TableController.addFlatPoints(80000);
             TableController.showMessage("80k + savers", 3000);
         }
     }
 
     @Override
-    public final void onTargetEvent(DropTargetGroupElement e) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + e.id);
-        TableController.addTime(1200);
+    public final void onDropTargetsDown(DropTargetGroupElement group) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + group.id);
+        TableController.addBonus(1200);
         TableController.targetSound.play(TableController.soundVolume);
-        if ("TopLeft".equals(e.id)) {
-            ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
+        if ("TopLeft".equals(group.id)) {
+            ((WallElement) TableController.findElement("BallSaver-left")).setEnabled(false);
             TableController.showMessage("Left Save On", 2000);
             activateDarkModeRollovers();
-        } else if ("TopRight".equals(e.id)) {
-            ((WallElement) TableController.findObject("BallSaver-right")).setEnabled(false);
+        } else if ("TopRight".equals(group.id)) {
+            ((WallElement) TableController.findElement("BallSaver-right")).setEnabled(false);
             TableController.showMessage("Right Save On", 2000);
             activateMultiBallRollovers();
-        } else if ("Top".equals(e.id) && !demolitionStarted) {
+        } else if ("Top".equals(group.id) && !demolitionStarted) {
             demolitionStarted = true;
             // Turn the demolition balls into live balls
             for (int i = 1; i < 8; i++) {
-                GameElement ge = TableController.findObject("demolitionball" + i);
-                ge.activate();
-                Body b1 = (Body) ge.getBodies().iterator().next();
-                BodyTransform b1t = b1.h();
-                b1t.angle = impulseScale;
-                b1.w(b1t);
-                Body fakeBall = b1;
-                TableController.balls.add(fakeBall);
-                ListState state = new ListState();
+                GameElement demolitionBall = TableController.findElement("demolitionball" + i);
+                demolitionBall.activate();
+                Body ball = demolitionBall.getBodies().iterator().next();
+                BodyTransform transform = ball.getTransform();
+                transform.angle = demolitionAngle;
+                ball.setTransform(transform);
+                TableController.balls.add(ball);
+                BallState state = new BallState();
                 state.items = new ArrayList<>();
                 state.loading = false;
-                fakeBall.f = state;
+                ball.userData = state;
             }
-            TableController.findObject("demolitionblocker").setEnabled(true);
-            TableController.findObject("demolitionhelper").setEnabled(false);
-            // demolitionhelper stays disabled for 8000 after the release and is then enabled
-            // again. demolitionblocker stays enabled.
+            TableController.findElement("demolitionblocker").setEnabled(true);
+            TableController.findElement("demolitionhelper").setEnabled(false);
+            // demolitionhelper stays raised for 8000 after the release and is then retracted.
+            // demolitionblocker stays retracted.
             TableController.scheduleTimed(8000, new Runnable() {
                 @Override
                 public void run() {
                     if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
-                    TableController.findObject("demolitionhelper").setEnabled(true);
+                    TableController.findElement("demolitionhelper").setEnabled(true);
                 }
             });
             TableController.gameState.increaseMultiplier();
             TableController.showMessage("Multiplier: " + ScoreTracker.multiplier, 2000);
 
 
-        } else if ("Bottom".equals(e.id)) {
+        } else if ("Bottom".equals(group.id)) {
             TableController.showMessage("Getting darker", 2000);
             activateIndicatorRollovers();
         }
@@ -148,13 +147,13 @@ public class Field5Delegate extends BodyStepListener {
     }
 
     @Override
-    public final void onBallContact(final SensorElement e, final Body ball) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ballInSensorRange:" + e.id);
-        if (e.output > 0) {
+    public final void onBallContact(final SensorElement sensor, final Body ball) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ballInSensorRange:" + sensor.id);
+        if (sensor.output > 0) {
             TableController.vibrate(25);
-            TableController.ballOutput(ball, e.output);
+            TableController.ballOutput(ball, sensor.output);
         } else {
-            if ("LaunchBarrierSensor".equals(e.id)) {
+            if ("LaunchBarrierSensor".equals(sensor.id)) {
                 setLaunchBarrierEnabled(false);
                 TableController.scheduleTimed(600, new Runnable() {
                     @Override
@@ -163,8 +162,8 @@ public class Field5Delegate extends BodyStepListener {
                         // The barrier call runs 600 later only if the ball that crossed the sensor
                         // is still the last entry in balls. An empty list or a newer ball leaves
                         // the earlier call in effect.
-                        int index = TableController.balls.size();
-                        if (index > 0 && TableController.balls.get(index - 1).equals(ball)) {
+                        int count = TableController.balls.size();
+                        if (count > 0 && TableController.balls.get(count - 1).equals(ball)) {
                             setLaunchBarrierEnabled(true);
                         }
 
@@ -177,16 +176,16 @@ public class Field5Delegate extends BodyStepListener {
 
     /**
      * Each call steps DarkModeRollovers once. The call that completes it starts dark mode, resets
-     * speed and stops gameState. Later calls do nothing because the group is already complete.
+     * speed and advances the level. Later calls do nothing because the group is already complete.
      */
     public final void activateDarkModeRollovers() {
         TableController.activateIndicators(1);
-        Rollover e = (Rollover) TableController.findObject("DarkModeRollovers");
-        if (e != null && !e.isComplete()) {
-            e.advance();
-            if (e.isComplete()) {
+        Rollover steps = (Rollover) TableController.findElement("DarkModeRollovers");
+        if (steps != null && !steps.isComplete()) {
+            steps.advance();
+            if (steps.isComplete()) {
                 TableController.startDarkMode();
-                e.complete();
+                steps.complete();
                 TableController.resetSpeed();
                 TableController.gameState.advanceLevel();
             }
@@ -194,34 +193,34 @@ public class Field5Delegate extends BodyStepListener {
     }
 
     /**
-     * Same pattern for IndicatorRollovers, whose completion starts table destruction. gameState is
-     * not stopped here.
+     * Same pattern for IndicatorRollovers, whose completion starts table destruction. The level
+     * does not advance here.
      */
     public final void activateIndicatorRollovers() {
         TableController.activateIndicators(0);
-        Rollover e = (Rollover) TableController.findObject("IndicatorRollovers");
-        if (e != null && !e.isComplete()) {
-            e.advance();
-            if (e.isComplete()) {
+        Rollover steps = (Rollover) TableController.findElement("IndicatorRollovers");
+        if (steps != null && !steps.isComplete()) {
+            steps.advance();
+            if (steps.isComplete()) {
                 TableController.startDestroyTable();
-                e.complete();
+                steps.complete();
                 TableController.resetSpeed();
             }
         }
     }
 
     /**
-     * Same pattern for MultiBallRollovers, whose completion starts a 60000 multiball and stops
-     * gameState.
+     * Same pattern for MultiBallRollovers, whose completion starts a 60000 multiball and advances
+     * the level.
      */
     public final void activateMultiBallRollovers() {
         TableController.activateIndicators(2);
-        Rollover e = (Rollover) TableController.findObject("MultiBallRollovers");
-        if (e != null && !e.isComplete()) {
-            e.advance();
-            if (e.isComplete()) {
+        Rollover steps = (Rollover) TableController.findElement("MultiBallRollovers");
+        if (steps != null && !steps.isComplete()) {
+            steps.advance();
+            if (steps.isComplete()) {
                 TableController.startMultiball(60000);
-                e.complete();
+                steps.complete();
                 TableController.resetSpeed();
                 TableController.gameState.advanceLevel();
             }
@@ -229,12 +228,12 @@ public class Field5Delegate extends BodyStepListener {
     }
 
     /**
-     * Passing true disables the "LaunchBarrier" wall element and passing false enables it. If the
+     * Passing true raises the "LaunchBarrier" wall element and passing false retracts it. If the
      * table has no such object, the call does nothing.
      */
     public final void setLaunchBarrierEnabled(boolean enable) {
-        WallElement lb = (WallElement) TableController.findObject("LaunchBarrier");
-        if (lb != null) lb.setEnabled(!enable);
+        WallElement launchBarrier = (WallElement) TableController.findElement("LaunchBarrier");
+        if (launchBarrier != null) launchBarrier.setEnabled(!enable);
     }
 
 

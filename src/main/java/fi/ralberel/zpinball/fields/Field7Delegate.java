@@ -4,7 +4,7 @@ import math.Vector2;
 
 import app.core.AppContext;
 
-import app.game.BodyStepListener;
+import app.game.DefaultTableDelegate;
 import app.game.GameRenderer;
 import app.game.TableController;
 
@@ -24,46 +24,46 @@ import graphics.Texture;
 import render.Lamp;
 
 /**
- * Table rules for field 7. A reset replaces the background and renderer. Drop target groups feed
+ * Table rules for field 7. A tilt replaces the background. Drop target groups feed
  * dark mode progress and middle rollovers feed multiball.
  */
-public class Field7Delegate extends BodyStepListener {
+public class Field7Delegate extends DefaultTableDelegate {
 
     @Override
-    public final void onReset() {
-        GameRenderer.defaultTexture = null;
-        // The texture is stored in defaultTexture and wrapped by the new stage in one expression. The
-        // stage is then sized to the current table.
-        GameRenderer.stage = new Lamp(GameRenderer.defaultTexture = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", 2), 0, false));
-        GameRenderer.stage.setSize(TableController.currentTable.width, TableController.currentTable.height);
-        TableController.world.A(new Vector2(0, 0.1f));
-        // This subtracts on every reset, so the height keeps shrinking: after two resets it is 6
+    public final void onTilt() {
+        GameRenderer.backgroundTexture = null;
+        // The texture is stored in backgroundTexture and wrapped by the new backgroundSprite in one
+        // expression. The sprite is then sized to the current table.
+        GameRenderer.backgroundSprite = new Lamp(GameRenderer.backgroundTexture = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", 2), 0, false));
+        GameRenderer.backgroundSprite.setSize(TableController.currentTable.width, TableController.currentTable.height);
+        TableController.world.setGravity(new Vector2(0, 0.1f));
+        // This subtracts on every tilt, so the height keeps shrinking: after two tilts it is 6
         // lower.
         GameRenderer.tableHeight -= 3;
     }
 
 
     @Override
-    public final void onFlipperEvent(Rollover e) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + e.id);
+    public final void onRolloverGroupComplete(Rollover rollover) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allRolloversInGroupActivated: elementid:" + rollover.id);
         TableController.bumpSound.play(TableController.soundVolume);
-        TableController.addTime(1200);
-        e.complete();
+        TableController.addBonus(1200);
+        rollover.complete();
         TableController.gameState.increaseMultiplier();
         TableController.increaseSpeed();
-        if ("ExtraBallRollovers".equals(e.id)) {
+        if ("ExtraBallRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ExtraBallRollovers activated");
             TableController.showMessage("Extra Ball + 30k", 3000);
-            TableController.delayTimers(30000);
+            TableController.addFlatPoints(30000);
             TableController.gameState.awardExtraBall();
-        } else if ("MiddleRollovers".equals(e.id)) {
+        } else if ("MiddleRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
-            TableController.delayTimers(90000);
+            TableController.addFlatPoints(90000);
             TableController.showMessage("Sinking Deeper", 2000);
             TableController.activateIndicators(1);
             // Each MiddleRollovers completion steps MultiBallRollovers. The completing step starts
-            // a 60000 multiball and resets speed, but does not stop gameState.
-            Rollover multiball = (Rollover) TableController.findObject("MultiBallRollovers");
+            // a 60000 multiball and resets speed, but does not advance the level.
+            Rollover multiball = (Rollover) TableController.findElement("MultiBallRollovers");
             if (multiball != null && !multiball.isComplete()) {
                 multiball.advance();
                 if (multiball.isComplete()) {
@@ -72,40 +72,40 @@ public class Field7Delegate extends BodyStepListener {
                     TableController.resetSpeed();
                 }
             }
-        } else if ("BottomRollovers".equals(e.id)) {
-            ((WallElement) TableController.findObject("BallSaver-right")).setEnabled(false);
-            ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
-            TableController.delayTimers(80000);
+        } else if ("BottomRollovers".equals(rollover.id)) {
+            ((WallElement) TableController.findElement("BallSaver-right")).setEnabled(false);
+            ((WallElement) TableController.findElement("BallSaver-left")).setEnabled(false);
+            TableController.addFlatPoints(80000);
             TableController.showMessage("80k + savers", 3000);
         }
     }
 
     @Override
-    public final void onTargetEvent(DropTargetGroupElement e) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + e.id);
+    public final void onDropTargetsDown(DropTargetGroupElement group) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + group.id);
         TableController.targetSound.play(TableController.soundVolume);
-        TableController.addTime(1200);
-        if ("TopLeft".equals(e.id)) {
-            ((WallElement) TableController.findObject("BallSaver-left")).setEnabled(false);
+        TableController.addBonus(1200);
+        if ("TopLeft".equals(group.id)) {
+            ((WallElement) TableController.findElement("BallSaver-left")).setEnabled(false);
             TableController.showMessage("Left Save On", 2000);
-            activateIndicatorRollovers();
-        } else if ("TopRight".equals(e.id)) {
-            ((WallElement) TableController.findObject("BallSaver-right")).setEnabled(false);
+            activateDarkModeRollovers();
+        } else if ("TopRight".equals(group.id)) {
+            ((WallElement) TableController.findElement("BallSaver-right")).setEnabled(false);
             TableController.showMessage("Right Save On", 2000);
-            activateIndicatorRollovers();
+            activateDarkModeRollovers();
         }
 
         TableController.gameState.increaseMultiplier();
     }
 
     @Override
-    public final void onBallContact(final SensorElement e, final Body ball) {
-        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ballInSensorRange:" + e.id);
-        if (e.output > 0) {
+    public final void onBallContact(final SensorElement sensor, final Body ball) {
+        if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "ballInSensorRange:" + sensor.id);
+        if (sensor.output > 0) {
             TableController.vibrate(25);
-            TableController.ballOutput(ball, e.output);
+            TableController.ballOutput(ball, sensor.output);
         } else {
-            if ("LaunchBarrierSensor".equals(e.id)) {
+            if ("LaunchBarrierSensor".equals(sensor.id)) {
                 setLaunchBarrierEnabled(false);
                 TableController.scheduleTimed(600, new Runnable() {
                     @Override
@@ -113,8 +113,8 @@ public class Field7Delegate extends BodyStepListener {
                         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "enable launch barrier");
                         // The barrier call runs 600 later only if the sensed ball is still last in
                         // balls.
-                        int index = TableController.balls.size();
-                        if (index > 0 && TableController.balls.get(index - 1).equals(ball)) {
+                        int count = TableController.balls.size();
+                        if (count > 0 && TableController.balls.get(count - 1).equals(ball)) {
                             setLaunchBarrierEnabled(true);
                         }
 
@@ -134,11 +134,11 @@ public class Field7Delegate extends BodyStepListener {
     }
 
     @Override
-    public final void onEngaged(boolean engaged) {
+    public final void onMultiball(boolean engaged) {
         // A missing hiddenFE1 is caught and logged, leaving hiddenFE2 unchanged.
         try {
-            TableController.findObject("hiddenFE1").setEnabled(engaged);
-            TableController.findObject("hiddenFE2").setEnabled(engaged);
+            TableController.findElement("hiddenFE1").setEnabled(engaged);
+            TableController.findElement("hiddenFE2").setEnabled(engaged);
         } catch (NullPointerException npe) {
             AppContext.logger.log("ZPinball", "hidden flipperelement not found");
         }
@@ -150,30 +150,30 @@ public class Field7Delegate extends BodyStepListener {
     }
 
     /**
-     * Despite its name, this steps DarkModeRollovers. Both top target groups call it, and the
+     * Steps DarkModeRollovers. Both top target groups call it, and the
      * completing call starts dark mode and resets speed.
      */
-    public final void activateIndicatorRollovers() {
+    public final void activateDarkModeRollovers() {
         TableController.activateIndicators(0);
-        Rollover e = (Rollover) TableController.findObject("DarkModeRollovers");
-        if (e != null && !e.isComplete()) {
-            e.advance();
-            if (e.isComplete()) {
+        Rollover steps = (Rollover) TableController.findElement("DarkModeRollovers");
+        if (steps != null && !steps.isComplete()) {
+            steps.advance();
+            if (steps.isComplete()) {
                 TableController.startDarkMode();
-                e.complete();
+                steps.complete();
                 TableController.resetSpeed();
             }
         }
     }
 
     /**
-     * Logs on every call, not only in debug. true disables the "LaunchBarrier" wall element and
-     * false enables it.
+     * Logs on every call, not only in debug. true raises the "LaunchBarrier" wall element and
+     * false retracts it.
      */
     public final void setLaunchBarrierEnabled(boolean enable) {
         AppContext.logger.log("ZPinball", "delegate6 setLaunchBarrierEnabled");
-        WallElement lb = (WallElement) TableController.findObject("LaunchBarrier");
-        if (lb != null) lb.setEnabled(!enable);
+        WallElement launchBarrier = (WallElement) TableController.findElement("LaunchBarrier");
+        if (launchBarrier != null) launchBarrier.setEnabled(!enable);
     }
 
 

@@ -40,7 +40,7 @@ public class TableRulesTest {
 
     /** Rolls the ball over every light of a rollover group. */
     private void complete(String id) throws Exception {
-        for (Rollover.Entry light : ((Rollover) TableController.findObject(id)).entries) {
+        for (Rollover.Entry light : ((Rollover) TableController.findElement(id)).entries) {
             ballAt(light.x, light.y - 1.5f, 0f, 0f);
             driver.frames(1);
             ballAt(light.x, light.y, 0f, 0f);
@@ -50,7 +50,7 @@ public class TableRulesTest {
 
     /** Shoots the ball at every target of a drop-target group, from the table's middle side. */
     private void knockDown(String id) throws Exception {
-        DropTargetGroupElement group = (DropTargetGroupElement) TableController.findObject(id);
+        DropTargetGroupElement group = (DropTargetGroupElement) TableController.findElement(id);
         for (int i = 0; i < group.bodies.size(); i++) {
             java.util.List<Number> at = (java.util.List<Number>) ((java.util.List) group.parameters.get("positions")).get(i);
             float x = (at.get(0).floatValue() + at.get(2).floatValue()) / 2, y = (at.get(1).floatValue() + at.get(3).floatValue()) / 2;
@@ -58,12 +58,12 @@ public class TableRulesTest {
             if (at.get(0).floatValue() == at.get(2).floatValue()) ballAt(x + side * 0.5f, y, -side * 6f, 0f);
             else ballAt(x, y - 0.5f, 0f, 6f);
             driver.frames(8);
-            assertFalse(id, ((Body) group.bodies.get(i)).n());
+            assertFalse(id, ((Body) group.bodies.get(i)).isActive());
         }
     }
 
     private boolean active(String wallId) {
-        return ((WallElement) TableController.findObject(wallId)).body.n();
+        return ((WallElement) TableController.findElement(wallId)).body.isActive();
     }
 
     @Test
@@ -118,7 +118,7 @@ public class TableRulesTest {
         knockDown("Top");
         assertTrue(Field5Delegate.demolitionStarted);
         assertEquals(1 + 7, TableController.balls.size());
-        assertTrue(TableController.balls.contains(TableController.findObject("demolitionball7").getBodies().iterator().next()));
+        assertTrue(TableController.balls.contains(TableController.findElement("demolitionball7").getBodies().iterator().next()));
         assertFalse(active("demolitionblocker"));
     }
 
@@ -136,7 +136,7 @@ public class TableRulesTest {
     @Test
     public void table6TopRolloversStepTheMiddleIndicatorToDarkMode() throws Exception {
         play(6);
-        Rollover indicator = (Rollover) TableController.findObject("MiddleIndicator");
+        Rollover indicator = (Rollover) TableController.findElement("MiddleIndicator");
         for (int i = 1; i <= 3; i++) {
             complete("Top");
             assertEquals(i, indicator.litCount());
@@ -147,7 +147,7 @@ public class TableRulesTest {
     @Test
     public void table7ThreeMiddleRolloverCompletionsStartMultiball() throws Exception {
         play(7);
-        Rollover steps = (Rollover) TableController.findObject("MultiBallRollovers");
+        Rollover steps = (Rollover) TableController.findElement("MultiBallRollovers");
         for (int i = 1; i <= 3; i++) {
             assertFalse(TableController.multiballActive);
             complete("MiddleRollovers");

@@ -1,28 +1,20 @@
-// Stand-in for the ad library's rewarded-video listener (scrambled member names as the callers use them).
+// Stand-in for the ad library's rewarded-video listener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    /** loaded */
-    void H();
+    void onRewardedVideoAdLoaded();
 
-    /** opened */
-    void J();
+    void onRewardedVideoAdOpened();
 
-    /** started */
-    void v0();
+    void onRewardedVideoStarted();
 
-    /** closed */
-    void o0();
+    void onRewardedVideoAdClosed();
 
-    /** left the application */
-    void u0();
+    void onRewardedVideoAdLeftApplication();
 
-    /** rewarded */
-    void C0(RewardItem item);
+    void onRewarded(RewardItem item);
 
-    /** completed */
-    void B0();
+    void onRewardedVideoCompleted();
 
-    /** failed to load */
-    void m0(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

@@ -1,31 +1,23 @@
-// Stand-in for the ad library's mediation listener that an ad adapter reports to (scrambled member names as the callers use them).
+// Stand-in for the ad library's mediation listener that an ad adapter reports to.
 package com.google.android.gms.ads.reward.mediation;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.reward.RewardItem;
 
 public interface MediationRewardedVideoAdListener {
-    /** loaded */
-    void N(AbstractAdViewAdapter adapter);
+    void onAdLoaded(AbstractAdViewAdapter adapter);
 
-    /** opened */
-    void I(AbstractAdViewAdapter adapter);
+    void onAdOpened(AbstractAdViewAdapter adapter);
 
-    /** started */
-    void M(AbstractAdViewAdapter adapter);
+    void onVideoStarted(AbstractAdViewAdapter adapter);
 
-    /** left the application */
-    void K(AbstractAdViewAdapter adapter);
+    void onAdLeftApplication(AbstractAdViewAdapter adapter);
 
-    /** closed */
-    void P(AbstractAdViewAdapter adapter);
+    void onAdClosed(AbstractAdViewAdapter adapter);
 
-    /** rewarded */
-    void H(AbstractAdViewAdapter adapter, RewardItem item);
+    void onRewarded(AbstractAdViewAdapter adapter, RewardItem item);
 
-    /** completed */
-    void O(AbstractAdViewAdapter adapter);
+    void onVideoCompleted(AbstractAdViewAdapter adapter);
 
-    /** failed to load */
-    void J(AbstractAdViewAdapter adapter, int errorCode);
+    void onAdFailedToLoad(AbstractAdViewAdapter adapter, int errorCode);
 }
