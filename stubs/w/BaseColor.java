@@ -1,8 +1,8 @@
-// Stand-in for the engine's colour class (w.BaseColor): E (white), valueOf(hex); w.Color adds the other named constants.
+// Stand-in for the engine's colour class (w.BaseColor): WHITE, valueOf(hex); w.Color adds the other named constants.
 package w;
 
 public class BaseColor extends graphics.Color {
-    public static final Color E = new Color(1f, 1f, 1f, 1f);
+    public static final Color WHITE = new Color(1f, 1f, 1f, 1f);
 
     public BaseColor() {
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.game.TableSettings;
+import app.game.Defaults;
 
 /**
  * The game's number helpers.
@@ -37,7 +37,7 @@ public final class NumberUtil {
      * The wall width used by walls and arcs whose own "Width" is missing.
      */
     public static void setWallWidth(float width) {
-        TableSettings.defaultWidth = width;
+        Defaults.defaultWidth = width;
     }
 
     /**

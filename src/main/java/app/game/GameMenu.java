@@ -47,7 +47,7 @@ public final class GameMenu {
         h0.Table table = new h0.Table();
         table.sizeToWidth(AppContext.graphics.width / 2);
         table.setPosition(AppContext.graphics.width / 2 - table.width / 2f, AppContext.graphics.height / 2f);
-        addButton(table, "Resume", style, new ResumeGameAction(this));
+        addButton(table, "Resume", style, new TableResetAction(this));
         addButton(table, "Nudge", style, new BallNudgeAction(this));
         addButton(table, "Restart", style, new RestartGameAction(this));
         addButton(table, "Menu", style, new i0.ClickListener() {

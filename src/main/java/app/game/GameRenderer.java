@@ -373,7 +373,7 @@ public final class GameRenderer implements RenderContext {
     * backgroundPixmap and scoreFont must already be set. ready is set only after the sprite is
     * built and sized, and the score tracker is unfrozen last.
     */
-   public final void readyToGo(TableSettings settings) {
+   public final void readyToGo(Defaults settings) {
       if (ZPinball.debugEnabled) {
          AppContext.logger.log("ZPinball", "readyToGo");
       }
@@ -449,7 +449,7 @@ public final class GameRenderer implements RenderContext {
     * The counters and lists are reset on every call. Texture entries are looked up only when
     * reload is false, so a reload keeps the previous entries.
     */
-   public final void createTextures(TableSettings settings, boolean reload) {
+   public final void createTextures(Defaults settings, boolean reload) {
       this.activeSpriteCount = 0;
       this.spriteIndex = 0;
       this.bumperCount = 0;
@@ -488,7 +488,7 @@ public final class GameRenderer implements RenderContext {
     * The old background is disposed and dropped before the new file is read. Load errors are
     * caught here and logged only when debugEnabled.
     */
-   public final void loadBackground(TableSettings settings) {
+   public final void loadBackground(Defaults settings) {
       try {
          if (ZPinball.debugEnabled) {
             AppContext.logger.log("ZPinball", ">loading background");
@@ -528,7 +528,7 @@ public final class GameRenderer implements RenderContext {
     * reload keeps the ones found before), then each element is prepared and initialized. An
     * empty texture cache is first filled from graphics/atlas.pack.
     */
-   public final void prepareTable(TableSettings settings, boolean reload) {
+   public final void prepareTable(Defaults settings, boolean reload) {
       if (this.textureCache.regions.isEmpty()) {
          this.textureCache.load(AppContext.context.loadFile("graphics/atlas.pack"));
       }
@@ -545,7 +545,7 @@ public final class GameRenderer implements RenderContext {
     * Shows the prepared table: its background sprite at the table's size, and the renderer
     * ready.
     */
-   public final void showTable(TableSettings settings) {
+   public final void showTable(Defaults settings) {
       this.readyToGo(settings);
    }
 }

@@ -70,7 +70,7 @@ public final class HighScoreScreen extends r.AbstractScreen implements r.InputAd
 
     public boolean isLoading;
 
-    public HighScoreStage stage = null;
+    public PinballInputAdapter stage = null;
 
     public ArrayList scores = new ArrayList();
 
@@ -188,28 +188,28 @@ public final class HighScoreScreen extends r.AbstractScreen implements r.InputAd
             if (this.titleLabel == null) {
                 this.titleLabel = new Label(TableController.currentTable.name, titleStyle);
             }
-            this.stage = new HighScoreStage(this);
+            this.stage = new PinballInputAdapter(this);
             this.titleLabel.setX(ZPinball.scaleX * 10.0F);
             this.titleLabel.setY(this.stage.viewport.worldHeight - this.font.data.lineHeight * 2.0F);
             this.stage.addActor(this.titleLabel);
             if (this.statsButton == null)
-                (this.statsButton = new TextButton("STATS", this.buttonStyle)).addListener(new StatsButtonListener(this));
+                (this.statsButton = new TextButton("STATS", this.buttonStyle)).addListener(new ScoreTouchListener(this));
             TextButton button = this.statsButton;
             button.setPosition(this.stage.viewport.worldWidth / 2.0F - button.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 16.0F);
             if (this.topButton == null)
-                (this.topButton = new TextButton("TOP", this.buttonStyle)).addListener(new TopButtonListener(this));
+                (this.topButton = new TextButton("TOP", this.buttonStyle)).addListener(new ResetTouchListener(this));
             button = this.topButton;
             button.setPosition(this.stage.viewport.worldWidth / 2.0F - this.statsButton.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
             if (this.backButton == null)
-                (this.backButton = new TextButton("BACK", this.buttonStyle)).addListener(new BackButtonListener(this));
+                (this.backButton = new TextButton("BACK", this.buttonStyle)).addListener(new ToggleTouchListener(this));
             button = this.backButton;
             button.setPosition(this.stage.viewport.worldWidth - button.width, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 16.0F);
             if (this.nextButton == null)
-                (this.nextButton = new TextButton("-------->", this.buttonStyle)).addListener(new NextPageButtonListener(this));
+                (this.nextButton = new TextButton("-------->", this.buttonStyle)).addListener(new ScrollDownDragListener(this));
             button = this.nextButton;
             button.setPosition(this.stage.viewport.worldWidth - button.width, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
             if (this.prevButton == null)
-                (this.prevButton = new TextButton("<--------", this.buttonStyle)).addListener(new PreviousPageButtonListener(this));
+                (this.prevButton = new TextButton("<--------", this.buttonStyle)).addListener(new ScrollUpDragListener(this));
             this.prevButton.setPosition(0.0F, this.stage.viewport.worldHeight / 2.0F - this.font.data.lineHeight * 13.0F);
             if (this.filterButton == null)
                 (this.filterButton = new TextButton("Weekly", this.buttonStyle)).addListener(new ScoreFilterListener(this));
@@ -234,7 +234,7 @@ public final class HighScoreScreen extends r.AbstractScreen implements r.InputAd
         params.put("toplist", listType);
         params.put("scores_ver", "1");
         req.content = HttpParametersUtils.convertHttpParameters(params);
-        TimeLeftCallback callback = new TimeLeftCallback(screen, header);
+        LineReaderTask callback = new LineReaderTask(screen, header);
         Gdx.net.sendHttpRequest(req, callback);
     }
 
@@ -519,7 +519,7 @@ public final class HighScoreScreen extends r.AbstractScreen implements r.InputAd
                     if (showBest) {
                         x.BitmapFont buttonFont = HighScoreScreen.this.buttonStyle.font;
                         Label.LabelStyle bestStyle = new Label.LabelStyle();
-                        bestStyle.fontColor = Color.E;
+                        bestStyle.fontColor = Color.WHITE;
                         bestStyle.font = buttonFont;
                         Label.LabelStyle rankStyle = new Label.LabelStyle();
                         Color rankColor = rankStyle.fontColor = Color.YELLOW;

@@ -147,7 +147,7 @@ public final class MainMenuScreen extends r.AbstractScreen implements r.InputAda
 
         tableListStyle = new h0.Label.LabelStyle();
 
-        tableListStyle.fontColor = w.BaseColor.E;
+        tableListStyle.fontColor = w.BaseColor.WHITE;
 
         tableListStyle.font = font;
 
@@ -176,7 +176,7 @@ public final class MainMenuScreen extends r.AbstractScreen implements r.InputAda
         fadeAction.alpha = 0.0F;
         fadeAction.duration = .4f;
         fadeAction.interpolation = null;
-        final g0.SequenceAction sequence = h0.Actions.sequence(fadeIn, delayAction, fadeAction, new FinishedAction());
+        final g0.SequenceAction sequence = h0.Actions.sequence(fadeIn, delayAction, fadeAction, new AlwaysTrueCondition());
         final g0.RepeatAction repeatAction = h0.Actions.action(g0.RepeatAction.class);
         repeatAction.repeatCount = -1;
         repeatAction.action = sequence;

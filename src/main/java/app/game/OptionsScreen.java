@@ -24,7 +24,7 @@ import java.util.Objects;
  */
 public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
 
-    public OptionsStage optionsStage;
+    public PinballInputListener optionsStage;
     public TextButton soundButton;
     public TextButton musicButton;
     public TextButton vibraButton;
@@ -97,16 +97,16 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             vibraButton.setText(ZPinball.vibraOn ? "Vibra On" : "Vibra Off");
             vibraButton.addListener(new VibrationToggleButton(this));
             SceneNode nickButton = new TextButton("NickName", buttonStyle);
-            nickButton.addListener(new NickNameButton(this));
+            nickButton.addListener(new BackToMenuButton(this));
             SceneNode darkModeButton = null,
                     destroyButton = null;
             // These two buttons exist only when debugging is enabled. The same flag guards their
             // rows below, so the null values are never added.
             if (ZPinball.debugEnabled) {
                 darkModeButton = new TextButton("Dark Mode", buttonStyle);
-                darkModeButton.addListener(new DarkModeButton());
+                darkModeButton.addListener(new ShowScoresButton());
                 destroyButton = new TextButton("DestroyEmAll", buttonStyle);
-                destroyButton.addListener(new DestroyTableButton());
+                destroyButton.addListener(new ResetScoresButton());
 
             }
             SceneNode rateButton = new TextButton("Rate", buttonStyle);
@@ -114,7 +114,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             creditsButton = new TextButton("Credits", buttonStyle);
             creditsButton.addListener(new CreditsButton(this));
             SceneNode backButton = new TextButton("Back", buttonStyle);
-            backButton.addListener(new OptionsBackButton(this));
+            backButton.addListener(new ResetTouchListenerBack(this));
             Table buttonTable = new Table();
 
             buttonTable.setWidth(AppContext.viewport.width / 2);
@@ -178,7 +178,7 @@ public final class OptionsScreen extends ScreenBase implements KeyInputHandler {
             emptyCell.fillX();
             emptyCell.align = Cell.CENTER;
 
-            optionsStage = new OptionsStage(this);
+            optionsStage = new PinballInputListener(this);
             optionsStage.addActor(buttonTable);
 
         } else {

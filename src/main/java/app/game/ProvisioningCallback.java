@@ -31,7 +31,7 @@ implements r.HttpResponseListener {
     public final void handleHttpResponse(r.HttpResponse response) {
         String body = ((c0.c.HttpClientResponse) response).getResultAsString();
         try {
-            e2.JSONObject json = new e2.JSONObject(body.trim());
+            org.json.JSONObject json = new org.json.JSONObject(body.trim());
             // Both keys are read before anything is stored. A JSONException here skips every write
             // below, including provisionVersion.
             int startField = Integer.parseInt((String) json.get("startField"));
@@ -46,7 +46,7 @@ implements r.HttpResponseListener {
                     String shaderSource = AppContext.readAsset(this.game, shaderName);
                     ZPinball.prefs.putString("hs-shader" + index, shaderSource);
                     ZPinball.prefs.putString("textMessage" + index, textMessage);
-                } catch (e2.JSONException jsonException) {
+                } catch (org.json.JSONException jsonException) {
                     AppContext.logger.log("h0.x", "JSONException:" + jsonException);
                 } catch (IOException iOException) {
                     AppContext.logger.log("h0.x", "IOException:" + iOException);
@@ -62,7 +62,7 @@ implements r.HttpResponseListener {
                 String exitSource = AppContext.readAsset(this.game, exitName);
                 ZPinball.prefs.putString("credit-shader", creditSource);
                 ZPinball.prefs.putString("exit-shader", exitSource);
-            } catch (e2.JSONException jsonException) {
+            } catch (org.json.JSONException jsonException) {
                 AppContext.logger.log("h0.x", "JSONException:" + jsonException);
             } catch (IOException iOException) {
                 AppContext.logger.log("h0.x", "IOException:" + iOException);
@@ -75,7 +75,7 @@ implements r.HttpResponseListener {
             // scrollSpeed were parsed.
             ZPinball.prefs.putInteger("provisionVersion", this.provisionVersion);
             ZPinball.prefs.flush();
-        } catch (e2.JSONException jsonException) {
+        } catch (org.json.JSONException jsonException) {
             AppContext.logger.log("h0.x", "JSONException:" + jsonException);
         }
     }

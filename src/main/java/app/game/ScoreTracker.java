@@ -63,7 +63,7 @@ public final class ScoreTracker {
             TableController.showMessage("!YOUR BEST SCORE!", 6000L);
             TableController.randomLightsActive = true;
             TableController.scheduleRandomLights(10);
-            TableController.scheduleTimed(8000, new EndBestScoreShowTask());
+            TableController.scheduleTimed(8000, new TimedAction());
             ZPinball.clearColor.set(0f, 0f, 0f, 0.6f);
         }
         // The builder is cleared and refilled in place rather than replaced.

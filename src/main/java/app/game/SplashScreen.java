@@ -52,7 +52,7 @@ extends PinballScreenBase {
         // The static prefs is created here, and its stored version is shown in the loading text.
         this.versionName = (prefs = new t.AndroidPreferences(sharedPreferences)).getString("version", "none");
         (spriteBatch = new x.SpriteBatch()).setShader(this.waveShader);
-        (fontRenderer = new x.BitmapFont()).setColor(w.BaseColor.E);
+        (fontRenderer = new x.BitmapFont()).setColor(w.BaseColor.WHITE);
         t.AndroidFileHandle splashFile = new t.AndroidFileHandle(assets, "graphics/splash2.png", t.AndroidFileHandle.INTERNAL);
         (splashTexture = new w.Texture(splashFile, 0, false)).setFilter(2, 2);
         int spriteWidth = splashTexture.getWidth();
@@ -244,7 +244,7 @@ extends PinballScreenBase {
             ZPinball.wideLight.update();
             ZPinball.wideLight.setActive(false);
             w.BaseColor baseColor;
-            q.ChainLight chainLight = new q.ChainLight(ZPinball.lightHandler, baseColor = w.BaseColor.E, new float[]{0.0f, 32.0f, 25.0f, 32.0f});
+            q.ChainLight chainLight = new q.ChainLight(ZPinball.lightHandler, baseColor = w.BaseColor.WHITE, new float[]{0.0f, 32.0f, 25.0f, 32.0f});
             ZPinball.chainLight = chainLight;
             a0.Vector2 chainPosition = chainLight.position;
             chainPosition.x = -5.0f;

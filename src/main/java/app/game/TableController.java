@@ -100,7 +100,7 @@ public final class TableController {
     public final ZPinball game;
 
     public static World world;
-    public static TableSettings currentTable;
+    public static Defaults currentTable;
     public static int tableId;
     public static TableDelegate tableDelegate;
     public static ScoreTracker gameState = new ScoreTracker();
@@ -200,7 +200,7 @@ public final class TableController {
             throw new IllegalStateException("bad table file " + tableFile(id), e);
         }
         clearTable();
-        TableSettings settings = new TableSettings(file);
+        Defaults settings = new Defaults(file);
         if (world == null) {
             world = new World(new math.Vector2(0f, settings.gravity), true);
             world.setContactListener(new ContactHandler());
@@ -429,7 +429,7 @@ public final class TableController {
     public static Body addBall() {
         Body ball = app.core.BodyFactory.createCircleBody(world, currentTable.launchX, currentTable.launchY, currentTable.ballRadius);
         ball.setType(Body.DYNAMIC);
-        BallState state = new BallState();
+        ListState state = new ListState();
         state.items = new ArrayList<>();
         state.waitingForLaunch = true;
         ball.userData = state;
@@ -454,7 +454,7 @@ public final class TableController {
             } else {
                 ball.setLinearVelocity(0f, currentTable.launchSpeed);
             }
-            ((BallState) ball.userData).waitingForLaunch = false;
+            ((ListState) ball.userData).waitingForLaunch = false;
             freeBalls.remove(ball);
             balls.add(ball);
         }

@@ -119,7 +119,7 @@ public final class ModPlayer {
                         ch.panRight = 0.0f;
                         if (module.rowStarted) {
                             // new row: fetch this channel's cell from the pattern
-                            Pattern pattern = module.currentPattern;
+                            DelayBuffer pattern = module.currentPattern;
                             Note note = ch.note;
                             int row = module.row;
                             int cellBase = channelIndex * 5 + pattern.channelCount * 5 * row;
@@ -384,7 +384,7 @@ public final class ModPlayer {
                                 }
                             }
                         }
-                        Instrument[] instruments = module.instruments;
+                        ChannelState[] instruments = module.instruments;
                         int instrument = ch.instrument;
                         if (instruments[instrument].volumeEnvelopeOn) {
                             ch.envelopeVolume *= ch.volumeValue;
@@ -771,11 +771,11 @@ public final class ModPlayer {
         if (module.patternCount > 255) {
             return -1;
         }
-        module.patterns = new Pattern[module.patternCount];
+        module.patterns = new DelayBuffer[module.patternCount];
         int numInstruments = Module.readShort(72, modBytes);
         module.instrumentCount = numInstruments + 1;
-        module.instruments = new Instrument[module.instrumentCount];
-        module.instruments[0] = new Instrument();
+        module.instruments = new ChannelState[module.instrumentCount];
+        module.instruments[0] = new ChannelState();
         Module.readShort(74, modBytes);
         module.speed = Module.readShort(76, modBytes);
         module.tempo = Module.readShort(78, modBytes);
@@ -801,14 +801,14 @@ public final class ModPlayer {
             int rows = Module.readShort(readPos + 1, modBytes);
             int packedSize = Module.readShort(readPos + 3, modBytes);
             readPos += 5;
-            Pattern pattern;
+            DelayBuffer pattern;
             if (packedSize == 0) {
                 // empty pattern: 64 rows
-                pattern = new Pattern(
+                pattern = new DelayBuffer(
                         64,
                         module.channelCount);
             } else {
-                pattern = new Pattern(
+                pattern = new DelayBuffer(
                         rows,
                         module.channelCount);
                 int column = 0;
@@ -891,7 +891,7 @@ public final class ModPlayer {
         // load instruments with their envelopes and samples
         int instrumentIndex = 0;
         while (instrumentIndex < numInstruments) {
-            Instrument instrument = new Instrument();
+            ChannelState instrument = new ChannelState();
             int instrumentSize = Module.readInt(readPos, modBytes);
             int offset = readPos + 4 + 23;
             int sampleCount = Module.readShort(offset, modBytes);

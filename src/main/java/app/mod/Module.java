@@ -5,7 +5,7 @@ public final class Module {
 	public static int[] arpeggioShifts = new int[] { 0, 4, 0 };
 	public static byte[] extendedModuleHeader = new byte[] { 69, 120, 116, 101, 110, 100, 101, 100, 32, 77, 111, 100, 117, 108, 101, 58, 32 };
 
-	public Pattern currentPattern;
+	public DelayBuffer currentPattern;
 	public Channel currentChannel;
 	public int sampleCounter;
 	public int patternDelay;
@@ -14,11 +14,11 @@ public final class Module {
 	public int samplesPerTick;
 	public int sampleRate;
 	public float outputGain;
-	public Pattern[] patterns;
+	public DelayBuffer[] patterns;
 	public int[] orders;
 	public int orderCount;
 	public int loopRestart;
-	public Instrument[] instruments;
+	public ChannelState[] instruments;
 	public int instrumentCount;
 	public int globalVolume;
 	public int volumeSlideMemory;
@@ -45,7 +45,7 @@ public final class Module {
 	public int tick;
 	public int patternCount;
 
-	public final void advanceEnvelopes(Channel channel, Instrument instrument) {
+	public final void advanceEnvelopes(Channel channel, ChannelState instrument) {
 		if (channel.keyOff) {
 			if (instrument.volumeEnvelopeOn) {
 				channel.fadeLevel -= instrument.fadeout;
@@ -116,7 +116,7 @@ public final class Module {
 		}
 	}
 
-	public final void applyVibrato(Channel channel, Instrument instr) {
+	public final void applyVibrato(Channel channel, ChannelState instr) {
 		if (channel.lfoActive) {
 			float factor = 1.0F;
 			if (instr.autoVibratoSweep > 0) {
@@ -149,7 +149,7 @@ public final class Module {
 		channel.step = periodToFrequency(channel.period + channel.lfoValue + channel.vibratoValue) / sampleRate;
 	}
 
-	public final void seekEnvelopes(int ticks, Channel channel, Instrument instr) {
+	public final void seekEnvelopes(int ticks, Channel channel, ChannelState instr) {
 		if (instr.volumeEnvelopeOn) {
 			int vol = 0;
 			for (int i = 0; i < instr.volumePointCount; i++) {
@@ -707,7 +707,7 @@ public final class Module {
 		}
 	}
 
-	private static boolean hasSample(Instrument instr, int note) {
+	private static boolean hasSample(ChannelState instr, int note) {
 		if (instr == null || instr.tableForNote == null || instr.tables == null || note < 1 || note > instr.tableForNote.length) {
 			return false;
 		}
@@ -715,7 +715,7 @@ public final class Module {
 		return key >= 0 && key < instr.tables.length;
 	}
 
-	public final void initEnvelopes(Channel channel, Instrument instr) {
+	public final void initEnvelopes(Channel channel, ChannelState instr) {
 		channel.fadeLevel = 65535;
 		channel.keyOff = false;
 		if (instr.volumeEnvelopeOn) {
@@ -770,7 +770,7 @@ public final class Module {
 		this.speed = 6;
 		this.tempo = 125;
 		this.instrumentCount = 0;
-		this.instruments = new Instrument[0];
+		this.instruments = new ChannelState[0];
 
 		this.channelCount = 0;
 		this.channels = new Channel[0];
@@ -780,8 +780,8 @@ public final class Module {
 		for (int i = 0; i < 256; i++) {
 			this.orders[i] = 0;
 		}
-		this.patterns = new Pattern[1];
-		this.patterns[0] = new Pattern(1, 2);
+		this.patterns = new DelayBuffer[1];
+		this.patterns[0] = new DelayBuffer(1, 2);
 		this.leftGains = new int[256];
 		this.rightGains = new int[256];
 		for (int i = 0; i < 256; i++) {

@@ -7,7 +7,7 @@ import app.game.RenderContext;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 
-import u1.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 import java.util.List;

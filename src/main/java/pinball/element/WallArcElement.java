@@ -4,7 +4,7 @@ import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
 import app.game.RenderContext;
-import app.game.TableSettings;
+import app.game.Defaults;
 import app.game.GameRenderer;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -86,7 +86,7 @@ public final class WallArcElement extends GameElement {
 				width = TextUtils.parseScaledFloat((String) params
 						.get("Width"), 0);
 			} else {
-				width = TableSettings.defaultWidth;
+				width = Defaults.defaultWidth;
 			}
 			if (params.containsKey("Radius")) {
 				final float radius = TextUtils.parseScaledFloat((String) params

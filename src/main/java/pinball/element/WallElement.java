@@ -4,9 +4,9 @@ import app.core.AppContext;
 import app.core.BodyFactory;
 import app.core.NumberUtil;
 import app.game.RenderContext;
-import app.game.TableSettings;
+import app.game.Defaults;
 import app.game.GameRenderer;
-import app.game.BallState;
+import app.game.ListState;
 import app.game.ScoreTracker;
 import app.game.TableController;
 import app.game.TextUtils;
@@ -68,7 +68,7 @@ public final class WallElement extends GameElement {
 				width = TextUtils.parseScaledFloat((String) params
 						.get("Width"), 0);
 			} else {
-				width = TableSettings.defaultWidth;
+				width = Defaults.defaultWidth;
 			}
 			// In this layout a missing or invalid value gives 0. The numeric layout keeps the
 			// field default of -1.
@@ -146,7 +146,7 @@ public final class WallElement extends GameElement {
 		// The ball moves from balls to freeBalls and is marked dirty. The kill and kick checks
 		// below still run.
 		if (launchChecker) {
-			((BallState) ball.userData).waitingForLaunch = true;
+			((ListState) ball.userData).waitingForLaunch = true;
 
 			TableController.balls.remove(ball);
 			TableController.freeBalls.add(ball);

@@ -32,7 +32,7 @@ public class MusicTest {
         GameDriver driver = GameDriver.toMainMenu();
         try {
             assertTrue(ZPinball.musicEnabled);
-            assertEquals(0, ModPlayer.pendingIndex); // music/menu.xm, tableHud's mainTrack
+            assertEquals(0, ModPlayer.pendingIndex); // music/menu.xm, musicTracks' mainTrack
             assertTrue("menu module silent", soundAfter(8820) >= 8820);
 
             assertTrue(driver.tap("Options"));

@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -18,7 +18,7 @@ import pinball.element.WallElement;
  * class they are reset only when the four-way combo in onDropTargetsDown starts multiball.
  */
 public class Field1Delegate
-		extends DefaultTableDelegate {
+		extends BodyStepListener {
 	/**
 	 * These two flags are set by their rollover groups and are consumed, together with both save
 	 * flags, by the combo check in onDropTargetsDown.

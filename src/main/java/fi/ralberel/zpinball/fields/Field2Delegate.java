@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -17,7 +17,7 @@ import pinball.element.WallElement;
  * Table delegate with the same scoring rules as the first field. It also zooms the camera on start
  * and drives the LaunchBarrier wall directly. The flags are static and shared by every instance.
  */
-public class Field2Delegate extends DefaultTableDelegate {
+public class Field2Delegate extends BodyStepListener {
 	public static boolean topRolloverHit = false;
 	public static boolean topLeftRolloverHit = false;
 	public static boolean leftSaveArmed = false;

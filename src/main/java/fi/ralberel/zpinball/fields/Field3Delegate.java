@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -18,7 +18,7 @@ import pinball.element.WallElement;
  * and shared by every instance.
  */
 public class Field3Delegate
-		extends DefaultTableDelegate {
+		extends BodyStepListener {
 
 	public static boolean extraBallLit = false;
 

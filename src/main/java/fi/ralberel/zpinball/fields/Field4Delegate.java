@@ -1,7 +1,7 @@
 package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.TableController;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -19,7 +19,7 @@ import pinball.element.WallElement;
  * needs a positive multiplier instead of the top-left rollovers. The flags are static and shared.
  */
 public class Field4Delegate
-		extends DefaultTableDelegate {
+		extends BodyStepListener {
 
 	public static boolean topRolloverHit = false;
 	public static boolean leftSaveArmed = false;

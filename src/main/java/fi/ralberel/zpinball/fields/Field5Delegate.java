@@ -2,8 +2,8 @@ package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
 
-import app.game.DefaultTableDelegate;
-import app.game.BallState;
+import app.game.BodyStepListener;
+import app.game.ListState;
 import app.game.ScoreTracker;
 import app.game.TableController;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Table rules for field 5. Completed rollover and drop target groups add time and show messages,
  * and step three progress groups that start dark mode, table destruction or multiball.
  */
-public class Field5Delegate extends DefaultTableDelegate {
+public class Field5Delegate extends BodyStepListener {
 
     /**
      * Static, so it is shared by every instance. onStart clears it so a new start can release the
@@ -118,7 +118,7 @@ public class Field5Delegate extends DefaultTableDelegate {
                 transform.angle = demolitionAngle;
                 ball.setTransform(transform);
                 TableController.balls.add(ball);
-                BallState state = new BallState();
+                ListState state = new ListState();
                 state.items = new ArrayList<>();
                 state.loading = false;
                 ball.userData = state;

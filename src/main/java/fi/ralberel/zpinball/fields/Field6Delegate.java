@@ -2,7 +2,7 @@ package fi.ralberel.zpinball.fields;
 
 import app.core.AppContext;
 
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.ScoreTracker;
 import app.game.TableController;
 
@@ -19,7 +19,7 @@ import pinball.element.WallElement;
  * Table rules for field 6. Three top targets lead to dark mode, the Circle group gives an extra
  * ball over two completions, and every completed rollover group steps the Multiball group.
  */
-public class Field6Delegate extends DefaultTableDelegate {
+public class Field6Delegate extends BodyStepListener {
     /**
      * These flags are static and shared by all instances. onStart clears only the two save flags,
      * so middleTopHit and extraBallActive carry over between starts.
@@ -107,7 +107,7 @@ public class Field6Delegate extends DefaultTableDelegate {
             TableController.addBonus(5000);
         } else if ("BottomRollovers".equals(rollover.id)) {
             if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "BottomRollovers activated");
-            // The bonus scales with the current multiplier, rollover.g. a multiplier of 3 gives 270000.
+            // The bonus scales with the current multiplier, e.g. a multiplier of 3 gives 270000.
             // The int product overflows once the multiplier passes 23860.
             int bonus = ScoreTracker.multiplier * 90000;
             TableController.addFlatPoints(bonus);
@@ -135,7 +135,7 @@ public class Field6Delegate extends DefaultTableDelegate {
         if (ZPinball.debugEnabled) AppContext.logger.log("zpinball", "Field5Delegate:allDropTargetsInGroupHit: elementid:" + group.id);
         TableController.targetSound.play(TableController.soundVolume);
         TableController.activateIndicators(0);
-        // Every completed target group adds 600. TopMiddle and Bottom add more on top, group.g.
+        // Every completed target group adds 600. TopMiddle and Bottom add more on top, e.g.
         // TopMiddle gives 600 + 3200 = 3800.
         TableController.addBonus(600);
         if ("TopLeft".equals(group.id)) {

@@ -4,7 +4,7 @@ import math.Vector2;
 
 import app.core.AppContext;
 
-import app.game.DefaultTableDelegate;
+import app.game.BodyStepListener;
 import app.game.GameRenderer;
 import app.game.TableController;
 
@@ -27,7 +27,7 @@ import render.Lamp;
  * Table rules for field 7. A tilt replaces the background. Drop target groups feed
  * dark mode progress and middle rollovers feed multiball.
  */
-public class Field7Delegate extends DefaultTableDelegate {
+public class Field7Delegate extends BodyStepListener {
 
     @Override
     public final void onTilt() {

@@ -3,11 +3,11 @@ package app.game;
 /**
  * Only hides the menu; the event and x are ignored.
  */
-public final class ResumeGameAction
+public final class TableResetAction
 extends i0.ClickListener {
     public final GameMenu menu;
 
-    public ResumeGameAction(GameMenu menu) {
+    public TableResetAction(GameMenu menu) {
         this.menu = menu;
     }
 

@@ -3,7 +3,7 @@ package app.game;
 import java.util.ArrayList;
 
 // A ball's state: a list of items with a count, and loading and waiting-for-launch flags.
-public final class BallState {
+public final class ListState {
     public boolean loading;
 
     public boolean waitingForLaunch;
@@ -15,7 +15,7 @@ public final class BallState {
     /**
      * items stays null until assigned, and count is kept separately from it.
      */
-    public BallState() {
+    public ListState() {
         this.loading = false;
         this.waitingForLaunch = false;
     }

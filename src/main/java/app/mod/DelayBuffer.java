@@ -1,6 +1,6 @@
 package app.mod;
 
-public final class Pattern {
+public final class DelayBuffer {
     public int channelCount;
     public int rowCount;
     public int[] cells;
@@ -9,7 +9,7 @@ public final class Pattern {
      * A rowCount of 0 passes the clamps unchanged and gives an empty buffer. The largest buffer is
      * 255 * 32 * 5 = 40800 ints.
      */
-    public Pattern(int rows, int channels) {
+    public DelayBuffer(int rows, int channels) {
         channelCount = channels;
         rowCount = rows;
         if (rowCount < 0) rowCount = 1;

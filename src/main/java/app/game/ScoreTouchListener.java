@@ -11,10 +11,10 @@ import fi.ralberel.zpinball.ZPinball;
  * On release, replaces the high score list with a stats panel for the current table and for all
  * tables.
  */
-public final class StatsButtonListener extends SceneInputListener {
+public final class ScoreTouchListener extends SceneInputListener {
     public final HighScoreScreen screen;
 
-    public StatsButtonListener(final HighScoreScreen highScoreScreen) {
+    public ScoreTouchListener(final HighScoreScreen highScoreScreen) {
         super();
 
         screen = highScoreScreen;
@@ -23,7 +23,7 @@ public final class StatsButtonListener extends SceneInputListener {
     @Override
     public final void touchUp(final SceneEvent event, final float x, final float y, final int pointer, final int button) {
         final HighScoreScreen current = screen;
-        // pendingRefresh tells BackButtonListener to reload the scores on its next release
+        // pendingRefresh tells ToggleTouchListener to reload the scores on its next release
         // instead of showing an interstitial.
         current.pendingRefresh = true;
         final LabelStyle style = new LabelStyle();

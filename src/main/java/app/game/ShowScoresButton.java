@@ -6,7 +6,7 @@ import app.ui.ClickListener;
 /**
  * Click handler that only calls TableController.startDarkMode.
  */
-public final class DarkModeButton extends ClickListener {
+public final class ShowScoresButton extends ClickListener {
     @Override
     public final void onClick(InputEvent event, float x) {
         TableController.startDarkMode();

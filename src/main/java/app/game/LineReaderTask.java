@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
  * Reads the response body line by line. Each line replaces owner.timeLeft and the title, so the last
  * line read is what stays shown.
  */
-public final class TimeLeftCallback implements r.ResponseListener {
+public final class LineReaderTask implements r.ResponseListener {
     public final HighScoreScreen owner;
     public final String header;
 
@@ -47,7 +47,7 @@ public final class TimeLeftCallback implements r.ResponseListener {
         app.core.Services.app.log("ZPinball", PixmapFormats.startBuilder("read global failed:").append(t.getMessage()).toString());
     }
 
-    public TimeLeftCallback(HighScoreScreen screen, String header) {
+    public LineReaderTask(HighScoreScreen screen, String header) {
         owner = screen;
         this.header = header;
     }

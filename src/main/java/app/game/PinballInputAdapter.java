@@ -2,10 +2,10 @@ package app.game;
 
 import android.view.KeyEvent;
 
-public final class HighScoreStage extends f0.InputHandler {
+public final class PinballInputAdapter extends f0.InputHandler {
     public final HighScoreScreen owner;
 
-    public HighScoreStage(HighScoreScreen screen) {
+    public PinballInputAdapter(HighScoreScreen screen) {
         owner = screen;
     }
 

@@ -5,7 +5,7 @@ import app.scene.SceneAction;
 /**
  * This action finishes on its first act call.
  */
-public final class FinishedSceneAction extends SceneAction {
+public final class TrueCondition extends SceneAction {
     @Override
     public final boolean act(final float delta) {
         return true;

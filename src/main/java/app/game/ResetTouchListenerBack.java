@@ -1,9 +1,9 @@
 package app.game;
 
-public final class OptionsBackButton extends i0.ActionHandler {
+public final class ResetTouchListenerBack extends i0.ActionHandler {
     public final OptionsScreen owner;
 
-    public OptionsBackButton(OptionsScreen screen) {
+    public ResetTouchListenerBack(OptionsScreen screen) {
         owner = screen;
     }
 

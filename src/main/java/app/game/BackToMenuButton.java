@@ -6,8 +6,8 @@ import app.ui.ClickListener;
 /**
  * Click handler that begins nick entry with false rather than switching screens.
  */
-public final class NickNameButton extends ClickListener {
-    public NickNameButton(OptionsScreen screen) {
+public final class BackToMenuButton extends ClickListener {
+    public BackToMenuButton(OptionsScreen screen) {
         this.screen = screen;
     }
 

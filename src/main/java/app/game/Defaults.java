@@ -13,7 +13,7 @@ import java.util.Map;
  * kind of element, colours, the launch lane, the drain and the ball outputs, and the elements
  * built from it.
  */
-public final class TableSettings {
+public final class Defaults {
     /** The width of walls and arcs that give no "Width" of their own. */
     public static float defaultWidth = 0.2f;
 
@@ -55,7 +55,7 @@ public final class TableSettings {
     public List<Map> elementParams = new ArrayList<>();
     public ArrayList<GameElement> elements = new ArrayList<>();
 
-    public TableSettings(Map table) {
+    public Defaults(Map table) {
         name = (String) table.get("name");
         width = NumberUtil.toFloat(table.get("width"), 11f);
         height = NumberUtil.toFloat(table.get("height"), 20f);

@@ -6,7 +6,7 @@ import app.ui.ClickListener;
 /**
  * Click handler that only calls TableController.startDestroyTable.
  */
-public final class DestroyTableButton extends ClickListener {
+public final class ResetScoresButton extends ClickListener {
     @Override
     public final void onClick(InputEvent event, float x) {
         TableController.startDestroyTable();

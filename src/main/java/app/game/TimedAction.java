@@ -6,7 +6,7 @@ import fi.ralberel.zpinball.ZPinball;
  * Ends the best-score show that ScoreTracker.updateScore starts: the random lights stop and the
  * light goes back to the menu's normal dimness.
  */
-public final class EndBestScoreShowTask implements Runnable {
+public final class TimedAction implements Runnable {
     @Override
     public final void run() {
         TableController.randomLightsActive = false;

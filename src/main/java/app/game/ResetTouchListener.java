@@ -3,26 +3,23 @@ package app.game;
 import app.scene.SceneEvent;
 import app.scene.SceneInputListener;
 
-public final class BackButtonListener extends SceneInputListener {
+public final class ResetTouchListener extends SceneInputListener {
     public final HighScoreScreen screen;
 
-    public BackButtonListener(final HighScoreScreen highScoreScreen) {
+    public ResetTouchListener(final HighScoreScreen highScoreScreen) {
         super();
 
         screen = highScoreScreen;
     }
 
+    /**
+     * Release goes back to offset 0 and reloads the scores in the current mode.
+     */
     @Override
     public final void touchUp(final SceneEvent event, final float x, final float y, final int pointer, final int button) {
-        // The first release after the stats panel reloads the score list and clears the flag. Any
-        // other release shows an interstitial.
-        if (screen.pendingRefresh) {
-            screen.loadScores(screen.mode);
-            screen.pendingRefresh = false;
-        } else {
-            HighScoreScreen.showInterstitial(screen);
-        }
+        screen.offset = 0;
 
+        screen.loadScores(screen.mode);
         HighScoreScreen.onButtonUp(screen);
     }
 

@@ -3,23 +3,26 @@ package app.game;
 import app.scene.SceneEvent;
 import app.scene.SceneInputListener;
 
-public final class TopButtonListener extends SceneInputListener {
+public final class ToggleTouchListener extends SceneInputListener {
     public final HighScoreScreen screen;
 
-    public TopButtonListener(final HighScoreScreen highScoreScreen) {
+    public ToggleTouchListener(final HighScoreScreen highScoreScreen) {
         super();
 
         screen = highScoreScreen;
     }
 
-    /**
-     * Release goes back to offset 0 and reloads the scores in the current mode.
-     */
     @Override
     public final void touchUp(final SceneEvent event, final float x, final float y, final int pointer, final int button) {
-        screen.offset = 0;
+        // The first release after the stats panel reloads the score list and clears the flag. Any
+        // other release shows an interstitial.
+        if (screen.pendingRefresh) {
+            screen.loadScores(screen.mode);
+            screen.pendingRefresh = false;
+        } else {
+            HighScoreScreen.showInterstitial(screen);
+        }
 
-        screen.loadScores(screen.mode);
         HighScoreScreen.onButtonUp(screen);
     }
 

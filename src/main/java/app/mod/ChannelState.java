@@ -5,7 +5,7 @@ package app.mod;
  * and fade-out. The twelve-entry tables volumeTicks and panTicks start as identity maps, where entry
  * i holds i; volumeValues and panValues start at zero.
  */
-public final class Instrument {
+public final class ChannelState {
     public boolean volumeEnvelopeOn;
     public int panLoopStart;
     public boolean volumeSustainOn;
@@ -38,7 +38,7 @@ public final class Instrument {
     public int autoVibratoRate;
     public int autoVibratoDepth;
 
-    public Instrument() {
+    public ChannelState() {
         for (int i = 0; i < 96; i++) {
             tableForNote[i] = 0;
         }

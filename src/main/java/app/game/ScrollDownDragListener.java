@@ -5,8 +5,8 @@ import app.input.InputListener;
 
 // Touch-down listener that advances the leaderboard page, waiting
 // for the touch to finish before reloading the score list.
-public final class NextPageButtonListener extends InputListener {
-    public NextPageButtonListener(HighScoreScreen screen) {
+public final class ScrollDownDragListener extends InputListener {
+    public ScrollDownDragListener(HighScoreScreen screen) {
         this.screen = screen;
     }
 

@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Every callback is empty except onTilt. onStop is final, and the others can be overridden.
  */
-public class DefaultTableDelegate implements TableController.TableDelegate {
+public class BodyStepListener implements TableController.TableDelegate {
     @Override
     public final void onStop() {}
 

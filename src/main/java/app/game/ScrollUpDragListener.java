@@ -5,8 +5,8 @@ import app.input.InputListener;
 
 // Touch-down listener that steps the leaderboard page up, waiting for
 // the touch to finish before reloading the score list.
-public final class PreviousPageButtonListener extends InputListener {
-    public PreviousPageButtonListener(HighScoreScreen screen) {
+public final class ScrollUpDragListener extends InputListener {
+    public ScrollUpDragListener(HighScoreScreen screen) {
         this.screen = screen;
     }
 

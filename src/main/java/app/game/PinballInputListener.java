@@ -9,8 +9,8 @@ import fi.ralberel.zpinball.ZPinball;
 /**
  * Options-screen touch and key handling; every handler still passes the event on to the base adapter.
  */
-public final class OptionsStage extends InputAdapter {
-    public OptionsStage(OptionsScreen screen) {
+public final class PinballInputListener extends InputAdapter {
+    public PinballInputListener(OptionsScreen screen) {
         this.owner = screen;
     }
 
