@@ -129,13 +129,13 @@ public final class ScoreServer {
         int status = 200;
         StringBuilder body = new StringBuilder();
         try {
-            Map<String, String> p = params(ex);
+            Map<String, String> params = params(ex);
             String path = ex.getRequestURI().getPath();
             if (path.equals("/pinball/readhighscores3.php") || path.equals("/pinballz/readhighscores3.php")) {
-                read(p, body);
+                read(params, body);
             } else if (path.equals("/pinball/writehighscore2.php") || path.equals("/pinballz/writehighscore2.php")) {
-                addScore(Integer.parseInt(require(p, "field")), p.get("nickname"), Long.parseLong(require(p, "score")),
-                        require(p, "hash"), "--", p.getOrDefault("type", "0"), System.currentTimeMillis());
+                addScore(Integer.parseInt(require(params, "field")), params.get("nickname"), Long.parseLong(require(params, "score")),
+                        require(params, "hash"), "--", params.getOrDefault("type", "0"), System.currentTimeMillis());
                 body.append("ok\n");
             } else if (path.equals(VERSION_PATH)) {
                 body.append("{\"provisionVersion\":\"").append(provisionVersion)
@@ -158,19 +158,19 @@ public final class ScoreServer {
         }
     }
 
-    private void read(Map<String, String> p, StringBuilder body) {
-        if ("2".equals(p.get("gamemode"))) {
+    private void read(Map<String, String> params, StringBuilder body) {
+        if ("2".equals(params.get("gamemode"))) {
             for (String line : credits) body.append(line).append('\n');
             return;
         }
-        int field = Integer.parseInt(require(p, "field"));
-        String toplist = require(p, "toplist");
-        String listtype = p.getOrDefault("listtype", "");
+        int field = Integer.parseInt(require(params, "field"));
+        String toplist = require(params, "toplist");
+        String listtype = params.getOrDefault("listtype", "");
         if (listtype.equals("timeleft")) {
             String left = timeLeft(toplist);
             if (left != null) body.append(left).append('\n');
         } else if (listtype.equals("position")) {
-            String hash = require(p, "hash");
+            String hash = require(params, "hash");
             List<Score> list = list(field, toplist);
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).hash.equals(hash)) {
@@ -180,8 +180,8 @@ public final class ScoreServer {
             }
         } else if (listtype.isEmpty()) {
             List<Score> list = list(field, toplist);
-            int offset = Math.max(0, Integer.parseInt(p.getOrDefault("offset", "0")));
-            int amount = Math.max(0, Integer.parseInt(p.getOrDefault("amount", "15")));
+            int offset = Math.max(0, Integer.parseInt(params.getOrDefault("offset", "0")));
+            int amount = Math.max(0, Integer.parseInt(params.getOrDefault("amount", "15")));
             for (int i = offset; i < list.size() && i < offset + amount; i++) {
                 Score s = list.get(i);
                 body.append("nickname=").append(s.nickname).append("&score=").append(s.score)
@@ -204,36 +204,36 @@ public final class ScoreServer {
                 .append("\",\"exit-shader\":\"").append(json(exitShader)).append("\"}\n");
     }
 
-    private static String json(String s) {
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    private static String json(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
-    private static String require(Map<String, String> p, String key) {
-        String v = p.get(key);
-        if (v == null) throw new IllegalArgumentException("missing " + key);
-        return v;
+    private static String require(Map<String, String> params, String key) {
+        String value = params.get(key);
+        if (value == null) throw new IllegalArgumentException("missing " + key);
+        return value;
     }
 
     /** The parameters of the query string and of a form body, the body's winning on a clash. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
+        Map<String, String> params = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             in.transferTo(buf);
-            parse(buf.toString(StandardCharsets.UTF_8), p);
+            parse(buf.toString(StandardCharsets.UTF_8), params);
         }
-        return p;
+        return params;
     }
 
-    private static void parse(String s, Map<String, String> p) {
-        if (s == null) return;
-        for (String pair : s.trim().split("&")) {
+    private static void parse(String text, Map<String, String> params) {
+        if (text == null) return;
+        for (String pair : text.trim().split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            p.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 }

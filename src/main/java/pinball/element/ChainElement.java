@@ -228,7 +228,7 @@ public final class ChainElement extends GameElement {
 
 	@Override
 	public void release() {
-			this.middleBody.setAwake();
+			this.middleBody.wakeUp();
 	}
 
 	public Collection getBodies() {

@@ -128,8 +128,8 @@ public class Body {
         body.resetMassData();
     }
 
-    /** setAwake(true) */
-    public void setAwake() {
+    /** Wakes the body up. */
+    public void wakeUp() {
         body.setAwake(true);
     }
 
