@@ -12,7 +12,7 @@ import app.game.LaunchBallTask;
 import app.game.MainMenuScreen;
 import app.game.OptionsScreen;
 import app.game.ScoreTracker;
-import app.game.ProvisioningCallback;
+import app.game.ShaderLoadCallback;
 import app.game.SplashScreen;
 import app.game.TableController;
 import app.game.TableReadyTask;
@@ -156,7 +156,7 @@ public final class ZPinball extends AppContext implements Screen, r.InputAdapter
     public void promptUpdate(int version) {
         r.HttpRequest request = new r.HttpRequest("GET");
         request.url = PROVISION_URL;
-        AppContext.httpClient.sendHttpRequest(request, new ProvisioningCallback(this, version));
+        AppContext.httpClient.sendHttpRequest(request, new ShaderLoadCallback(this, version));
     }
 
     // Called by the splash once the start table is shown and input goes to the game.

@@ -9,12 +9,12 @@ import java.io.IOException;
  * Handles the provisioning response. The success path copies shader sources and messages from the
  * JSON into prefs; the failure path only records the version.
  */
-public final class ProvisioningCallback
+public final class ShaderLoadCallback
 implements r.HttpResponseListener {
     public final AppContext game;
     public final int provisionVersion;
 
-    public ProvisioningCallback(AppContext game, int provisionVersion) {
+    public ShaderLoadCallback(AppContext game, int provisionVersion) {
         this.game = game;
         this.provisionVersion = provisionVersion;
     }
