@@ -34,7 +34,7 @@ public class Field7Delegate extends BodyStepListener {
         GameRenderer.backgroundTexture = null;
         // The texture is stored in backgroundTexture and wrapped by the new backgroundSprite in one
         // expression. The sprite is then sized to the current table.
-        GameRenderer.backgroundSprite = new Lamp(GameRenderer.backgroundTexture = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", 2), 0, false));
+        GameRenderer.backgroundSprite = new Lamp(GameRenderer.backgroundTexture = new Texture(new FileLoader(AppContext.context.assets, "graphics/deep_op3_blank.jpg", FileLoader.INTERNAL), 0, false));
         GameRenderer.backgroundSprite.setSize(TableController.currentTable.width, TableController.currentTable.height);
         TableController.world.setGravity(new Vector2(0, 0.1f));
         // This subtracts on every tilt, so the height keeps shrinking: after two tilts it is 6
